@@ -1,0 +1,82 @@
+package com.evbera.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.b.a.e;
+import com.d.a.b.d_2;
+import com.d.a.b.f;
+import com.d.a.b.g;
+import com.evbera.R;
+import com.evbera.bean.BalanceBillListBean;
+
+/**
+ * Shows one balance entry, passed in by BalanceBillActivity as the extra "balanceBillListBean".
+ */
+public class BalanceDetailActivity extends BaseActivity {
+    private g mImageLoader;
+    private d_2 options;
+    private ImageView iv_type;
+    private TextView tv_type;
+    private TextView tv_name;
+    private TextView tv_amount;
+    private TextView tv_market;
+    private TextView tv_time;
+    private TextView tv_balance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_balance_detail);
+        initView();
+    }
+
+    private void initView() {
+        mImageLoader = g.a();
+        // All three placeholder states use the same default image. RGB_565 stores 2 bytes per
+        // pixel instead of the 4 used by ARGB_8888, which halves bitmap memory but drops
+        // transparency.
+        options = new f()
+                .a(R.drawable.pic_default_meat_head)        //设置图片加载或解码过程中的图片显示
+                .b(R.drawable.pic_default_meat_head)    //设置图片uri为空或是错误的时候显示的图片
+                .c(R.drawable.pic_default_meat_head)    //设置图片加载或解码过程中发生错误显示的图片　
+                .a(true) //设置下载图片是否缓存内存中
+                .b(true) //设置下载图片是否缓存SD卡中
+                .a(Bitmap.Config.RGB_565)//图片的内存格式
+                .a(e.EXACTLY)
+                .a();
+        findViewById(R.id.iv_return).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        iv_type = (ImageView) findViewById(R.id.iv_type);
+        tv_type = (TextView) findViewById(R.id.tv_type);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_amount = (TextView) findViewById(R.id.tv_amount);
+        tv_market = (TextView) findViewById(R.id.tv_market);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_balance = (TextView) findViewById(R.id.tv_balance);
+
+        // This extra is required, because every line below dereferences the bean. Appending ""
+        // shows a missing field as the text "null".
+        BalanceBillListBean balanceBillListBean = getIntent().getParcelableExtra("balanceBillListBean");
+        //交易类型
+        tv_name.setText(balanceBillListBean.getTransTypeName()+"");
+        //变更类型
+        tv_type.setText(balanceBillListBean.getTradeTypeName()+"");
+        //变更金额
+        tv_amount.setText(balanceBillListBean.getStrTransAmt()+"");
+        //所属市场
+        tv_market.setText(balanceBillListBean.getMarketName()+"");
+        //变更时间
+        tv_time.setText(balanceBillListBean.getTransTime()+"");
+        //变更后金额
+        tv_balance.setText(balanceBillListBean.getBalance()+"");
+        mImageLoader.a(balanceBillListBean.getIcon(), iv_type, options);
+    }
+}

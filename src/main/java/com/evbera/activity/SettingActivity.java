@@ -1,0 +1,64 @@
+package com.evbera.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evbera.R;
+import com.evbera.session.UserSession;
+import com.evbera.utils.ActivityCollector;
+
+public class SettingActivity extends BaseActivity {
+
+	private void initView() {
+
+		((TextView)findViewById(R.id.tv_version)).setText("版本号 "+getVersion());
+		findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showDialogOKCancel(SettingActivity.this, "确认退出当前账户？", "提示", 5, "确定", "取消", false);
+			}
+		});
+		findViewById(R.id.rl_forgetpwd).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent =new Intent(SettingActivity.this, ForgetPasswordActivity.class);
+				intent.putExtra("fromsetting", true);
+				startActivity(intent);
+			}
+		});
+		findViewById(R.id.countSafeImageViewBack).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	public void dialogOK(int requestCode) {
+
+		super.dialogOK(requestCode);
+		if (requestCode == 5) {
+			UserSession.getInstance().clear();
+			Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(intent);
+			ActivityCollector.getInstance();
+			ActivityCollector.isExiting = true;
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting);
+		initView();
+	}
+}

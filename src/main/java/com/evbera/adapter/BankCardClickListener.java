@@ -1,0 +1,21 @@
+package com.evbera.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a row click to the adapter's listener, always passing null as the second argument.
+ */
+class BankCardClickListener implements View.OnClickListener {
+
+    final BankCardAdapter2 owner;
+
+    BankCardClickListener(
+            BankCardAdapter2 adapter) {
+        owner = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onItemClick(v, null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.evbera.adapter;
+
+import android.view.View;
+
+import com.evbera.bean.BankcardTopBean;
+
+class BankcardTopClickListener
+  implements View.OnClickListener
+{
+  final BankcardTopBean bean;
+  final BankcardTopHolder holder;
+  
+  BankcardTopClickListener(BankcardTopHolder paramBankcardTopHolder, BankcardTopBean paramBankcardTopBean)
+  {
+    this.holder = paramBankcardTopHolder;
+    this.bean = paramBankcardTopBean;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // Top rows fill only the second slot with the bloc id, while market rows fill the first two.
+    // topCallback must be non-null.
+    this.holder.adapter4.topCallback.onItemClick(null, this.bean.getMerBlocId(), null);
+  }
+}

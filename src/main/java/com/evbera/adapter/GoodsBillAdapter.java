@@ -1,0 +1,102 @@
+package com.evbera.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.d.a.b.d_2;
+import com.evbera.R;
+import com.evbera.bean.HomeBillBean;
+import com.evbera.view.divider.ItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Lists goods orders with cmps name, status, first good, quantity, price and pickup time.
+ */
+public class GoodsBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private ArrayList<HomeBillBean> bills;
+    private View rowView;
+
+    private com.d.a.b.g imageLoader;
+    private d_2 displayOptions;
+
+    @SuppressWarnings("deprecation")
+    public GoodsBillAdapter(Context context, ArrayList<HomeBillBean> bills,
+                            ItemClickListener listener) {
+        this.context = context;
+        this.bills = bills;
+        this.listener = listener;
+
+        imageLoader = com.d.a.b.g.a();
+        displayOptions = new com.d.a.b.f().a(
+                R.drawable.default_operation_center).b(
+                R.drawable.default_operation_center).c(R.drawable.default_operation_center).a(true).b(true)
+                .a(Bitmap.Config.RGB_565)
+                .a(com.d.a.b.a.e.EXACTLY)
+                .a();
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as empty instead of failing.
+        return bills == null ? 0 : bills.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                              int viewType) {
+        rowView = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.item_goodsbill, parent, false);
+        rowView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        RecyclerView.ViewHolder holder = new GoodsBillViewHolder(this, rowView);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof GoodsBillViewHolder) {
+
+            rowView.setOnClickListener(new GoodsBillClickListener(this));
+
+            // Each bill must carry at least one good. Only the first good's name is shown, and
+            // get(0) throws on an empty list.
+            HomeBillBean rowData = bills.get(position);
+
+            ((GoodsBillViewHolder) holder).nameView.setText(""
+                    + rowData.getCmpsName());
+            ((GoodsBillViewHolder) holder).statusView.setText(""
+                    + rowData.getTransStatName());
+            ((GoodsBillViewHolder) holder).goodNameView.setText(""
+                    + rowData.getGoodList().get(0).getGoodName());
+            ((GoodsBillViewHolder) holder).quantityView.setText("x "
+                    + rowData.getBuyNum());
+            ((GoodsBillViewHolder) holder).priceView.setText("￥ "
+                    + rowData.getOrderPrice());
+            // getTransStat() must not be null. "2" shows the expected pickup time, "3" shows the
+            // pickup time, and any other value hides the date row. VISIBLE is set again because a
+            // recycled row may arrive with the date row gone.
+            String transStat=rowData.getTransStat();
+           if(transStat.equals("2")){
+               ((GoodsBillViewHolder) holder).dateView.setText("预计提货时间:"
+                       + rowData.getGetTime());
+               ((GoodsBillViewHolder) holder).dateView.setVisibility(View.VISIBLE);
+           }else if(transStat.equals("3")){
+               ((GoodsBillViewHolder) holder).dateView.setText("提货时间:"
+                       + rowData.getGetTime());
+               ((GoodsBillViewHolder) holder).dateView.setVisibility(View.VISIBLE);
+           }else{
+               ((GoodsBillViewHolder) holder).dateView.setVisibility(View.GONE);
+           }
+
+        }
+    }
+
+    ItemClickListener listener;
+}

@@ -1,0 +1,20 @@
+package com.evbera.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a row click to the adapter's listener, always passing null as the second argument.
+ */
+class GoodsBillClickListener implements View.OnClickListener {
+
+    final GoodsBillAdapter owner;
+
+    GoodsBillClickListener(GoodsBillAdapter adapter) {
+        owner = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onItemClick(v, null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.evbera.adapter;
+
+import android.view.View;
+
+import com.evbera.bean.NewBankcardBean;
+
+class MarketClickListener
+  implements View.OnClickListener
+{
+  final NewBankcardBean.MarketEntity entity;
+  final MarketHolder holder;
+  
+  MarketClickListener(MarketHolder paramMarketHolder, NewBankcardBean.MarketEntity paramMarketEntity)
+  {
+    this.holder = paramMarketHolder;
+    this.entity = paramMarketEntity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // Sends the bloc id first and the market id as a string second, with a null third argument.
+    // The adapter's market callback must be non-null.
+    this.holder.adapter3.marketCallback.onItemClick(this.entity.getMerBlocId(), this.entity.getMarketId() + "", null);
+  }
+}

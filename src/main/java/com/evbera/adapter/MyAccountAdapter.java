@@ -1,0 +1,109 @@
+package com.evbera.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evbera.R;
+import com.evbera.bean.MyAccountBean;
+import com.evbera.bean.MyAccountBean.MerInfoDtoListEntity;
+import com.evbera.utils.AmountFormatter;
+import com.evbera.view.divider.DividerItemDecoration;
+import com.evbera.view.divider.TripleItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * One row per MyAccountBean: the name, the balance, and a nested list of its MerInfoDtoListEntity
+ * items shown through MerchantAccountAdapter.
+ */
+public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    Context context;
+    private String mode;
+    private ArrayList<MyAccountBean> accounts;
+    TripleItemClickListener listener;
+
+    private View itemView;
+
+    public MyAccountAdapter(Context context, ArrayList<MyAccountBean> accounts, TripleItemClickListener l) {
+        super();
+
+        this.context = context;
+        this.accounts = accounts;
+        this.listener = l;
+    }
+
+    @Override
+    public int getItemCount() {
+        return accounts == null ? 0 : accounts.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_account_merchant, parent, false);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new MyAccountViewHolder(this, itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if(holder instanceof MyAccountViewHolder) {
+
+            // addItemDecoration adds another divider on every bind. Keeping the holder out of
+            // recycling stops one view from collecting dividers and adapters across positions.
+            holder.setIsRecyclable(false);
+
+            MyAccountBean bean = accounts.get(position);
+
+            ((MyAccountViewHolder) holder).nameView.setText("" + bean.getBlocName());
+
+            ArrayList<MerInfoDtoListEntity> beans = bean.getMerInfoDtoList();
+            // mode is read only at bind time. After setMode, rows must be rebound before the
+            // nested list sees the new value.
+            MerchantAccountAdapter adapter = new MerchantAccountAdapter(context, beans,
+                    new AccountItemClickListener(this), mode);
+            // 1 = vertical orientation
+            MerchantLayoutManager manager = new MerchantLayoutManager(this, context, 1, false);
+            ((MyAccountViewHolder) holder).merchantList.setLayoutManager(manager);
+            ((MyAccountViewHolder) holder).merchantList.addItemDecoration(new DividerItemDecoration(context,
+                    R.drawable.recycleview_item_list));
+            ((MyAccountViewHolder) holder).merchantList.setAdapter(adapter);
+
+            // Only the first group starts expanded. The other groups start collapsed.
+            if (position == 0) {
+                ((MyAccountViewHolder) holder).merchantList.setVisibility(View.VISIBLE);
+                // This sets the flag only to true. Other beans' flags are not reset here.
+                bean.setShow(true);
+                ((MyAccountViewHolder) holder).toggleIcon.setImageResource(R.drawable.up_arrow);
+            } else {
+                ((MyAccountViewHolder) holder).merchantList.setVisibility(View.GONE);
+                ((MyAccountViewHolder) holder).toggleIcon.setImageResource(R.drawable.down_arrow);
+            }
+
+            ((MyAccountViewHolder) holder).toggleIcon.setOnClickListener(new ToggleClickListener(this, bean, holder));
+
+            ((MyAccountViewHolder) holder).editView.setOnClickListener(new EditClickListener(this, bean));
+            ((MyAccountViewHolder) holder).detailView.setOnClickListener(new DetailClickListener(this, bean));
+
+            // Mode "no" masks the balance. A null mode or any other value shows the formatted
+            // balance, and that value must parse as a double.
+            if(mode != null && mode.equals("no")) {
+                ((MyAccountViewHolder) holder).balanceView.setText("******");
+            } else {
+                ((MyAccountViewHolder) holder).balanceView.setText(AmountFormatter.format(Double.valueOf(bean.getMerBlocBla())));
+            }
+        }
+    }
+
+    /**
+     * Affects only rows bound after this call.
+     */
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,33 @@
+package com.evbera.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Looks up the six text fields once per row view so binding does not repeat findViewById. The
+ * adapter writes to them directly.
+ */
+class OrderBillHolder
+  extends RecyclerView.ViewHolder
+{
+  final OrderBillAdapter adapter;
+  TextView countView;
+  TextView goodView;
+  TextView nameView;
+  TextView phoneView;
+  TextView priceView;
+  TextView timeView;
+  
+  public OrderBillHolder(OrderBillAdapter paramOrderBillAdapter, View paramView)
+  {
+    super(paramView);
+    this.adapter = paramOrderBillAdapter;
+    this.nameView = ((TextView)paramView.findViewById(2131427553));
+    this.phoneView = ((TextView)paramView.findViewById(2131427858));
+    this.goodView = ((TextView)paramView.findViewById(2131427831));
+    this.countView = ((TextView)paramView.findViewById(2131427832));
+    this.priceView = ((TextView)paramView.findViewById(2131427497));
+    this.timeView = ((TextView)paramView.findViewById(2131427476));
+  }
+}

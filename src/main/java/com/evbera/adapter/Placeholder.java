@@ -1,0 +1,9 @@
+package com.evbera.adapter;
+
+/**
+ * Holds no state and no behavior.
+ */
+class Placeholder
+{
+  Placeholder() {}
+}

@@ -1,0 +1,24 @@
+package com.evbera.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Finds the time and type text views once per row view.
+ */
+class SignDetailHolder
+  extends RecyclerView.ViewHolder
+{
+  final SignDetailAdapter adapter;
+  TextView timeView;
+  TextView typeView;
+  
+  public SignDetailHolder(SignDetailAdapter paramSignDetailAdapter, View paramView)
+  {
+    super(paramView);
+    this.adapter = paramSignDetailAdapter;
+    this.timeView = ((TextView)paramView.findViewById(2131427476));
+    this.typeView = ((TextView)paramView.findViewById(2131427474));
+  }
+}

@@ -1,0 +1,26 @@
+package com.evbera.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Finds the name, sign-in count and cash status views once per row view.
+ */
+class SignHolder
+  extends RecyclerView.ViewHolder
+{
+  final SignListAdapter adapter;
+  TextView cashStatView;
+  TextView nameView;
+  TextView signInNumView;
+  
+  public SignHolder(SignListAdapter paramSignListAdapter, View paramView)
+  {
+    super(paramView);
+    this.adapter = paramSignListAdapter;
+    this.nameView = ((TextView)paramView.findViewById(2131427492));
+    this.signInNumView = ((TextView)paramView.findViewById(2131427868));
+    this.cashStatView = ((TextView)paramView.findViewById(2131427474));
+  }
+}

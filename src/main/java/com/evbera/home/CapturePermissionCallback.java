@@ -1,0 +1,46 @@
+package com.evbera.home;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evbera.activity.CaptureActivity;
+
+import java.util.List;
+
+/**
+ * Messages are handled only through the two methods below. The list and flag arguments are read
+ * only by b.
+ */
+class CapturePermissionCallback implements com.a.a.b {
+    final HomeFragment host;
+    final String captureType;
+
+    CapturePermissionCallback(HomeFragment homefragment, String s) {
+        this.host = homefragment;
+        this.captureType = s;
+    }
+
+    /**
+     * Opens CaptureActivity and passes captureType as the "type" extra.
+     */
+    @Override
+    public void a(List<String> list, boolean flag) {
+        Intent i = new Intent(host.d(), CaptureActivity.class);
+        i.putExtra("type", this.captureType);
+        host.a(i);
+    }
+
+    /**
+     * If flag is true, it shows a toast asking for a manual grant and then calls com.a.a.f.a with
+     * the activity. If false, it shows a failure toast only.
+     */
+    @Override
+    public void b(List<String> list, boolean flag) {
+        if (flag) {
+            host.showToast(host.d(), "被永久拒绝授权，请手动授予权限", 1);
+            com.a.a.f.a((Context) host.d());
+        } else {
+            host.showToast(host.d(), "获取权限失败", 1);
+        }
+    }
+}

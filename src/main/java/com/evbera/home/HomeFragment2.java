@@ -1,0 +1,541 @@
+package com.evbera.home;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.d.a.b.d_2;
+import com.google.gson.Gson;
+import com.evbera.R;
+import com.evbera.activity.AddBankCardActivity;
+import com.evbera.activity.ChooseShopsActivity;
+import com.evbera.activity.MessageActivity;
+import com.evbera.activity.MyCouponActivity;
+import com.evbera.activity.ServiceWebViewActivity;
+import com.evbera.activity.SignInActivity;
+import com.evbera.adapter.HotActivityAdapter;
+import com.evbera.bean.AdvBean;
+import com.evbera.bean.AdvInfo;
+import com.evbera.bean.HotActivityBean;
+import com.evbera.config.ServerConfig;
+import com.evbera.session.UserSession;
+import com.evbera.utils.DeviceInfo;
+import com.evbera.utils.PreferenceHelper;
+import com.evbera.view.ExchangeListener;
+import com.evbera.view.divider.DividerItemDecoration;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
+        AdapterView.OnItemClickListener, ExchangeListener {
+    private static HomeFragment2 instance;
+    public static String imageCacheDir = "imageloader/Cache";
+    private PreferenceHelper prefs;
+    Context context;
+	private TextView couponBadge;
+    SwipeRefreshLayout refreshLayout;
+    HomeHandler homeHandler;
+    private HotActivityAdapter hotAdapter;
+    private TextView shopNameView;
+	private List<Map<String, String>> goodsList = new ArrayList<Map<String, String>>();
+    private Boolean loading = false;
+    boolean stateFlag;
+
+    private ImageView messageDot;
+    private ViewPager bannerPager;
+    private com.d.a.b.g imageLoader;
+    private BannerPagerAdapter bannerAdapter;
+    private d_2 displayOptions;
+	private Boolean firstTime = true;
+    private Boolean pendingLoad = false;
+    private LinearLayout dotContainer;
+
+    List<ImageView> bannerImages = new ArrayList<ImageView>();
+    List<View> bannerDots;
+    int currentPage = 0;
+    List<AdvInfo> advList = new ArrayList<AdvInfo>();
+	private String jumpUrl="";
+    private String pendingUrl = ""; 
+    private ScheduledExecutorService scheduler;
+
+    ArrayList<HotActivityBean> hotActivities = new ArrayList<HotActivityBean>();
+
+    private double latitude = 0;
+    private double longitude = 0;
+
+	private String shopId = "";
+	boolean permissionAsked = false;
+    
+	public static HomeFragment2 getInstance() {
+        if (instance == null) {
+            instance = new HomeFragment2();
+        }
+        return instance;
+    }
+	private void loadHomeData(Boolean dialog) {
+		if (dialog) {
+			showLoading("加载中，请稍候",loading);
+		}
+		
+		loading = true ;
+
+		String[][] params = new String[6][2];
+		params[0][0] ="userId";
+		params[0][1] = UserSession.getInstance().getUserId();
+		params[1][0] = "cmpsId";
+		params[1][1] = shopId ;	
+		params[2][0] ="bannerWidth"; 
+		params[2][1] = ((Integer) DeviceInfo.getScreenInfo(context).get("screenWidth")).toString();
+		params[3][0] ="longitude"; 
+		if (longitude == 0){
+			params[3][1] = "";
+		} else {
+			params[3][1] = longitude+"";
+		}
+		params[4][0] ="latitude"; 
+		if (latitude == 0){
+			params[4][1] = "";
+		} else {
+			params[4][1] = latitude+"";	
+		}
+		params[5][0] ="chkValue";
+		// Check value: digest of all parameter values followed by the sign key
+		params[5][1] = digest(params[0][1] + params[1][1]+params[2][1]+params[3][1]+params[4][1]+ ServerConfig.signKey).toUpperCase();
+		String requestUrl = joinParams(params);
+
+		request("homePage",ServerConfig.transEntryUrl, requestUrl, "post", null,
+    			48, 20000, context);
+    }
+	private void handleHomeResponse(HashMap<String, String> result){
+		
+    	dismissLoading();
+		refreshLayout.setRefreshing(false);
+		if(result.containsKey("transStat") && "S".equals(result.get("transStat"))){
+			try {
+				int messageNum = Integer.valueOf(result.get("unReadMessNum"));
+				if (messageNum>0) {
+					messageDot.setVisibility(View.VISIBLE);
+				} else {
+					messageDot.setVisibility(View.INVISIBLE);
+				}
+				String couponNum = result.get("couponNum");
+				if(Integer.valueOf(couponNum)>0){
+					couponBadge.setVisibility(View.VISIBLE);
+					couponBadge.setText(""+couponNum);
+				} else {
+					couponBadge.setVisibility(View.INVISIBLE);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			String cmpsInfo = result.get("cmpsInfo");
+			if(!TextUtils.isEmpty(cmpsInfo)){
+				try {
+					JSONObject obj = new JSONObject(cmpsInfo);
+					shopId = obj.optString("cmpsId", "");
+					shopNameView.setText(obj.optString("cmpsName", ""));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		    String goodListPara =  result.get("goodsInfoList");
+		    if(!TextUtils.isEmpty(goodListPara)){
+		    	Gson gson = new Gson(); 
+		    	try {
+		    		JSONArray array = new JSONArray(goodListPara);  
+
+					List<HotActivityBean> data = gson.fromJson(array.toString(), new HotActivityTypeToken(this).getType());
+					hotActivities.clear();
+					hotActivities.addAll(data);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+		    }
+		    hotAdapter.c();
+		    
+			bindBanners(result);
+		}
+		else{
+			showDialog(d(), result.get("respMsg")+"","提示",
+					100, "确认");
+		}
+   
+	}
+    
+    private void initBanner() {
+        initImageLoader();
+		bannerDots = new ArrayList<View>();
+        imageLoader = com.d.a.b.g.a();
+        displayOptions = new com.d.a.b.f().a(R.drawable.banner_defauilt)
+                .b(R.drawable.banner_defauilt).c(R.drawable.banner_defauilt)
+                .a(true).b(true)
+                .a(Bitmap.Config.RGB_565).a(com.d.a.b.a.e.EXACTLY).a();
+        
+        bannerAdapter = new BannerPagerAdapter(this);
+        bannerPager.setAdapter(bannerAdapter);
+        bannerPager
+                .setOnPageChangeListener(new BannerPageListener(this));
+        startAutoScroll();
+    }
+    private void initImageLoader() {
+        File cacheDir = com.d.a.c.e.a(
+                context, imageCacheDir);
+        d_2 defaultOptions = new com.d.a.b.f()
+                .a(true).b(true).a();
+
+        com.d.a.b.h config = new com.d.a.b.j(context)
+                .a(defaultOptions)
+                .a(
+                        new com.d.a.a.b.a.c(12 * 1024 * 1024))
+                .b(12 * 1024 * 1024).c(32 * 1024 * 1024)
+                .d(100).a(new com.d.a.a.a.a.c(cacheDir))
+                .a(3).a(com.d.a.b.a.j.LIFO)
+                .a();
+        com.d.a.b.g.a().a(config);
+    }
+    private void startAutoScroll() {
+        if (scheduler == null) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 5L, 5L,
+                    TimeUnit.SECONDS);
+        }
+    }
+
+
+    private void bindViews(View view) {
+    	prefs = new PreferenceHelper(context, "login_user_id");
+        
+        dotContainer = (LinearLayout) view.findViewById(R.id.homepage_top_dots);
+        bannerPager = (ViewPager) view.findViewById(R.id.home_banner);
+        messageDot = (ImageView) view.findViewById(R.id.home_message_dot);
+        
+        shopNameView =  (TextView) view.findViewById(R.id.choose_shop);
+
+        homeHandler = new HomeHandler(this, this);
+        initBanner();
+        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.home_refresh_container);
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setColorSchemeResources(R.color.common_blue_color);
+        couponBadge = (TextView)view.findViewById(R.id.rightdownicon);
+        view.findViewById(R.id.home_top_right_icon1).setOnClickListener(this);
+        view.findViewById(R.id.choose_shop_rl).setOnClickListener(this);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.home_my_goods);
+
+        hotAdapter = new HotActivityAdapter(d(), hotActivities, new HotItemClickListener(this,recyclerView));
+        
+        recyclerView.setLayoutManager(new HotLayoutManager(this, d(), GridLayoutManager.VERTICAL, false));
+
+        recyclerView.a(new DividerItemDecoration(d(), R.drawable.middle_line));
+        recyclerView.setAdapter(hotAdapter);
+        view.findViewById(R.id.signin_home_help).setOnClickListener(this);
+        view.findViewById(R.id.signin_home_coupon).setOnClickListener(this);
+
+    }
+
+	private void bindBanners(HashMap<String, String> result) {
+		int i=0;
+		ArrayList<AdvBean> list = new ArrayList<AdvBean>();
+		try {
+			String banners = ""+result.get("bannerList");
+			if(!TextUtils.isEmpty(banners)){
+				JSONArray array = new JSONArray(banners);  
+				Gson gson = new Gson(); 
+				list = gson.fromJson(array.toString(), new AdvTypeToken(this).getType());
+			}
+			advList.clear();
+	        bannerImages.clear();
+	        bannerDots.clear();
+	        dotContainer.removeAllViews();
+	        if (list.size()==0) {
+        		ImageView ivPicture = new ImageView(context);
+            	ivPicture.setScaleType(ImageView.ScaleType.FIT_XY);
+            	ivPicture.setBackgroundResource(R.drawable.banner_defauilt);
+            	bannerImages.add(ivPicture);
+            	ImageView ivDot = new ImageView(context);
+				LinearLayout.LayoutParams dot_params = new LinearLayout.LayoutParams(
+					    LinearLayout.LayoutParams.WRAP_CONTENT,
+					    LinearLayout.LayoutParams.WRAP_CONTENT);
+				dot_params.leftMargin = 10;
+				dot_params.rightMargin = 10;
+				dotContainer.addView(ivDot, dot_params);
+				bannerDots.add(ivDot);
+				AdvInfo info = new AdvInfo();
+				advList.add(info);
+				bannerAdapter.c();
+            }else{
+	            try {
+	        		if (list != null && list.size()>0) {
+						for (i = 0; i < list.size(); i++) {
+							AdvBean advbean= null;
+							advbean = list.get(i);
+							AdvInfo info = new AdvInfo();
+							info.setAdv_url(advbean.getIcon());
+							info.setClick_url(advbean.getUrl());
+							info.setTitle(advbean.getMemo());
+							advList.add(info);
+						}
+		                for (int k = 0; k < advList.size(); k++) {
+		                	ImageView ivPicture = new ImageView(context);
+		                	imageLoader.a(advList.get(k).getAdv_url(), ivPicture,displayOptions);
+		                	ivPicture.setScaleType(ImageView.ScaleType.FIT_XY);
+		                	bannerImages.add(ivPicture);
+							ImageView ivDot = new ImageView(context);
+							LinearLayout.LayoutParams dot_params = new LinearLayout.LayoutParams(
+								    LinearLayout.LayoutParams.WRAP_CONTENT,
+								    LinearLayout.LayoutParams.WRAP_CONTENT);
+							dot_params.leftMargin = 10;
+							dot_params.rightMargin = 10;
+							dotContainer.addView(ivDot, dot_params);
+							bannerDots.add(ivDot);
+		                }
+					    bannerAdapter.c();
+	        		} else {
+	            		ImageView ivPicture = new ImageView(context);
+	            		ivPicture.setImageResource(R.drawable.banner_defauilt);
+	            		bannerImages.add(ivPicture);
+	    				ImageView ivDot = new ImageView(context);
+	    				LinearLayout.LayoutParams dot_params = new LinearLayout.LayoutParams(
+	    					    LinearLayout.LayoutParams.WRAP_CONTENT,
+	    					    LinearLayout.LayoutParams.WRAP_CONTENT);
+	    				dot_params.leftMargin = 10;
+	    				dot_params.rightMargin = 10;
+	    				dotContainer.addView(ivDot, dot_params);
+	    				bannerDots.add(ivDot);
+						AdvInfo info = new AdvInfo();
+						advList.add(info);
+						bannerAdapter.c();
+	            	}
+				} catch (Exception e) {
+            		ImageView ivPicture = new ImageView(context);
+            		ivPicture.setImageResource(R.drawable.banner_defauilt);
+            		bannerImages.add(ivPicture);
+    				ImageView ivDot = new ImageView(context);
+    				LinearLayout.LayoutParams dot_params = new LinearLayout.LayoutParams(
+    					    LinearLayout.LayoutParams.WRAP_CONTENT,
+    					    LinearLayout.LayoutParams.WRAP_CONTENT);
+    				dot_params.leftMargin = 10;
+    				dot_params.rightMargin = 10;
+    				dotContainer.addView(ivDot, dot_params);
+    				bannerDots.add(ivDot);
+					AdvInfo info = new AdvInfo();
+					advList.add(info);
+					bannerAdapter.c();
+				}
+				for (i=0; i < bannerDots.size(); i++) {
+					if(bannerDots.size()==1){
+						bannerDots.get(0).setVisibility(View.GONE);
+					}else{
+						if (i == 0) {
+							bannerDots.get(0).setBackgroundResource(R.drawable.adv_dot_selected);
+						} else {
+							bannerDots.get(i).setBackgroundResource(R.drawable.adv_dot);
+						}
+					}
+				}
+            }
+	        currentPage = 0;
+	        bannerAdapter.c();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+
+    @Override
+    protected void onRefreshEnd() {
+    	super.onRefreshEnd();
+    	dismissLoading();
+    	refreshLayout.setRefreshing(false);
+	}
+
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		context = d();
+		View view = inflater.inflate(R.layout.homepage, container, false);
+		bindViews(view);
+        return view;
+    }
+
+
+
+	@Override
+	public void a(int requestCode, int resultCode, Intent data) {
+		super.a(requestCode, resultCode, data);
+		if (data != null && resultCode == 10086) {
+			shopNameView.setText("" + data.getStringExtra("shopName"));
+			shopId = data.getStringExtra("shopId");	
+		}
+
+	}
+	public void requestLocation() {
+        LocationManager locationManager = (LocationManager) d().getSystemService(Context.LOCATION_SERVICE);
+        List<String> providers = locationManager.getProviders(true);
+        if (providers.contains(LocationManager.GPS_PROVIDER) || providers.contains(LocationManager.NETWORK_PROVIDER)) {
+            Criteria criteria = new Criteria();
+            criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+            criteria.setAltitudeRequired(false);
+            criteria.setBearingRequired(false);
+            criteria.setCostAllowed(true);
+            criteria.setPowerRequirement(Criteria.POWER_LOW);
+            
+            Location location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+            if (null != location) {
+            	latitude = location.getLatitude();
+            	longitude = location.getLongitude();
+            }
+            loadHomeData(true);
+        }else{
+        	loadHomeData(true);
+		}
+    }
+	public void requestLocationPermission(){
+        com.a.a.f.a(d())
+        .a(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
+		.a(new LocationPermissionCallback(this));
+	}
+	@Override
+	public void onShow() {
+		
+	}
+	@Override
+	public void onHide() {
+		
+	}
+	@Override
+	public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+		context = d();
+	}
+	
+	@Override
+	public void dialogCancel(int requestCode) {
+		super.dialogCancel(requestCode);
+	}
+	@Override
+	public void dialogOK(int requestCode) {
+		super.dialogOK(requestCode);
+		switch (requestCode) {
+		case 11111:
+			Intent in2 = new Intent(context, AddBankCardActivity.class);
+			in2.putExtra("isFromPayMoney", true);
+			a(in2);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void f(Bundle savedInstanceState) {
+		super.f(savedInstanceState);
+		context = d();
+	}
+	
+	@Override
+	public void l() {
+		super.l();
+		firstTime = prefs.getBoolean("isFirstTime", true);
+
+    	if (!com.a.a.f.a(d(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION) && !permissionAsked) {
+	        requestLocationPermission();
+		} else  {
+			requestLocation();
+		}
+
+	}
+	@Override
+	public void onClick(View v) {
+		Intent in;
+		switch (v.getId()) {
+		case R.id.home_top_right_icon1:
+			in = new Intent(context, MessageActivity.class);
+			a(in);
+			break;
+        case R.id.choose_shop_rl:
+            in = new Intent();
+            in.setClass(context, ChooseShopsActivity.class);
+            in.putExtra("longitude", longitude);
+            in.putExtra("latitude", latitude);
+            a(in,10010);
+            break;	
+        case R.id.signin_home_help:
+        	in = new Intent();
+        	in.setClass(context, SignInActivity.class);
+        	a(in);
+            break;	
+        case R.id.signin_home_coupon:
+        	in = new Intent(context, MyCouponActivity.class);
+        	a(in);
+            break;
+		case R.id.home_banner_click:
+			
+			if(jumpUrl.endsWith("ExternalJump=true")){
+				Uri uri = Uri.parse(jumpUrl);
+				in = new Intent(Intent.ACTION_VIEW,uri);
+				a(in);
+				break;
+			}
+			in = new Intent();
+			in.putExtra("url", ""+jumpUrl);
+			in.setClass(context, ServiceWebViewActivity.class);
+			a(in);
+			break;		
+		default:
+			break;
+		}
+	}
+	@Override
+	public void onExchange(HashMap<String, String> result, int id) {
+		switch (id) {
+		case 48:
+			handleHomeResponse(result);
+			break;
+		}
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+			int index = position - 2;
+			if (goodsList.get(index).get("count")!=null && Integer.valueOf(goodsList.get(index).get("count"))>0) {
+			}			
+	}
+	@Override
+	public void p() {
+		super.p();
+		shopId = "";
+	}
+
+}
