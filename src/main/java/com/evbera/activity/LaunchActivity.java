@@ -1,5 +1,6 @@
 package com.evbera.activity;
 
+import com.evbera.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;

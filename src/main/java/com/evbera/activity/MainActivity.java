@@ -1,5 +1,6 @@
 package com.evbera.activity;
 
+import com.evbera.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

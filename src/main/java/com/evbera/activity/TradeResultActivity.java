@@ -1,5 +1,6 @@
 package com.evbera.activity;
 
+import com.evbera.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.evbera.activity;
 
+import com.evbera.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -14,7 +14,7 @@ import com.e.b.a.f.g;
 import com.evbera.activity.BaseActivity;
 import com.evbera.activity.MainActivity;
 import com.evbera.activity.PaySuccess;
-import com.evbera.activity.R;
+import com.evbera.R;
 import com.evbera.config.ServerConfig;
 
 import java.util.HashMap;
