@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evbera.R;
 import com.evbera.config.ServerConfig;
 import com.evbera.bean.BankInfoBean;
-import com.evbera.user.UserSession;
+import com.evbera.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evbera.R;
 import com.evbera.adapter.BillAdapter;
 import com.evbera.bean.BalanceBillListBean;
-import com.evbera.data.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.config.ServerConfig;
 import com.evbera.view.divider.DividerItemDecoration;
 import com.evbera.view.divider.ItemClickListener;
@@ -93,7 +93,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(View v, String pos) {
                 // The resulting position is used as an index into datalist, so it has to match the
                 // list the adapter shows.
-                int position = recyclerViewbank.getRecyclerView().f(v);
+                int position = recyclerViewbank.getRecyclerView().getChildAdapterPosition(v);
                 Intent intent = new Intent(mContext, BalanceDetailActivity.class);
                 // This key must match the one BalanceDetailActivity reads back with
                 // getParcelableExtra.
@@ -110,7 +110,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
 
         recyclerViewbank.setLayoutManager(linearLayoutManager);
         DividerItemDecoration bitmaper = new DividerItemDecoration(context, R.drawable.bg_menu_party);
-        recyclerViewbank.a(bitmaper);//添加分割线
+        recyclerViewbank.addItemDecoration(bitmaper);//添加分割线
         recyclerViewbank.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
@@ -121,19 +121,19 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                     if (!isEnd1) {
                         initData(false);
                     } else {
-                        recyclerViewbank.a();
+                        recyclerViewbank.hideMoreProgress();
                     }
                 } else if (type.equals("1")) {
                     if (!isEnd2) {
                         initData(false);
                     } else {
-                        recyclerViewbank.a();
+                        recyclerViewbank.hideMoreProgress();
                     }
                 } else if (type.equals("2")) {
                     if (!isEnd3) {
                         initData(false);
                     } else {
-                        recyclerViewbank.a();
+                        recyclerViewbank.hideMoreProgress();
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
 
     private void dealWithBankData(HashMap<String, String> responseMap) {
         dialogDismiss();
-        recyclerViewbank.a();
+        recyclerViewbank.hideMoreProgress();
         recyclerViewbank.setRefreshing(false);
         // On failure the list and paging state are left as they were, and respMsg is shown.
         if (responseMap.containsKey("transStat") && "S".equals(responseMap.get("transStat"))) {
@@ -300,7 +300,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            mbankAdapter.c();
+            mbankAdapter.notifyDataSetChanged();
         } else {
             showDialogOK(context, "" + responseMap.get("respMsg"), "提示", 100, "确认");
         }
@@ -315,7 +315,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
         super.httpError();
         dialogDismiss();
         recyclerViewbank.setRefreshing(false);
-        recyclerViewbank.a();
+        recyclerViewbank.hideMoreProgress();
 
 
     }
@@ -332,7 +332,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 datalist.clear();
                 type = "";
                 datalist.addAll(fooddatalist1);
-                mbankAdapter.c();
+                mbankAdapter.notifyDataSetChanged();
                 break;
             case R.id.menu_2:
 
@@ -342,7 +342,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 fail_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 datalist.clear();
                 datalist.addAll(fooddatalist2);
-                mbankAdapter.c();
+                mbankAdapter.notifyDataSetChanged();
                 // The tab loads from the server only on its first opening. Later visits show the
                 // cache until a pull to refresh.
                 if (first2) {
@@ -358,7 +358,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 audit_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 datalist.clear();
                 datalist.addAll(fooddatalist3);
-                mbankAdapter.c();
+                mbankAdapter.notifyDataSetChanged();
                 if (first3) {
                     initData(true);
                     first3 = false;

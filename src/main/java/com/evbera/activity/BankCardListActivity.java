@@ -11,9 +11,9 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evbera.R;
-import com.evbera.adapter.BankCardAdapter;
+import com.evbera.adapter.BankCardAdapter2;
 import com.evbera.bean.MyBankCardListBean;
-import com.evbera.data.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.config.ServerConfig;
 import com.evbera.view.divider.DividerItemDecoration;
 import com.evbera.view.divider.ItemClickListener;
@@ -31,7 +31,7 @@ import org.json.JSONException;
  */
 public class BankCardListActivity extends BaseActivity implements View.OnClickListener {
     private Context mContext;
-    private BankCardAdapter mMyAdapter;
+    private BankCardAdapter2 mMyAdapter;
     RecyclerView mRecyclerView;
     private Boolean isEnd = false;
     private int pageNum = 1;
@@ -52,10 +52,10 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
             }
         });
         mRecyclerView = (RecyclerView) findViewById(R.id.calationview);
-        mMyAdapter = new BankCardAdapter(BankCardListActivity.this, cardInfolist, new ItemClickListener() {
+        mMyAdapter = new BankCardAdapter2(BankCardListActivity.this, cardInfolist, new ItemClickListener() {
             @Override
             public void onItemClick(View v, String pos) {
-                mRecyclerView.f(v);
+                mRecyclerView.getChildAdapterPosition(v);
             }
         });
         mRecyclerView.setAdapter(mMyAdapter);
@@ -67,7 +67,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
 
         mRecyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration bitmaper = new DividerItemDecoration(context, R.drawable.bg_menu_party);
-        mRecyclerView.a(bitmaper);//添加分割线
+        mRecyclerView.addItemDecoration(bitmaper);//添加分割线
         findViewById(R.id.tv_tianjia).setOnClickListener(this);
     }
 
@@ -131,7 +131,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         cardInfolist.clear();
         if (responseMap.containsKey("transStat") && "S".equals(responseMap.get("transStat"))) {
             String bindBankcardList = responseMap.get("bindBankcardList");
-            // mMyAdapter.c() runs only when bindBankcardList is present and parses as a JSON
+            // mMyAdapter.notifyDataSetChanged() runs only when bindBankcardList is present and parses as a JSON
             // array.
             if (!TextUtils.isEmpty(bindBankcardList)) {
                 try {
@@ -141,7 +141,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
                             new TypeToken<List<MyBankCardListBean>>() {
                             }.getType());
                     cardInfolist.addAll(myBankCardListBeen);
-                    mMyAdapter.c();
+                    mMyAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

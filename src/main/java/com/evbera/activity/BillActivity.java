@@ -16,7 +16,7 @@ import com.evbera.R;
 import com.evbera.http.HttpHelperTag;
 import com.evbera.http.HttpServiceManager;
 import com.evbera.model.BillItem;
-import com.evbera.model.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.utils.ActivityCollector;
 import com.evbera.view.RefreshListView;
 import com.evbera.view.RefreshScrollListener;
@@ -109,8 +109,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 	}
 
 	/**
-	 * Codes are rebuilt with their leading zero. A classify without a case here, such as 50, sends
-	 * no request.
+	 * Codes are rebuilt with their leading zero.
 	 */
 	private void doQueryByClassify() {
 		switch (classify) {
@@ -128,6 +127,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 			break;
 		case 0:
 			queryTransLogPage("", "",""+pageNum);
+			break;
+		case 50:
+			queryTransLogPage("50", "",""+pageNum);
 			break;
 		default:
 			break;

@@ -14,7 +14,7 @@ import com.evbera.R;
 import com.evbera.adapter.BankInfoAdapter;
 import com.evbera.bean.BankInfoBean;
 import com.evbera.config.ServerConfig;
-import com.evbera.model.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.view.divider.DividerItemDecoration;
 import com.evbera.view.divider.ItemClickListener;
 
@@ -67,7 +67,7 @@ public class CheckBankCodeActivity extends BaseActivity  {
 		mbankAdapter = new BankInfoAdapter(this, provincedatalist, new ItemClickListener() {
 			@Override
 			public void onItemClick(View v, String data) {
-				int p = recyclerView.getRecyclerView().f(v);
+				int p = recyclerView.getRecyclerView().getChildAdapterPosition(v);
 
 				Intent intent = new Intent();
 				intent.putExtra("bankName", "" + provincedatalist.get(p).getBankName());
@@ -84,11 +84,11 @@ public class CheckBankCodeActivity extends BaseActivity  {
 		};
 
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new DividerItemDecoration(this, R.drawable.simple_black_divider));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.simple_black_divider));
 		recyclerView.setupMoreListener(new OnMoreListener() {
 			@Override
 			public void onMoreAsked(int i, int i1, int i2) {
-				recyclerView.a();
+				recyclerView.hideMoreProgress();
 			}
 		}, 1);
 

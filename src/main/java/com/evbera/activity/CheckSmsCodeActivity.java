@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evbera.R;
-import com.evbera.data.UserManager;
+import com.evbera.session.UserSession;
 import com.evbera.config.ServerConfig;
 
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
         if (type.equals("1")) {
             // 获取绑卡的验证码
             final String[][] cookie = new String[][] { { "merId", ServerConfig.agentId }, { "cardNo", mMBankCardNum },
-                    { "name", UserManager.getInstance().getName() },{"idCard", getIntent().getStringExtra("idCard")}, { "phoneNo", mMPhoneNum },
+                    { "name", UserSession.getInstance().getName() },{"idCard", getIntent().getStringExtra("idCard")}, { "phoneNo", mMPhoneNum },
                     { "chkValue", null } };
 
             // 签名不含姓名
@@ -130,7 +130,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
             final String[][] cookie = new String[][] { { "merId", ServerConfig.agentId }, 
             		{ "cardNo", getIntent().getStringExtra("mCardCode") },
             		{"amount", getIntent().getStringExtra("amount")},
-            		{ "name", UserManager.getInstance().getName() }, 
+            		{ "name", UserSession.getInstance().getName() }, 
             		{ "phone", mMPhoneNum },
             		{ "idCard", getIntent().getStringExtra("idCard") },
             		{ "bankCardNo", bankCardNo },
@@ -342,7 +342,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
         dialogRemind("加载中，请稍候", false);
         // 提交绑卡添加
         final String[][] cookie = new String[][] { { "merId", ServerConfig.agentId }, { "cardNo", mMBankCardNum },
-                { "userId", UserManager.getInstance().getUserId() }, { "name", UserManager.getInstance().getName() },{"idCard", getIntent().getStringExtra("idCard")},{ "phoneNo", mMPhoneNum },
+                { "userId", UserSession.getInstance().getUserId() }, { "name", UserSession.getInstance().getName() },{"idCard", getIntent().getStringExtra("idCard")},{ "phoneNo", mMPhoneNum },
                 { "smsCode", forgetpassword_setpassword_smgcode.getText().toString().trim() }, { "flowNo", flowNo },
                 { "chkValue", null } };
 

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evbera.R;
 import com.evbera.adapter.BankCardAdapter2;
 import com.evbera.bean.MyBankCardListBean;
-import com.evbera.data.UserManager;
+import com.evbera.session.UserSession;
 import com.evbera.config.ServerConfig;
 import com.evbera.view.divider.DividerItemDecoration;
 import com.evbera.view.divider.ItemClickListener;
@@ -65,7 +65,7 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onItemClick(View view, String data) {
-                int po = mRecyclerView.f(view);
+                int po = mRecyclerView.getChildAdapterPosition(view);
                 MyBankCardListBean spMarketsList = cardInfolist.get(po);
                 submitDefaultBankCard(spMarketsList.getBindBankCardId());               
                 
@@ -75,7 +75,7 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false){
         };
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new DividerItemDecoration(context, R.drawable.divider));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider));
        
         findViewById(R.id.tv_addcard).setOnClickListener(this);
 
@@ -92,7 +92,7 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
                     List<MyBankCardListBean> querCardList = new Gson().fromJson(json.toString(), new TypeToken<List<MyBankCardListBean>>() {
                     }.getType());
                     cardInfolist.addAll(querCardList);
-                    mMyAdapter.c();
+                    mMyAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -118,7 +118,7 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
         dialogRemind("加载中，请稍候", false);
 
         final String[][] cookie = new String[][] { 
-            {"userId",UserManager.getInstance().getUserId()},
+            {"userId",UserSession.getInstance().getUserId()},
             {"merBlocId", "" + getIntent().getStringExtra("merBlocId")},
             {"marketId", "" + getIntent().getStringExtra("marketId")},
             {"chkValue", null},
@@ -138,7 +138,7 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
         dialogRemind("加载中，请稍候", false);
 
         final String[][] cookie = new String[][] { 
-            {"userId",UserManager.getInstance().getUserId()},
+            {"userId",UserSession.getInstance().getUserId()},
             {"merBlocId", "" + getIntent().getStringExtra("merBlocId")},
             {"marketId", "" + getIntent().getStringExtra("marketId")},
             {"bindBankCardId",BankCardId},
@@ -185,6 +185,7 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
         case R.id.tv_addcard: // 添加银行卡
             Intent intent1 = new Intent();
             intent1.putExtra("formtype", "1");
+            intent1.putExtra("merBlocId", getIntent().getStringExtra("merBlocId"));
             intent1.setClass(ChooseBankcardActivity.this, AddBankCardActivity.class);
             startActivity(intent1);
            

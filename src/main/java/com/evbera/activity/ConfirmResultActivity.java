@@ -16,7 +16,7 @@ import com.d.a.b.g;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evbera.R;
-import com.evbera.bean.ConformBean;
+import com.evbera.bean.OrderDetailBean;
 import com.evbera.config.ServerConfig;
 import com.evbera.session.UserSession;
 
@@ -138,7 +138,7 @@ public class ConfirmResultActivity extends BaseActivity {
 			tv_fail.setVisibility(View.GONE);
 			// 订单详情取第一个显示
 			String mallJoinActivity = map.get("orderDetailList");
-			List<ConformBean> goodsList = new ArrayList<ConformBean>();
+			List<OrderDetailBean> goodsList = new ArrayList<OrderDetailBean>();
 			if (!TextUtils.isEmpty(mallJoinActivity)) {
 				Gson gson = new Gson();
 				try {
@@ -146,7 +146,7 @@ public class ConfirmResultActivity extends BaseActivity {
 					goodsList = gson
 							.fromJson(
 									array.toString(),
-									new TypeToken<List<ConformBean>>() {
+									new TypeToken<List<OrderDetailBean>>() {
 									}.getType());
 					if (goodsList.size() > 0) {
 						mImageLoader.a(""

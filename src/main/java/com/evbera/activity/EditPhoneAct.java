@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evbera.R;
-import com.evbera.data.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.config.ServerConfig;
 
 import java.util.HashMap;

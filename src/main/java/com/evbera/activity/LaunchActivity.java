@@ -18,7 +18,7 @@ import com.d.a.b.f;
 import com.d.a.b.g;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evbera.bean.LaunchAdUrl;
+import com.evbera.bean.AdvBean;
 import com.evbera.init.AppInitializer;
 import com.evbera.config.ServerConfig;
 import com.evbera.session.UserSession;
@@ -204,8 +204,8 @@ public class LaunchActivity extends BaseActivity {
                     task.cancel();
                     myHandler.removeCallbacksAndMessages(null);
 
-                    cn.jiguang.b.a.b.b event = new cn.jiguang.b.a.b.b("launchAdClick");
-                    cn.jiguang.b.a.b.f.a(getApplication(), event);// 上报广告点击事件
+                    cn.jiguang.analytics.model.CountEvent event = new cn.jiguang.analytics.model.CountEvent("launchAdClick");
+                    cn.jiguang.analytics.event.EventManager.getInstance().recordEvent(getApplication(), event);// 上报广告点击事件
 
                     if (!TextUtils.isEmpty(userId) && !userId.equals("null")) {
                         Intent intent = new Intent();
@@ -218,7 +218,7 @@ public class LaunchActivity extends BaseActivity {
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);
                     }
-                    Intent intent = new Intent(getApplication(), LaunchAdWebView.class);
+                    Intent intent = new Intent(getApplication(), WebviewActivity.class);
                     intent.putExtra("url", mSkipurl);
                     startActivity(intent);
                     finish();
@@ -235,7 +235,7 @@ public class LaunchActivity extends BaseActivity {
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             // 业务逻辑处理
             try {
-                List<LaunchAdUrl> bannerList = new ArrayList<LaunchAdUrl>();
+                List<AdvBean> bannerList = new ArrayList<AdvBean>();
                 String str_bannerList = map.get("bannerList");
                 if (!TextUtils.isEmpty(str_bannerList)) {
                     Gson gson = new Gson();
@@ -243,7 +243,7 @@ public class LaunchActivity extends BaseActivity {
                         JSONArray j_bannerList = new JSONArray(str_bannerList);
                         // A parse failure leaves bannerList empty, so icon stays "" and mSkipurl
                         // keeps its current value.
-                        bannerList = gson.fromJson(j_bannerList.toString(), new TypeToken<List<LaunchAdUrl>>() {
+                        bannerList = gson.fromJson(j_bannerList.toString(), new TypeToken<List<AdvBean>>() {
                         }.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -297,9 +297,8 @@ public class LaunchActivity extends BaseActivity {
                             // precedence over the default main/login choice.
                             if (activity.intent == null) {
                                 if (!TextUtils.isEmpty(userId) && !userId.equals("null")) {
-                                    Intent intent = new Intent();
                                     activity.intent = new Intent(activity, MainActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    activity.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 } else {
                                     activity.intent = new Intent(activity, LoginActivity.class);
                                 }

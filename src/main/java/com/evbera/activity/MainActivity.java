@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // onCreate reads this flag to look up fragments by tag after recreation.
         outState.putBoolean("isMainActivityDestroy", true);
     }
@@ -123,16 +123,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     public void clearFragments() {
-        if (homeFragment != null || homeFragment.i()) {
+        if (homeFragment != null && homeFragment.i()) {
             mFragmentManager.a().a(homeFragment).b();
         }
-        if (billFragment != null || billFragment.i()) {
+        if (billFragment != null && billFragment.i()) {
             mFragmentManager.a().a(billFragment).b();
         }
-        if (appraisalFragment != null || appraisalFragment.i()) {
+        if (appraisalFragment != null && appraisalFragment.i()) {
             mFragmentManager.a().a(appraisalFragment).b();
         }
-        if (managerHomeFragment != null || managerHomeFragment.i()) {
+        if (managerHomeFragment != null && managerHomeFragment.i()) {
             mFragmentManager.a().a(managerHomeFragment).b();
         }
     }
@@ -256,17 +256,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     //设置隐藏
     private void hideFragments(az transaction) {
-        if (homeFragment != null || homeFragment.i()) {
+        if (homeFragment != null && homeFragment.i()) {
             transaction.b(homeFragment);
         }
-        if (billFragment != null || billFragment.i()) {
+        if (billFragment != null && billFragment.i()) {
             transaction.b(billFragment);
         }
-        if (appraisalFragment != null || appraisalFragment.i()) {
+        if (appraisalFragment != null && appraisalFragment.i()) {
             transaction.b(appraisalFragment);
         }
 
-        if (managerHomeFragment != null || managerHomeFragment.i()) {
+        if (managerHomeFragment != null && managerHomeFragment.i()) {
             transaction.b(managerHomeFragment);
         }
     }

@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void dealWithMessage(HashMap<String, String> serverMap) {
-        fincacingListView.a();
+        fincacingListView.hideMoreProgress();
         fincacingListView.setRefreshing(false);
         dialogDismiss();
 
@@ -141,7 +141,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         myExtraMoneryAdapter = new MessageAdapter(this, datalist, new ItemClickListener() {
             @Override
             public void onItemClick(View v, String data) {
-                int index = fincacingListView.getRecyclerView().f(v);
+                int index = fincacingListView.getRecyclerView().getChildAdapterPosition(v);
                 datalist.get(index).setLetterShowing(!datalist.get(index).getLetterShowing());
 
                 if (datalist.get(index).getReadStat().equals("0")) {//消息为未读状态时候需要发送
@@ -157,15 +157,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         layoutManager = new LinearLayoutManager(this);
         fincacingListView.getSwipeToRefresh().setColorSchemeResources(R.color.bg_close_shadow);
         fincacingListView.setLayoutManager(layoutManager);
-        fincacingListView.a(new DividerItemDecoration(this, R.drawable.shape_divider));
+        fincacingListView.addItemDecoration(new DividerItemDecoration(this, R.drawable.shape_divider));
 
-        fincacingListView.a(new OnMoreListener() {
+        fincacingListView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
                 if (!isEnd) {
                     queryMessCenterList();
                 } else {
-                    fincacingListView.a();
+                    fincacingListView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -198,12 +198,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // 要发送的数据
         String[][] reqValueTmp = new String[4][2];
 
-        if (UserSession.getInstance().getShopAddress().equals("2")) {
+        if (UserSession.getInstance().getRoleType().equals("2")) {
             reqValueTmp[0][0] = "adminId";
         } else {
             reqValueTmp[0][0] = "userId";
         }
-        reqValueTmp[0][1] = UserSession.getInstance().getShopPhone();
+        reqValueTmp[0][1] = UserSession.getInstance().getUserId();
 
         reqValueTmp[1][0] = "pageNum";
         reqValueTmp[1][1] = pageNum + "";
@@ -228,12 +228,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // 要发送的数据
         String[][] reqValueTmp = new String[3][2];
 
-        if (UserSession.getInstance().getShopAddress().equals("2")) {
+        if (UserSession.getInstance().getRoleType().equals("2")) {
             reqValueTmp[0][0] = "adminId";
         } else {
             reqValueTmp[0][0] = "userId";
         }
-        reqValueTmp[0][1] = UserSession.getInstance().getShopPhone();
+        reqValueTmp[0][1] = UserSession.getInstance().getUserId();
 
         reqValueTmp[1][0] = "msgId";
         reqValueTmp[1][1] = messageId + "";
@@ -253,7 +253,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void httpError() {
         super.httpError();
-        fincacingListView.a();
+        fincacingListView.hideMoreProgress();
         fincacingListView.setRefreshing(false);
         dialogDismiss();
     }

@@ -174,7 +174,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
         };
         fincacingListView.setLayoutManager(layoutManager);
-        fincacingListView.a(new DividerItemDecoration(this, R.drawable.shape_divider));
+        fincacingListView.addItemDecoration(new DividerItemDecoration(this, R.drawable.shape_divider));
     }
 
     private void queryList() {
@@ -182,7 +182,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         // 要发送的数据
         String[][] reqValueTmp = new String[2][2];
         reqValueTmp[0][0] = "userId";
-        reqValueTmp[0][1] = UserSession.getInstance().getShopPhone();
+        reqValueTmp[0][1] = UserSession.getInstance().getUserId();
 
         reqValueTmp[1][0] = "chkValue";
         reqValueTmp[1][1] = md5(

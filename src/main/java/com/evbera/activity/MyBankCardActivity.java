@@ -17,7 +17,7 @@ import com.evbera.config.ServerConfig;
 import com.evbera.bean.BankcardBottomBean;
 import com.evbera.bean.BankcardTopBean;
 import com.evbera.bean.NewBankcardBean;
-import com.evbera.data.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.view.divider.DividerItemDecoration;
 import com.evbera.view.divider.TripleItemClickListener;
 
@@ -87,7 +87,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
         };
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.a(new DividerItemDecoration(context, R.drawable.list_divider_l));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.list_divider_l));
         mRecyclerView.getSwipeToRefresh().setColorSchemeResources(R.color.topbar);
         mRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -157,7 +157,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
                         }
                     }
-                    mMyAdapter.c();
+                    mMyAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

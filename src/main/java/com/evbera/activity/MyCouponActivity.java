@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evbera.R;
-import com.evbera.adapter.MyCouponAdapter;
+import com.evbera.adapter.CouponAdapter;
 import com.evbera.bean.MyCouponBean;
 import com.evbera.config.ServerConfig;
 import com.evbera.session.UserSession;
@@ -42,7 +42,7 @@ public class MyCouponActivity extends BaseActivity implements
 		OnClickListener {
 	Context mContext;
 	SuperRecyclerView mRecyclerView;
-	private MyCouponAdapter mMyAdapter;
+	private CouponAdapter mMyAdapter;
 	private ImageView audit_line, success_line, fail_line;
 	private Boolean first2 = true;
 	private Boolean first3 = true;
@@ -73,7 +73,7 @@ public class MyCouponActivity extends BaseActivity implements
 	protected void httpError() {
 		super.httpError();
 		dialogDismiss();
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 		mRecyclerView.setRefreshing(false);
 	}
 	/**
@@ -81,7 +81,7 @@ public class MyCouponActivity extends BaseActivity implements
 	 * so a failed response still ends the spinner.
 	 */
 	private void dealWithQueryCfProduct(HashMap<String, String> map) {
-		mRecyclerView.a();
+		mRecyclerView.hideMoreProgress();
 		mRecyclerView.setRefreshing(false);
 		dialogDismiss();	
 		if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
@@ -174,7 +174,7 @@ public class MyCouponActivity extends BaseActivity implements
 					}
 				}
 
-				mMyAdapter.c();
+				mMyAdapter.notifyDataSetChanged();
 				// The empty-list text depends on datalist as a whole, not on this page.
 				if(datalist.size()==0){
 					mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);					
@@ -233,7 +233,7 @@ public class MyCouponActivity extends BaseActivity implements
 					}
 				});
 		mRecyclerView = (SuperRecyclerView) findViewById(R.id.share_details_lt);
-		mMyAdapter = new MyCouponAdapter(this, datalist, new ItemClickListener() {			
+		mMyAdapter = new CouponAdapter(this, datalist, new ItemClickListener() {			
 			@Override
 			public void onItemClick(View view, String position) {
 				// activetyFlg and activetyUrl come from the last response, not from the clicked
@@ -247,7 +247,7 @@ public class MyCouponActivity extends BaseActivity implements
 					}else{						
 						Intent intent=new Intent();
 						intent.putExtra("url", activetyUrl);
-						intent.setClass(mContext,LotteryActivity.class);
+						intent.setClass(mContext,WebviewActivity.class);
 						startActivity(intent);
 					}					
 				}else{
@@ -255,13 +255,14 @@ public class MyCouponActivity extends BaseActivity implements
 				}
 			}
 		});
+		mMyAdapter.setType(type);
 		mRecyclerView.setAdapter(mMyAdapter);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,
 				LinearLayoutManager.VERTICAL, false) {
 		});
 		mRecyclerView
-				.a(new DividerItemDecoration(mContext, R.drawable.divider));
-		mRecyclerView.a(new OnMoreListener() {
+				.addItemDecoration(new DividerItemDecoration(mContext, R.drawable.divider));
+		mRecyclerView.setupMoreListener(new OnMoreListener() {
 			@Override
 			public void onMoreAsked(int numberOfItems, int numberBeforeMore,
 					int currentItemPos) {
@@ -270,19 +271,19 @@ public class MyCouponActivity extends BaseActivity implements
 					if (!isEnd1) {
 						initData(false);
 					} else {
-						mRecyclerView.a();
+						mRecyclerView.hideMoreProgress();
 					}
 				}else if(type.equals("1")){
 					if (!isEnd2) {
 						initData(false);
 					} else {
-						mRecyclerView.a();
+						mRecyclerView.hideMoreProgress();
 					}
 				}else if(type.equals("2")){
 					if (!isEnd3) {
 						initData(false);
 					} else {
-						mRecyclerView.a();
+						mRecyclerView.hideMoreProgress();
 					}
 				}
 				
@@ -333,7 +334,7 @@ public class MyCouponActivity extends BaseActivity implements
 			type="0";
 			datalist.addAll(fooddatalist1);
 			mMyAdapter.setType(type);
-			mMyAdapter.c();
+			mMyAdapter.notifyDataSetChanged();
 			if(datalist.size()==0){
 				mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);				
 			}else{
@@ -349,7 +350,7 @@ public class MyCouponActivity extends BaseActivity implements
 			datalist.clear();
 			datalist.addAll(fooddatalist2);
 			mMyAdapter.setType(type);
-			mMyAdapter.c();
+			mMyAdapter.notifyDataSetChanged();
 			if(datalist.size()==0){
 				mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);			
 			}else{
@@ -370,7 +371,7 @@ public class MyCouponActivity extends BaseActivity implements
 			datalist.clear();
 			datalist.addAll(fooddatalist3);
 			mMyAdapter.setType(type);
-			mMyAdapter.c();
+			mMyAdapter.notifyDataSetChanged();
 			if(datalist.size()==0){
 				mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);				
 			}else{

@@ -59,7 +59,7 @@ public class SelectTicketActivity extends BaseActivity {
 					public void onItemClick(View view, String position) {
 						// The index comes from the view, not from the position argument. It is
 						// used on the intent list, which has the same order as fooddatalist.
-						int poped = mRecyclerView.getRecyclerView().f(view);
+						int poped = mRecyclerView.getRecyclerView().getChildAdapterPosition(view);
 						// Only coupons with canUse "1" can be picked. Others show a toast and keep
 						// the screen open.
 						if(parcelableArrayListExtra.get(poped).getCanUse().equals("1")){
@@ -87,16 +87,16 @@ public class SelectTicketActivity extends BaseActivity {
 				LinearLayoutManager.VERTICAL, false) {
 		});
 		mRecyclerView
-				.a(new DividerItemDecoration(context, R.drawable.divider));
-		mRecyclerView.a(new OnMoreListener() {
+				.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider));
+		mRecyclerView.setupMoreListener(new OnMoreListener() {
 			@Override
 			public void onMoreAsked(int numberOfItems, int numberBeforeMore,
 					int currentItemPos) {
 				// All coupons arrive through the intent, so no further page is ever fetched here.
 				if (!isEnd) {
-					mRecyclerView.a();
+					mRecyclerView.hideMoreProgress();
 				} else {
-					mRecyclerView.a();
+					mRecyclerView.hideMoreProgress();
 				}
 			}
 		}, 1);

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.BarcodeFormat;
-import com.google.a.EncodeHintType;
-import com.google.a.WriterException;
-import com.google.a.b.BitMatrix;
-import com.google.a.g.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evbera.R;
@@ -162,7 +162,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		signAdapter = new SignListAdapter(this, signlist, new ItemClickListener() {
 			@Override
 			public void onItemClick(View view, String nullStr) {
-				int pos = rlvList.f(view);
+				int pos = rlvList.getChildAdapterPosition(view);
 					Intent intent = new Intent();
 					intent.setClass(SignInActivity.this,SignInDetailActivity.class);
 					intent.putExtra("cmpsId", ""+signlist.get(pos).getCmpsId());
@@ -178,7 +178,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 
-		rlvList.a(new DividerItemDecoration(this, R.drawable.line_me));
+		rlvList.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_me));
 		rlvList.setAdapter(signAdapter);
 		tv_date =  (TextView) findViewById(R.id.tv_date);
 		findViewById(R.id.upMonth_tv).setOnClickListener(this);

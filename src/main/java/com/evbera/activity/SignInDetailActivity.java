@@ -16,7 +16,7 @@ import com.evbera.R;
 import com.evbera.adapter.SignDetailAdapter;
 import com.evbera.bean.SignDetailBean;
 import com.evbera.config.ServerConfig;
-import com.evbera.data.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.view.divider.DividerItemDecoration;
 import com.evbera.view.divider.ItemClickListener;
 
@@ -69,14 +69,14 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
         lm=new LinearLayoutManager(this);
         fincacingListView.getSwipeToRefresh().setColorSchemeResources(R.color.item_lr_color_red);
         fincacingListView.setLayoutManager(lm);
-        fincacingListView.a(new DividerItemDecoration(this, R.drawable.recyclerviewdivider2));
+        fincacingListView.addItemDecoration(new DividerItemDecoration(this, R.drawable.recyclerviewdivider2));
         fincacingListView.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 if (!isEnd) {
-                    fincacingListView.a();
+                    fincacingListView.hideMoreProgress();
                 } else {
-                    fincacingListView.a();
+                    fincacingListView.hideMoreProgress();
                 }
             }
         }, 1);
@@ -113,10 +113,10 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
         };
         // chkValue is filled last because it is derived from the other three values. It is the
         // uppercase MD5 of userId + cmpsId + month + CHK_KEY, joined in that order.
-        mValue[3][1] = md5(mValue[0][1] + mValue[1][1]+mValue[2][1] + ServerConfig.CHK_KEY).toUpperCase();
+        mValue[3][1] = md5(mValue[0][1] + mValue[1][1]+mValue[2][1] + ServerConfig.signKey).toUpperCase();
         String mString = getHttpStringNewHttp(mValue);
         dialogRemind("正在获取信息，请稍候", false);
-        String httpUrl = ServerConfig.SERVER_URL;
+        String httpUrl = ServerConfig.transEntryUrl;
         // Request code 259 must match the case handled in onExchange.
         sendAsyncHttpRequestPayUrl("querySignInDetail",
                 httpUrl, mString, "post",
@@ -128,7 +128,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void httpError() {
         super.httpError();
-        fincacingListView.a();
+        fincacingListView.hideMoreProgress();
         fincacingListView.setRefreshing(false);
         dialogDismiss();
     }
@@ -148,7 +148,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
      * other status shows the server's respMsg and keeps the current rows.
      */
     private void dealWithDate(HashMap<String, String> map) {
-        fincacingListView.a();
+        fincacingListView.hideMoreProgress();
         fincacingListView.setRefreshing(false);
         dialogDismiss();
         if(!map.containsKey("transStat") || !map.containsKey("respMsg")){
@@ -173,7 +173,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            msignDetailAdapter.c();
+            msignDetailAdapter.notifyDataSetChanged();
             if(datalist.size()==0){
                 mWalletfinacinglist_listviewnoinfo.setVisibility(View.VISIBLE);
             }else {

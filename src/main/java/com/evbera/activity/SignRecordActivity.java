@@ -27,7 +27,7 @@ import com.evbera.R;
 import com.evbera.adapter.SignRecordAdapter;
 import com.evbera.bean.SignRecordBean;
 import com.evbera.config.ServerConfig;
-import com.evbera.data.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.view.divider.DividerItemDecoration;
 import com.evbera.view.divider.ItemClickListener;
 
@@ -104,7 +104,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
         recyclerViewbank.setAdapter(mbankAdapter);
         SignRecordLayoutManager mLayoutManager =new SignRecordLayoutManager(SignRecordActivity.this,context,LinearLayoutManager.VERTICAL,false);
         recyclerViewbank.setLayoutManager(mLayoutManager);
-        recyclerViewbank.a(new DividerItemDecoration(context, R.drawable.recyclerviewdivider2));
+        recyclerViewbank.addItemDecoration(new DividerItemDecoration(context, R.drawable.recyclerviewdivider2));
         // More rows are requested only while the current tab's end flag is false.
         recyclerViewbank.setupMoreListener(new OnMoreListener() {
             @Override
@@ -113,13 +113,13 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                     if (!isEnd1) {
                         initData(false);
                     } else {
-                        recyclerViewbank.a();
+                        recyclerViewbank.hideMoreProgress();
                     }
                 } else if (type.equals("2")) {
                     if (!isEnd2) {
                         initData(false);
                     } else {
-                        recyclerViewbank.a();
+                        recyclerViewbank.hideMoreProgress();
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 type = "1";
                 mbankAdapter.setMode(type);
                 datalist.addAll(fooddatalist1);
-                mbankAdapter.c();
+                mbankAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_prize:
                 type = "2";
@@ -206,7 +206,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 datalist.clear();
                 datalist.addAll(fooddatalist2);
                 mbankAdapter.setMode(type);
-                mbankAdapter.c();
+                mbankAdapter.notifyDataSetChanged();
                 if (first2) {
                     initData(true);
                     first2 = false;
@@ -241,10 +241,10 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
             mValue[3][1] = pageNum2 + "";
         }
         //chkValue生成规则：userId + type + month + pageNum + pageSize + KEY
-        mValue[6][1] = md5(mValue[0][1] + mValue[1][1] + mValue[2][1] + mValue[3][1] + mValue[4][1] + ServerConfig.CHK_KEY).toUpperCase();
+        mValue[6][1] = md5(mValue[0][1] + mValue[1][1] + mValue[2][1] + mValue[3][1] + mValue[4][1] + ServerConfig.signKey).toUpperCase();
         String mString = getHttpStringNewHttp(mValue);
         sendAsyncHttpRequestPayUrl("querySignInList",
-                ServerConfig.SERVER_URL, mString, "post",
+                ServerConfig.transEntryUrl, mString, "post",
                 null, 262, 20000);
     }
 
@@ -265,7 +265,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
         super.httpError();
         dialogDismiss();
         recyclerViewbank.setRefreshing(false);
-        recyclerViewbank.a();
+        recyclerViewbank.hideMoreProgress();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
      */
     private void dealWithData(HashMap<String, String> map) {
         dialogDismiss();
-        recyclerViewbank.a();
+        recyclerViewbank.hideMoreProgress();
         recyclerViewbank.setRefreshing(false);
         // This runs before the status check, so even a failed response can set the title month.
         if (TextUtils.isEmpty(year)) {
@@ -356,7 +356,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-            mbankAdapter.c();
+            mbankAdapter.notifyDataSetChanged();
         } else {
 
             showDialogOK(context, "" + map.get("respMsg"), "提示", 100, "确认");

@@ -47,7 +47,7 @@ public class SignResultActivity extends BaseActivity
 		data[0][0] = "userId";
 		data[0][1] = "" + getIntent().getStringExtra("getcode");
 		data[1][0] = "cmpsId";
-		data[1][1] = "" + UserSession.getInstance().getShopName();
+		data[1][1] = "" + UserSession.getInstance().getCmpsId();
 		data[2][0] = "type";
 		data[2][1] = "1";
 		data[3][0] = "chkValue";

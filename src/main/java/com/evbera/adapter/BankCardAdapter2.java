@@ -51,7 +51,7 @@ public class BankCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BankCardViewHolder) {
 
-            rowView.setOnClickListener(new BankCardClickListener(this));
+            holder.itemView.setOnClickListener(new BankCardClickListener(this));
 
             MyBankCardListBean rowData = cards.get(position);
 
@@ -102,6 +102,7 @@ public class BankCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void setBankIcon(ImageView logoView, String bankType) {
         if (getBankIconId(bankType) != 0) {
+            logoView.setVisibility(View.VISIBLE);
             logoView
                     .setImageResource(getBankIconId(bankType));
         } else {

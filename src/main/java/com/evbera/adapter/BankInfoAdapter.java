@@ -49,7 +49,7 @@ public class BankInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BankInfoViewHolder) {
 
-            rowView.setOnClickListener(new BankInfoClickListener(this));
+            holder.itemView.setOnClickListener(new BankInfoClickListener(this));
 
             BankInfoBean rowData = banks.get(position);
 

@@ -71,7 +71,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (holder instanceof CouponViewHolder) {
 
-            rowView.setOnClickListener(new CouponClickListener(this));
+            holder.itemView.setOnClickListener(new CouponClickListener(this));
+            // A list with a type (my coupons by state) is not a picker and shows no mark.
+            ((CouponViewHolder) holder).iconView.setVisibility(type == null ? View.VISIBLE : View.GONE);
             // selectedIndex counts from 1, positions from 0
             if ((this.selectedIndex - 1) == position) {
                 ((CouponViewHolder) holder).iconView
@@ -110,6 +112,15 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     ItemClickListener listener;
+
+    private String type;
+
+    /**
+     * Sets the coupon state shown ("0", "1", "2"); rows then show no selection mark.
+     */
+    public void setType(String type) {
+        this.type = type;
+    }
 
     // setter
     public void setSelectedIndex(int selectedIndex) {

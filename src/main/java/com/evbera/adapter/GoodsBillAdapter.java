@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.d.a.b.d_2;
 import com.evbera.R;
-import com.evbera.bean.HomeBillBean;
+import com.evbera.bean.OrderBillBean;
 import com.evbera.view.divider.ItemClickListener;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ import java.util.ArrayList;
 public class GoodsBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private ArrayList<HomeBillBean> bills;
+    private ArrayList<OrderBillBean> bills;
     private View rowView;
 
     private com.d.a.b.g imageLoader;
     private d_2 displayOptions;
 
     @SuppressWarnings("deprecation")
-    public GoodsBillAdapter(Context context, ArrayList<HomeBillBean> bills,
+    public GoodsBillAdapter(Context context, ArrayList<OrderBillBean> bills,
                             ItemClickListener listener) {
         this.context = context;
         this.bills = bills;
@@ -63,11 +63,11 @@ public class GoodsBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GoodsBillViewHolder) {
 
-            rowView.setOnClickListener(new GoodsBillClickListener(this));
+            holder.itemView.setOnClickListener(new GoodsBillClickListener(this));
 
             // Each bill must carry at least one good. Only the first good's name is shown, and
             // get(0) throws on an empty list.
-            HomeBillBean rowData = bills.get(position);
+            OrderBillBean rowData = bills.get(position);
 
             ((GoodsBillViewHolder) holder).nameView.setText(""
                     + rowData.getCmpsName());

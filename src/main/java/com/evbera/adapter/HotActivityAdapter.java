@@ -67,15 +67,13 @@ public class HotActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HotActivityViewHolder) {
 
-            itemView.setOnClickListener(new HotItemClickListener(this));
+            holder.itemView.setOnClickListener(new HotItemClickListener(this));
 
             // The "" + concatenation below turns a null field into the text "null".
             HotActivityBean bean = beans.get(position);
 
-            // Only a non-null first image URL is passed to imageLoader.
-            if (beans.get(position).getImageUrl1() != null) {
-                imageLoader.a(bean.getImageUrl1(), ((HotActivityViewHolder) holder).imageView, displayOptions);
-            }
+            // A null URL shows the options' empty-URL image instead of the row's previous picture.
+            imageLoader.a(bean.getImageUrl1(), ((HotActivityViewHolder) holder).imageView, displayOptions);
 
             ((HotActivityViewHolder) holder).nameView.setText("" + bean.getGoodName());
             ((HotActivityViewHolder) holder).priceView.setText("" + bean.getGoodPrice());

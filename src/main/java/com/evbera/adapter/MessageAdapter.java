@@ -50,7 +50,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MessageViewHolder) {
 
-            itemView.setOnClickListener(new MessageClickListener(this));
+            holder.itemView.setOnClickListener(new MessageClickListener(this));
 
             MessageBean bean = messages.get(position);
 
@@ -78,4 +78,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    /** Rebinds every row after the list changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

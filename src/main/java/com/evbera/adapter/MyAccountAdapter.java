@@ -1,6 +1,7 @@
 package com.evbera.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.evbera.R;
 import com.evbera.bean.MyAccountBean;
 import com.evbera.bean.MyAccountBean.MerInfoDtoListEntity;
 import com.evbera.utils.AmountFormatter;
-import com.evbera.view.divider.DividerItemDecoration;
 import com.evbera.view.divider.TripleItemClickListener;
 
 import java.util.ArrayList;
@@ -27,6 +27,8 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     TripleItemClickListener listener;
 
     private View itemView;
+    /** The bean first shown at position 0; it starts expanded once, later its own flag rules. */
+    private MyAccountBean firstShown;
 
     public MyAccountAdapter(Context context, ArrayList<MyAccountBean> accounts, TripleItemClickListener l) {
         super();
@@ -54,8 +56,8 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MyAccountViewHolder) {
 
-            // addItemDecoration adds another divider on every bind. Keeping the holder out of
-            // recycling stops one view from collecting dividers and adapters across positions.
+            // The divider is added once, by MyAccountViewHolder. Keeping the holder out of
+            // recycling stops one view from collecting adapters across positions.
             holder.setIsRecyclable(false);
 
             MyAccountBean bean = accounts.get(position);
@@ -68,17 +70,18 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MerchantAccountAdapter adapter = new MerchantAccountAdapter(context, beans,
                     new AccountItemClickListener(this), mode);
             // 1 = vertical orientation
-            MerchantLayoutManager manager = new MerchantLayoutManager(this, context, 1, false);
+            LinearLayoutManager manager = new LinearLayoutManager(context, 1, false);
             ((MyAccountViewHolder) holder).merchantList.setLayoutManager(manager);
-            ((MyAccountViewHolder) holder).merchantList.addItemDecoration(new DividerItemDecoration(context,
-                    R.drawable.recycleview_item_list));
             ((MyAccountViewHolder) holder).merchantList.setAdapter(adapter);
 
-            // Only the first group starts expanded. The other groups start collapsed.
-            if (position == 0) {
-                ((MyAccountViewHolder) holder).merchantList.setVisibility(View.VISIBLE);
-                // This sets the flag only to true. Other beans' flags are not reset here.
+            // Only the first group starts expanded. The other groups start collapsed; a toggle
+            // sets the bean's flag, which a rebind keeps.
+            if (position == 0 && bean != firstShown) {
+                firstShown = bean;
                 bean.setShow(true);
+            }
+            if (bean.isShow()) {
+                ((MyAccountViewHolder) holder).merchantList.setVisibility(View.VISIBLE);
                 ((MyAccountViewHolder) holder).toggleIcon.setImageResource(R.drawable.up_arrow);
             } else {
                 ((MyAccountViewHolder) holder).merchantList.setVisibility(View.GONE);
@@ -105,5 +108,10 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setMode(String mode) {
         this.mode = mode;
+    }
+
+    /** Rebinds every row, e.g. after setMode or new data. */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evbera.bean.OrderBillBean;
-import com.evbera.view.listener.ItemClickListener;
+import com.evbera.view.divider.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class OrderBillAdapter
   {
     if ((paramViewHolder instanceof OrderBillHolder))
     {
-      this.itemView.setOnClickListener(new OrderBillClickListener(this));
+      paramViewHolder.itemView.setOnClickListener(new OrderBillClickListener(this));
       // The goods column shows only the first entry of getGoodList, so each bill needs at least
       // one good. A tap on the phone field hands that bill's phone number to the callback.
       OrderBillBean localOrderBillBean = (OrderBillBean)this.items.get(paramInt);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evbera.bean.PaywayListBean;
-import com.evbera.view.listener.ItemClickListener;
+import com.evbera.view.divider.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class PaywayAdapter
     if (!(paramViewHolder instanceof PaywayHolder)) {
       return;
     }
-    this.itemView.setOnClickListener(new PaywayClickListener(this));
+    paramViewHolder.itemView.setOnClickListener(new PaywayClickListener(this));
     // The check image is set on every bind, checked or not, so a recycled row never shows a stale
     // check.
     if (this.selectedPosition == paramInt) {

@@ -52,7 +52,7 @@ public class ReceiveTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ReceiveTimeViewHolder) {
 
-            rowView.setOnClickListener(new ReceiveTimeClickListener(this));
+            holder.itemView.setOnClickListener(new ReceiveTimeClickListener(this));
 
             ((ReceiveTimeViewHolder) holder).timeView
                     .setText(times.get(position).getBegTime()+"-"+times.get(position).getEndTime());

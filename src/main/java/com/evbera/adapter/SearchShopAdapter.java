@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evbera.bean.SearchShopBean;
-import com.evbera.view.listener.ItemClickListener;
+import com.evbera.view.divider.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class SearchShopAdapter
   {
     if ((paramViewHolder instanceof SearchShopHolder))
     {
-      this.itemView.setOnClickListener(new SearchShopClickListener(this));
+      paramViewHolder.itemView.setOnClickListener(new SearchShopClickListener(this));
       // A null name or distance shows as "null" because of the "" prefix. A null list shows as
       // empty via getItemCount.
       SearchShopBean localSearchShopBean = (SearchShopBean)this.items.get(paramInt);

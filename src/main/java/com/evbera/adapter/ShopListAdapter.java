@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evbera.bean.SearchShopBean;
-import com.evbera.view.listener.ItemClickListener;
+import com.evbera.view.divider.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class ShopListAdapter
   {
     if ((paramViewHolder instanceof ShopListHolder))
     {
-      this.itemView.setOnClickListener(new ShopListClickListener(this));
+      paramViewHolder.itemView.setOnClickListener(new ShopListClickListener(this));
       // A null name or distance shows as "null" because of the "" prefix.
       SearchShopBean localSearchShopBean = (SearchShopBean)this.items.get(paramInt);
       ((ShopListHolder)paramViewHolder).nameView.setText("" + localSearchShopBean.getCmpsName());

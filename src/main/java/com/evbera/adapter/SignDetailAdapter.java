@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evbera.bean.SignDetailBean;
-import com.evbera.view.listener.ItemClickListener;
+import com.evbera.view.divider.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class SignDetailAdapter
   {
     if ((paramViewHolder instanceof SignDetailHolder))
     {
-      this.itemView.setOnClickListener(new SignDetailClickListener(this));
+      paramViewHolder.itemView.setOnClickListener(new SignDetailClickListener(this));
       // A null type name or time shows as "null" because of the "" prefix.
       SignDetailBean localSignDetailBean = (SignDetailBean)this.items.get(paramInt);
       ((SignDetailHolder)paramViewHolder).typeView.setText("" + localSignDetailBean.getSignInTypeName());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evbera.bean.SignBean;
-import com.evbera.view.listener.ItemClickListener;
+import com.evbera.view.divider.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class SignListAdapter
   {
     if ((paramViewHolder instanceof SignHolder))
     {
-      this.itemView.setOnClickListener(new SignListClickListener(this));
+      paramViewHolder.itemView.setOnClickListener(new SignListClickListener(this));
       // Null fields show as "null" because of the "" prefix. A numeric count shows as its decimal
       // text.
       SignBean localSignBean = (SignBean)this.items.get(paramInt);
@@ -60,5 +60,10 @@ public class SignListAdapter
       ((SignHolder)paramViewHolder).signInNumView.setText("" + localSignBean.getSignInNum());
       ((SignHolder)paramViewHolder).cashStatView.setText("" + localSignBean.getCashStat());
     }
+  }
+
+  /** Rebinds every row after the list changed. */
+  public void refresh() {
+    notifyDataSetChanged();
   }
 }

@@ -56,7 +56,7 @@ public class SignRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SignRecordViewHolder) {
 
-            rowView.setOnClickListener(new SignRecordClickListener(this));
+            holder.itemView.setOnClickListener(new SignRecordClickListener(this));
 
             // The "" + prefix turns each field into text, and a null field shows as "null".
             SignRecordBean rowData = records.get(position);

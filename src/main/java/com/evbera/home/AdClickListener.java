@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.evbera.activity.WebviewActivity1;
+import com.evbera.activity.WebviewActivity;
 import com.evbera.bean.AdvInfo;
 
 class AdClickListener implements View.OnClickListener {
@@ -23,14 +23,14 @@ class AdClickListener implements View.OnClickListener {
         if (info != null && info.getClick_url() != null && info.getClick_url().trim().startsWith("http")) {
             String url = info.getClick_url().trim();
             // A URL ending in "ExternalJump=true" goes to an outside app through ACTION_VIEW. Any
-            // other URL opens in WebviewActivity1.
+            // other URL opens in WebviewActivity.
             if (url.endsWith("ExternalJump=true")) {
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent("android.intent.action.VIEW", uri);
                 adapter.host.a(it);
             } else {
                 Intent intent = new Intent();
-                intent.setClass(adapter.host.context, WebviewActivity1.class);
+                intent.setClass(adapter.host.getContext(), WebviewActivity.class);
                 intent.putExtra("url", url);
                 adapter.host.a(intent);
             }

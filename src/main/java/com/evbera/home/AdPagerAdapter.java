@@ -9,19 +9,19 @@ import android.widget.ImageView;
 import com.evbera.bean.AdvInfo;
 
 /**
- * Pages are the prebuilt ImageViews in host.bannerImages, paired by index with host.banners.
- * bannerImages needs at least banners.size() entries.
+ * Pages are the prebuilt ImageViews in host.bannerImages(), paired by index with host.banners().
+ * bannerImages() needs at least banners().size() entries.
  */
 class AdPagerAdapter extends PagerAdapter {
-    final HomeFragment host;
+    final BannerHost host;
 
-    AdPagerAdapter(HomeFragment homefragment) {
+    AdPagerAdapter(BannerHost homefragment) {
         this.host = homefragment;
     }
 
     @Override
     public int getCount() {
-        return host.banners.size();
+        return host.banners().size();
     }
 
     /**
@@ -36,7 +36,7 @@ class AdPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup vg, int position) {
         // The reused view may still sit in a pager. A View can have only one parent, so addView
         // would throw unless it is detached first.
-        ImageView iv_ad = (ImageView) host.bannerImages.get(position);
+        ImageView iv_ad = (ImageView) host.bannerImages().get(position);
         if (iv_ad != null && iv_ad.getParent() != null) {
             ViewPager vp_p = (ViewPager) iv_ad.getParent();
             vp_p.removeView(iv_ad);
@@ -44,7 +44,7 @@ class AdPagerAdapter extends PagerAdapter {
 
         // 将广告图片插入
         ((ViewPager) vg).addView(iv_ad);
-        AdvInfo adv_info = (AdvInfo) host.banners.get(position);
+        AdvInfo adv_info = (AdvInfo) host.banners().get(position);
         iv_ad.setOnClickListener(new AdClickListener(this, adv_info));
         return iv_ad;
     }

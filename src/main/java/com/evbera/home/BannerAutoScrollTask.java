@@ -1,19 +1,22 @@
 package com.evbera.home;
 
 class BannerAutoScrollTask implements Runnable {
-    final HomeFragment host;
+    final BannerHost host;
 
-    BannerAutoScrollTask(HomeFragment hf) {
+    BannerAutoScrollTask(BannerHost hf) {
         this.host = hf;
     }
 
     @Override
     public void run() {
-        synchronized (host.bannerPager) {
-            // The index wraps around: with 3 images, position 2 goes to 0. An empty bannerImages
-            // would divide by zero.
-            host.currentPosition = (host.currentPosition + 1) % host.bannerImages.size();
-            host.bannerHelper.sendEmptyMessage(20);
+        synchronized (host.bannerPager()) {
+            // The index wraps around: with 3 images, position 2 goes to 0. With no images yet
+            // (no reply so far) it waits for the next run.
+            int count = host.bannerImages().size();
+            if (count > 0) {
+                host.setCurrentPosition((host.currentPosition() + 1) % count);
+                host.bannerHandler().sendEmptyMessage(20);
+            }
         }
     }
 }

@@ -12,26 +12,26 @@ import java.lang.ref.WeakReference;
  */
 @SuppressLint({"HandlerLeak"})
 class BannerHandler extends Handler {
-    private WeakReference<HomeFragment> hostRef;
-    final HomeFragment host;
+    private WeakReference<BannerHost> hostRef;
+    final BannerHost host;
 
-    public BannerHandler(HomeFragment homefragment, HomeFragment fragment) {
+    public BannerHandler(BannerHost homefragment, BannerHost fragment) {
         this.host = homefragment;
         hostRef = new WeakReference(fragment);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        HomeFragment fragment = (HomeFragment) hostRef.get();
+        BannerHost fragment = (BannerHost) hostRef.get();
         if (fragment != null) {
-            // what 20 moves the pager to host.currentPosition. what 0 toasts msg.obj, and a null
+            // what 20 moves the pager to host.currentPosition(). what 0 toasts msg.obj, and a null
             // obj shows as "null".
             switch (msg.what) {
                 case 20:
-                    host.bannerPager.setCurrentItem(host.currentPosition);
+                    host.bannerPager().setCurrentItem(host.currentPosition());
                     break;
                 case 0:
-                    host.showToast(host.context,"" + msg.obj, 2000);
+                    host.showToast(host.getContext(),"" + msg.obj, 2000);
 
             }
         }

@@ -4,31 +4,31 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
-    final HomeFragment host;
+    final BannerHost host;
     private int currentPage;
-    BannerPageChangeListener(HomeFragment hf) {
+    BannerPageChangeListener(BannerHost hf) {
         this.host = hf;
         currentPage = 0;
     }
 
     /**
-     * Keeps host.currentPosition in step with manual swipes, so the auto-scroll task continues
+     * Keeps host.currentPosition() in step with manual swipes, so the auto-scroll task continues
      * from the page being shown.
      */
     @Override
     public void onPageSelected(int i) {
-        host.currentPosition = i;
+        host.setCurrentPosition(i);
         currentPage = i;
-        for (int j = 0; j < host.dotViews.size(); j++) {
+        for (int j = 0; j < host.dotViews().size(); j++) {
             // With a single banner its dot is hidden. Otherwise the selected dot gets one
             // background and every other dot the other.
-            if (host.dotViews.size() == 1) {
-                ((View) host.dotViews.get(i)).setVisibility(View.GONE);
+            if (host.dotViews().size() == 1) {
+                ((View) host.dotViews().get(i)).setVisibility(View.GONE);
             } else {
                 if (j == i) {
-                    ((View) host.dotViews.get(i)).setBackgroundResource(2130837748);
+                    ((View) host.dotViews().get(i)).setBackgroundResource(2130837748);
                 } else {
-                    ((View) host.dotViews.get(j)).setBackgroundResource(2130837747);
+                    ((View) host.dotViews().get(j)).setBackgroundResource(2130837747);
                 }
             }
         }
@@ -46,16 +46,16 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int i) {
         switch (i) {
             case ViewPager.SCROLL_STATE_DRAGGING:
-                host.bannerAutoPlay = false;
+                host.setAutoPlay(false);
                 break;
             case ViewPager.SCROLL_STATE_IDLE:
-                if (!host.bannerAutoPlay) {
-                    host.bannerPager.setCurrentItem(0);
+                if (!host.autoPlay()) {
+                    host.bannerPager().setCurrentItem(0);
                 }
-                host.bannerAutoPlay = true;
+                host.setAutoPlay(true);
                 break;
             case ViewPager.SCROLL_STATE_SETTLING:
-                host.bannerAutoPlay = true;
+                host.setAutoPlay(true);
                 break;
         }
     }

@@ -17,7 +17,7 @@ class BillItemClickListener implements ItemClickListener {
     public void onItemClick(View param, String s) {
         // pos indexes currentBills, the list the adapter was built on. The orderId and the current
         // tab type go to BillDetailActivity as strings.
-        int pos = homeFragment.billRecycler.getRecyclerView().f(param);
+        int pos = homeFragment.billRecycler.getRecyclerView().getChildAdapterPosition(param);
         //查看购物单详情
         Intent intent =
                 new Intent(homeFragment.context, BillDetailActivity.class);

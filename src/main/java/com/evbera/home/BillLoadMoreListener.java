@@ -20,19 +20,19 @@ class BillLoadMoreListener implements OnMoreListener {
             if(!homeFragment.hasMoreTab1){
                 homeFragment.requestBills(false);
             }else{
-                homeFragment.billRecycler.a();
+                homeFragment.billRecycler.hideMoreProgress();
             }
         }else if(homeFragment.orderType.equals("2")){
             if(!homeFragment.hasMoreTab2){
                 homeFragment.requestBills(false);
             }else{
-                homeFragment.billRecycler.a();
+                homeFragment.billRecycler.hideMoreProgress();
             }
         }else if(homeFragment.orderType.equals("3")){
             if(!homeFragment.hasMoreTab3){
                 homeFragment.requestBills(false);
             }else{
-                homeFragment.billRecycler.a();
+                homeFragment.billRecycler.hideMoreProgress();
             }
         }
     }

@@ -15,9 +15,9 @@ import com.google.gson.Gson;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evbera.R;
 import com.evbera.adapter.GoodsBillAdapter;
-import com.evbera.bean.HomeBillBean;
+import com.evbera.bean.OrderBillBean;
 import com.evbera.config.ServerConfig;
-import com.evbera.data.UserManager;
+import com.evbera.session.UserSession;
 import com.evbera.utils.ActivityCollector;
 import com.evbera.view.divider.DividerItemDecoration;
 
@@ -70,10 +70,10 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
     /**
      * This is the adapter's backing list. It only ever holds the rows of the selected tab.
      */
-    ArrayList<HomeBillBean> currentBills = new ArrayList<HomeBillBean>();
-    private ArrayList<HomeBillBean> billsTab1 = new ArrayList<HomeBillBean>();
-    private ArrayList<HomeBillBean> billsTab2 = new ArrayList<HomeBillBean>();
-    private ArrayList<HomeBillBean> billsTab3 = new ArrayList<HomeBillBean>();
+    ArrayList<OrderBillBean> currentBills = new ArrayList<OrderBillBean>();
+    private ArrayList<OrderBillBean> billsTab1 = new ArrayList<OrderBillBean>();
+    private ArrayList<OrderBillBean> billsTab2 = new ArrayList<OrderBillBean>();
+    private ArrayList<OrderBillBean> billsTab3 = new ArrayList<OrderBillBean>();
     String orderType = "1";
     // Fragment上下文
     Context context;
@@ -100,7 +100,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
         requesting = true;
         String[][] reqData = new String[5][2];
         reqData[0][0] = "userId";
-        reqData[0][1] = UserManager.getInstance().getUserId();
+        reqData[0][1] = UserSession.getInstance().getUserId();
 
         reqData[1][0] = "orderType";
         reqData[1][1] = orderType+"";
@@ -128,14 +128,14 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
         String url=buildRequestParams(reqData);
 
         // 203 is the result code that onExchange routes back to onBillListResult.
-        sendRequest("queryOrderInfoList", ServerConfig.serverUrl, url, "post", null,
+        sendRequest("queryOrderInfoList", ServerConfig.transEntryUrl, url, "post", null,
                 203, 20000,context);
     }
 
     private void onBillListResult(HashMap<String, String> map){
-        billRecycler.a();
+        billRecycler.hideMoreProgress();
         billRecycler.setRefreshing(false);
-        hideLoading();
+        dismissLoading();
 
         // Both keys must be present even on success. Otherwise a generic network error is shown
         // and the lists are left unchanged.
@@ -160,12 +160,12 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                         currentBills.clear();
                     }
                 }
-                ArrayList<HomeBillBean> billList = new ArrayList<HomeBillBean>();
+                ArrayList<OrderBillBean> billList = new ArrayList<OrderBillBean>();
                 try{
                     String strList = map.get("orderInfoList");
                     if(!TextUtils.isEmpty(strList)){
                         JSONArray jsonAuditBillList=new JSONArray(strList);
-                        // HomeBillListToken supplies the generic List<HomeBillBean> type Gson
+                        // HomeBillListToken supplies the generic List<OrderBillBean> type Gson
                         // needs.
                         billList = new Gson().
                                 fromJson(jsonAuditBillList.toString(),
@@ -227,7 +227,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 }
-                billAdapter.c();
+                billAdapter.notifyDataSetChanged();
                 // The empty hint follows currentBills, so it shows after an empty page 1 but not
                 // after an empty later page.
                 if(currentBills.size() == 0){
@@ -303,10 +303,10 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
      * left.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
-        hideLoading();
-        billRecycler.a();
+        dismissLoading();
+        billRecycler.hideMoreProgress();
         billRecycler.setRefreshing(false);
     }
 
@@ -333,9 +333,8 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * When ActivityCollector flags a refresh, every tab goes back to page 1, the first tab is
-     * selected, and each tab reloads on its next click. Without the flag, the current tab is
-     * re-requested at its current counter, which after a full page is the next page, appended to
-     * the list.
+     * selected (and loads), and each other tab reloads on its next click. Without the flag, the
+     * current tab reloads from page 1, as a pull-to-refresh does.
      */
     @Override
     public void l() {
@@ -357,10 +356,12 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
             firstLoadTab2 = true;
             firstLoadTab3 = true;
 
-            orderType = "1";
+            onClick(tab1Text);
+            return;
         }
 
-        requestBills(true);
+        showLoading("正在努力加载，请稍候", false);
+        new BillRefreshListener(this).onRefresh();
     }
 
     @Override
@@ -381,7 +382,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 orderType = "1";
                 // 在第一页加载数据的判断
                 currentBills.addAll(billsTab1);
-                billAdapter.c();
+                billAdapter.notifyDataSetChanged();
                 if(currentBills.size() == 0){
                     emptyView.setVisibility(View.VISIBLE);
                 }else{
@@ -403,7 +404,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 currentBills.clear();
                 // 在第一页加载数据的判断
                 currentBills.addAll(billsTab2);
-                billAdapter.c();
+                billAdapter.notifyDataSetChanged();
                 if(currentBills.size() == 0){
                     emptyView.setVisibility(View.VISIBLE);
                 }else{
@@ -425,7 +426,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 currentBills.clear();
                 // 在第一页加载数据的判断
                 currentBills.addAll(billsTab3);
-                billAdapter.c();
+                billAdapter.notifyDataSetChanged();
                 if(currentBills.size() == 0){
                     emptyView.setVisibility(View.VISIBLE);
                 }else{
@@ -443,7 +444,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onExchange(HashMap<String, String> data, int type) {
-        hideLoading();
+        dismissLoading();
 
         switch (type){
             case 203:

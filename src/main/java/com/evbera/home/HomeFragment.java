@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import com.evbera.activity.SignRecordActivity;
 import com.evbera.bean.AdvBean;
 import com.evbera.bean.AdvInfo;
 import com.evbera.config.ServerConfig;
-import com.evbera.data.UserManager;
+import com.evbera.session.UserSession;
 import com.evbera.utils.DeviceInfo;
 import com.evbera.utils.PreferenceHelper;
 
@@ -42,7 +43,7 @@ import org.json.JSONException;
  * 首页的fragment
  */
 public class HomeFragment extends BaseFragment implements
-        View.OnClickListener {
+        View.OnClickListener, BannerHost {
 
     //声明ImageLoader对象
     private com.d.a.b.g imageLoader;
@@ -97,7 +98,7 @@ public class HomeFragment extends BaseFragment implements
 
         String[][] reqData = new String[3][2];
         reqData[0][0] = "userId";
-        reqData[0][1] = UserManager.getInstance().getUserId();
+        reqData[0][1] = UserSession.getInstance().getUserId();
 
         reqData[1][0] = "bannerWidth";
         // The screenWidth entry must be an Integer. A missing entry throws here, before any
@@ -113,11 +114,11 @@ public class HomeFragment extends BaseFragment implements
 
         String url=buildRequestParams(reqData);
 
-        sendRequest("operHomePage", ServerConfig.serverUrl, url, "post", null, 48, 20000, context);
+        sendRequest("operHomePage", ServerConfig.transEntryUrl, url, "post", null, 48, 20000, context);
     }
 
     private void onHomePageResult(HashMap<String, String> map){
-        hideLoading();
+        dismissLoading();
         if(map.containsKey("transStat") && "S".equals(map.get("transStat"))){
             // 成功
             try{
@@ -131,7 +132,7 @@ public class HomeFragment extends BaseFragment implements
                     messageBadge.setVisibility(View.INVISIBLE);
                 }
 
-                companyName.setText(""+map.get("cmpsName"));
+                companyName.setText(map.get("cmpsName"));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -337,10 +338,8 @@ public class HomeFragment extends BaseFragment implements
                 new ArrayList<>();
         // 类型转换
         try{
-            // A missing key becomes the string "null", which fails to parse as an array. The
-            // JSONException is caught below, and the old banners stay because clearing happens
-            // only after parsing.
-            String strList=""+map.get("bannerList");
+            // A missing key leaves the list empty, which gives the placeholder page below.
+            String strList=map.get("bannerList");
             if(!TextUtils.isEmpty(strList)){
                 JSONArray jsonAuditBillList=new JSONArray(strList);
                 bannersFromServer = new Gson().
@@ -376,7 +375,7 @@ public class HomeFragment extends BaseFragment implements
                 AdvInfo bnr = new AdvInfo();
                 banners.add(bnr);
 
-                bannerPagerAdapter.c();
+                bannerPagerAdapter.notifyDataSetChanged();
             } else {
                 //轮播配置
                 try{
@@ -415,7 +414,7 @@ public class HomeFragment extends BaseFragment implements
                             dotViews.add(dot);
                         }
 
-                        bannerPagerAdapter.c();
+                        bannerPagerAdapter.notifyDataSetChanged();
                     }else {
 
                         //循环加载
@@ -438,7 +437,7 @@ public class HomeFragment extends BaseFragment implements
                         AdvInfo bnr = new AdvInfo();
                         banners.add(bnr);
 
-                        bannerPagerAdapter.c();
+                        bannerPagerAdapter.notifyDataSetChanged();
                     }
                 }catch (Exception e){
                     //循环加载
@@ -461,32 +460,33 @@ public class HomeFragment extends BaseFragment implements
                     AdvInfo bnr = new AdvInfo();
                     banners.add(bnr);
 
-                    bannerPagerAdapter.c();
+                    bannerPagerAdapter.notifyDataSetChanged();
                 }
 
-                // The first dot gets ycp and the rest get ycp1. A single page hides its only dot.
+                // The first dot gets the focus-on circle and the rest the focus-off one, as
+                // BannerPageChangeListener does after a swipe. A single page hides its only dot.
                 for (int i = 0; i < dotViews.size(); i++) {
                     if (dotViews.size() == 1) {
                         dotViews.get(0).setVisibility(View.GONE);
                     }else if (i == 0) {
-                        dotViews.get(0).setBackgroundResource(R.drawable.ycp);
+                        dotViews.get(0).setBackgroundResource(R.drawable.icon_circle_focus_on);
                     } else {
-                        dotViews.get(i).setBackgroundResource(R.drawable.ycp1);
+                        dotViews.get(i).setBackgroundResource(R.drawable.icon_circle_focus_off);
                     }
                 }
             }
             // Reset to the first page, since the new list may be shorter than the old one.
             currentPosition = 0;
-            bannerPagerAdapter.c();
+            bannerPagerAdapter.notifyDataSetChanged();
         }catch (JSONException e){
             e.printStackTrace();
         }
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
@@ -535,6 +535,51 @@ public class HomeFragment extends BaseFragment implements
         super.l();
         firstTime = prefs.getBoolean("isFirstTime", true);
         loadHomePage(true);
+    }
+
+    @Override
+    public ViewPager bannerPager() {
+        return bannerPager;
+    }
+
+    @Override
+    public List<ImageView> bannerImages() {
+        return bannerImages;
+    }
+
+    @Override
+    public List<AdvInfo> banners() {
+        return banners;
+    }
+
+    @Override
+    public List<View> dotViews() {
+        return dotViews;
+    }
+
+    @Override
+    public int currentPosition() {
+        return currentPosition;
+    }
+
+    @Override
+    public void setCurrentPosition(int position) {
+        currentPosition = position;
+    }
+
+    @Override
+    public boolean autoPlay() {
+        return bannerAutoPlay;
+    }
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        bannerAutoPlay = autoPlay;
+    }
+
+    @Override
+    public Handler bannerHandler() {
+        return bannerHelper;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -56,14 +57,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, ExchangeListener {
+        AdapterView.OnItemClickListener, ExchangeListener, BannerHost {
     private static HomeFragment2 instance;
     public static String imageCacheDir = "imageloader/Cache";
     private PreferenceHelper prefs;
     Context context;
 	private TextView couponBadge;
     SwipeRefreshLayout refreshLayout;
-    HomeHandler homeHandler;
+    BannerHandler homeHandler;
     private HotActivityAdapter hotAdapter;
     private TextView shopNameView;
 	private List<Map<String, String>> goodsList = new ArrayList<Map<String, String>>();
@@ -73,7 +74,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     private ImageView messageDot;
     private ViewPager bannerPager;
     private com.d.a.b.g imageLoader;
-    private BannerPagerAdapter bannerAdapter;
+    private AdPagerAdapter bannerAdapter;
     private d_2 displayOptions;
 	private Boolean firstTime = true;
     private Boolean pendingLoad = false;
@@ -130,9 +131,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		params[5][0] ="chkValue";
 		// Check value: digest of all parameter values followed by the sign key
 		params[5][1] = digest(params[0][1] + params[1][1]+params[2][1]+params[3][1]+params[4][1]+ ServerConfig.signKey).toUpperCase();
-		String requestUrl = joinParams(params);
+		String requestUrl = buildRequestParams(params);
 
-		request("homePage",ServerConfig.transEntryUrl, requestUrl, "post", null,
+		sendRequest("homePage",ServerConfig.transEntryUrl, requestUrl, "post", null,
     			48, 20000, context);
     }
 	private void handleHomeResponse(HashMap<String, String> result){
@@ -181,7 +182,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 					e.printStackTrace();
 				}
 		    }
-		    hotAdapter.c();
+		    hotAdapter.notifyDataSetChanged();
 		    
 			bindBanners(result);
 		}
@@ -201,10 +202,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
                 .a(true).b(true)
                 .a(Bitmap.Config.RGB_565).a(com.d.a.b.a.e.EXACTLY).a();
         
-        bannerAdapter = new BannerPagerAdapter(this);
+        bannerAdapter = new AdPagerAdapter(this);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager
-                .setOnPageChangeListener(new BannerPageListener(this));
+                .setOnPageChangeListener(new BannerPageChangeListener(this));
         startAutoScroll();
     }
     private void initImageLoader() {
@@ -226,7 +227,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     private void startAutoScroll() {
         if (scheduler == null) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
-            scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 5L, 5L,
+            scheduler.scheduleAtFixedRate(new BannerAutoScrollTask(this), 5L, 5L,
                     TimeUnit.SECONDS);
         }
     }
@@ -241,7 +242,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         
         shopNameView =  (TextView) view.findViewById(R.id.choose_shop);
 
-        homeHandler = new HomeHandler(this, this);
+        homeHandler = new BannerHandler(this, this);
         initBanner();
         refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.home_refresh_container);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
@@ -254,9 +255,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
         hotAdapter = new HotActivityAdapter(d(), hotActivities, new HotItemClickListener(this,recyclerView));
         
-        recyclerView.setLayoutManager(new HotLayoutManager(this, d(), GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new BillLayoutManager(this, d(), GridLayoutManager.VERTICAL, false));
 
-        recyclerView.a(new DividerItemDecoration(d(), R.drawable.middle_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration(d(), R.drawable.middle_line));
         recyclerView.setAdapter(hotAdapter);
         view.findViewById(R.id.signin_home_help).setOnClickListener(this);
         view.findViewById(R.id.signin_home_coupon).setOnClickListener(this);
@@ -267,7 +268,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		int i=0;
 		ArrayList<AdvBean> list = new ArrayList<AdvBean>();
 		try {
-			String banners = ""+result.get("bannerList");
+			String banners = result.get("bannerList");
 			if(!TextUtils.isEmpty(banners)){
 				JSONArray array = new JSONArray(banners);  
 				Gson gson = new Gson(); 
@@ -292,7 +293,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 				bannerDots.add(ivDot);
 				AdvInfo info = new AdvInfo();
 				advList.add(info);
-				bannerAdapter.c();
+				bannerAdapter.notifyDataSetChanged();
             }else{
 	            try {
 	        		if (list != null && list.size()>0) {
@@ -319,7 +320,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 							dotContainer.addView(ivDot, dot_params);
 							bannerDots.add(ivDot);
 		                }
-					    bannerAdapter.c();
+					    bannerAdapter.notifyDataSetChanged();
 	        		} else {
 	            		ImageView ivPicture = new ImageView(context);
 	            		ivPicture.setImageResource(R.drawable.banner_defauilt);
@@ -334,7 +335,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	    				bannerDots.add(ivDot);
 						AdvInfo info = new AdvInfo();
 						advList.add(info);
-						bannerAdapter.c();
+						bannerAdapter.notifyDataSetChanged();
 	            	}
 				} catch (Exception e) {
             		ImageView ivPicture = new ImageView(context);
@@ -350,22 +351,22 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     				bannerDots.add(ivDot);
 					AdvInfo info = new AdvInfo();
 					advList.add(info);
-					bannerAdapter.c();
+					bannerAdapter.notifyDataSetChanged();
 				}
 				for (i=0; i < bannerDots.size(); i++) {
 					if(bannerDots.size()==1){
 						bannerDots.get(0).setVisibility(View.GONE);
 					}else{
 						if (i == 0) {
-							bannerDots.get(0).setBackgroundResource(R.drawable.adv_dot_selected);
+							bannerDots.get(0).setBackgroundResource(R.drawable.icon_circle_focus_on);
 						} else {
-							bannerDots.get(i).setBackgroundResource(R.drawable.adv_dot);
+							bannerDots.get(i).setBackgroundResource(R.drawable.icon_circle_focus_off);
 						}
 					}
 				}
             }
 	        currentPage = 0;
-	        bannerAdapter.c();
+	        bannerAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -403,7 +404,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	public void requestLocation() {
         LocationManager locationManager = (LocationManager) d().getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
-        if (providers.contains(LocationManager.GPS_PROVIDER) || providers.contains(LocationManager.NETWORK_PROVIDER)) {
+        if ((providers.contains(LocationManager.GPS_PROVIDER) || providers.contains(LocationManager.NETWORK_PROVIDER))
+                && com.a.a.f.a(d(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             criteria.setAltitudeRequired(false);
@@ -422,6 +424,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		}
     }
 	public void requestLocationPermission(){
+		permissionAsked = true;
         com.a.a.f.a(d())
         .a(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
 		.a(new LocationPermissionCallback(this));
@@ -516,6 +519,42 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		default:
 			break;
 		}
+	}
+	@Override
+	public ViewPager bannerPager() {
+		return bannerPager;
+	}
+	@Override
+	public List<ImageView> bannerImages() {
+		return bannerImages;
+	}
+	@Override
+	public List<AdvInfo> banners() {
+		return advList;
+	}
+	@Override
+	public List<View> dotViews() {
+		return bannerDots;
+	}
+	@Override
+	public int currentPosition() {
+		return currentPage;
+	}
+	@Override
+	public void setCurrentPosition(int position) {
+		currentPage = position;
+	}
+	@Override
+	public boolean autoPlay() {
+		return stateFlag;
+	}
+	@Override
+	public void setAutoPlay(boolean autoPlay) {
+		stateFlag = autoPlay;
+	}
+	@Override
+	public Handler bannerHandler() {
+		return homeHandler;
 	}
 	@Override
 	public void onExchange(HashMap<String, String> result, int id) {

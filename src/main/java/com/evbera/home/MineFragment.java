@@ -20,7 +20,7 @@ import com.evbera.activity.PersonalInfoActivity;
 import com.evbera.activity.ServiceWebViewActivity;
 import com.evbera.activity.SignInActivity;
 import com.evbera.config.ServerConfig;
-import com.evbera.user.UserSession;
+import com.evbera.session.UserSession;
 import com.evbera.utils.ActivityCollector;
 import com.evbera.utils.PreferenceHelper;
 
@@ -70,43 +70,43 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * 207, which onExchange routes to handlePersonalInfo.
      */
     private void requestPersonalInfo(Boolean refreshQrcode) {
-        showProgress("加载中，请稍候", refreshQrcode.booleanValue());
+        showLoading("加载中，请稍候", refreshQrcode.booleanValue());
         loading = true;
         String[][] parmary = (String[][]) Array.newInstance(String.class, 2, 2);
         parmary[0][0] = "userId";
         parmary[0][1] = UserSession.getInstance().getUserId();
         parmary[1][0] = "chkValue";
         // chkValue is the uppercase hash of userId followed by SIGN_KEY.
-        parmary[1][1] = hash(parmary[0][1] + ServerConfig.SIGN_KEY).toUpperCase();
-        String jsonString = toJsonString(parmary);
+        parmary[1][1] = digest(parmary[0][1] + ServerConfig.signKey).toUpperCase();
+        String jsonString = buildRequestParams(parmary);
         if (UserSession.getInstance().getRoleType().equals("2")) {
-            sendRequest("queryOperPersonal", ServerConfig.SERVICE_URL, jsonString, "post", null, 207, 20000, context);
+            sendRequest("queryOperPersonal", ServerConfig.transEntryUrl, jsonString, "post", null, 207, 20000, context);
         } else {
-            sendRequest("queryPersonalInfo", ServerConfig.SERVICE_URL, jsonString, "post", null, 207, 20000, context);
+            sendRequest("queryPersonalInfo", ServerConfig.transEntryUrl, jsonString, "post", null, 207, 20000, context);
         }
     }
 
     //handle result
     private void handlePersonalInfo(HashMap<String, String> hashMap) {
-        dismissProgress();
+        dismissLoading();
         // Only transStat "S" counts as success. Anything else shows respMsg in a dialog.
         if (hashMap.containsKey("transStat") && "S".equals(hashMap.get("transStat"))) {
-            if (UserSession.getInstance().getRoleType().equals("1")) {
-                // Appending "" here and below turns a missing field into the text "null".
+            // Every role but "2" asked queryPersonalInfo, so it gets the personal fields.
+            if (!UserSession.getInstance().getRoleType().equals("2")) {
                 userName = ((String) hashMap.get("userName"));
                 userPhone = ((String) hashMap.get("userMp"));
-                nameView.setText(userName + "");
-                // Phones longer than 10 characters keep the first 3 and characters 8 to 10, e.g.
-                // "13812345678" becomes "138*****678". Shorter ones leave the previous text.
-                if (userPhone.length() > 10) {
-                    phoneView.setText(userPhone.substring(0, 3) + "*****" + userPhone.substring(8, 11));
+                nameView.setText(userName);
+                // Phones longer than 10 characters keep the first 3 and the last 3, e.g.
+                // "13812345678" becomes "138*****678". Shorter or missing ones leave the previous text.
+                if (userPhone != null && userPhone.length() > 10) {
+                    phoneView.setText(userPhone.substring(0, 3) + "*****" + userPhone.substring(userPhone.length() - 3));
                 }
                 addressView.setText("");
             } else {
-                nameView.setText(hashMap.get("cmpsName") + "");
-                addressView.setText(hashMap.get("cmpsAdd") + "");
+                nameView.setText(hashMap.get("cmpsName"));
+                addressView.setText(hashMap.get("cmpsAdd"));
             }
-            hotLineUrl = hashMap.get("hotLineUrl") + "";
+            hotLineUrl = hashMap.get("hotLineUrl");
 
             try {
                 // A missing or non-numeric couponNum is caught and leaves the badge unchanged. A
@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            showMessageDialog(d(), hashMap.get("respMsg") + "", "提示", 100, "确认");
+            showDialog(d(), hashMap.get("respMsg") + "", "提示", 100, "确认");
         }
     }
 
@@ -153,9 +153,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
-        dismissProgress();
+        dismissLoading();
     }
 
     @Override
@@ -167,8 +167,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         return view;
     }
 
+    /** MainActivity calls this on every selection of the tab; a shown tab reloads its info. */
     public void onRefresh() {
-
+        if (i()) {
+            requestPersonalInfo(loading);
+        }
     }
 
     @Override
@@ -192,7 +195,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(603979776);
             a(intent);
-            // Reset so that the next session's first request again passes false to showProgress.
+            // Reset so that the next session's first request again passes false to showLoading.
             loading = false;
             ((MainActivity) d()).clearFragments();
             ActivityCollector.finishAll();
@@ -243,9 +246,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.mobile_phone:
                 intent.setClass(context, PersonalInfoActivity.class);
-                // If info has not loaded yet, name and phone are passed as "null".
-                intent.putExtra("name", userName + "");
-                intent.putExtra("phone", userPhone + "");
+                // If info has not loaded yet, name and phone are passed as null.
+                intent.putExtra("name", userName);
+                intent.putExtra("phone", userPhone);
                 break;
             case R.id.change_password:
                 intent.putExtra("fromsetting", true);
@@ -262,7 +265,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onExchange(HashMap<String, String> hashMap, int what) {
-        dismissProgress();
+        dismissLoading();
         if (what == 207) {
             handlePersonalInfo(hashMap);
         }

@@ -1,0 +1,7 @@
+package com.evbera.bean;
+
+/**
+ * Marks the footer row of the bank-card list; it carries no data.
+ */
+public class BankcardBottomBean {
+}

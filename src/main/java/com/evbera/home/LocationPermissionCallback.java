@@ -1,0 +1,25 @@
+package com.evbera.home;
+
+import java.util.List;
+
+/**
+ * Answer to HomeFragment2's location permission request. Either way the home page loads;
+ * requestLocation reads the location only when the permission is held.
+ */
+class LocationPermissionCallback implements com.a.a.b {
+    final HomeFragment2 host;
+
+    LocationPermissionCallback(HomeFragment2 fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public void a(List<String> granted, boolean all) {
+        host.requestLocation();
+    }
+
+    @Override
+    public void b(List<String> denied, boolean never) {
+        host.requestLocation();
+    }
+}

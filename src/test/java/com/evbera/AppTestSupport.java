@@ -1,0 +1,125 @@
+package com.evbera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evbera.config.ServerConfig;
+import com.evbera.http.HttpServiceManager;
+import com.evbera.session.UserSession;
+import com.evbera.utils.PreferenceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import cn.jiguang.core.CoreHelper;
+import standin.StandInServer;
+
+/** Shared by the job tests: the stand-in server in-process, waiting for the app's requests, a logged-in user. */
+public final class AppTestSupport {
+
+    public static final String CUSTOMER = "10001", CUSTOMER_MP = "13800000001";
+    public static final String OPERATOR = "20001", OPERATOR_MP = "13900000002";
+
+    private AppTestSupport() {
+    }
+
+    /** Starts a fresh stand-in server on a free port and points every ServerConfig URL at it. */
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        String old = ServerConfig.serverBase;
+        for (Field f : ServerConfig.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+                String v = (String) f.get(null);
+                if (v != null && v.startsWith(old)) {
+                    f.set(null, server.base() + v.substring(old.length()));
+                }
+            }
+        }
+        CoreHelper.reportUrl = server.base() + "/report";
+        return server;
+    }
+
+    /** Runs the main looper, letting real time pass for background requests, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        if (!waitFor(condition, 10000)) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** As waitFor, for at most the given time; says whether the condition came to hold. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until every request sent so far has been answered and handed to the screen. */
+    public static void settle() {
+        waitFor(() -> HttpServiceManager.pendingRequests() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a logged-in user the way LoginActivity does. */
+    public static void loginAs(String userId, String cmpsId, String roleType, String userMp) {
+        PreferenceHelper ph = new PreferenceHelper(RuntimeEnvironment.getApplication(), "login_user_id");
+        ph.putString("userId", userId);
+        ph.putString("cmpsId", cmpsId);
+        ph.putString("token", "t");
+        ph.putString("loginRoleType", roleType);
+        ph.putString("userMp", userMp);
+        UserSession s = UserSession.getInstance();
+        s.setUserId(userId);
+        s.setCmpsId(cmpsId);
+        s.setToken("t");
+        s.setRoleType(roleType);
+        s.setUserMp(userMp);
+    }
+
+    /** The activity that the given one started last, created and resumed as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent + ", not " + expected.getSimpleName());
+        }
+        T a = Robolectric.buildActivity(expected, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
