@@ -122,4 +122,22 @@ public final class AppTestSupport {
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Lays out a RecyclerView (no window frames run under the paused looper) and gives its row at pos. */
+    public static View row(android.support.v7.widget.RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 5000);
+        return rv.getLayoutManager().findViewByPosition(pos);
+    }
+
+    /** As at a process start: forgets the home tab fragments that an earlier test's MainActivity still holds. */
+    public static void freshFragments() throws Exception {
+        for (String c : new String[]{"com.evbera.home.HomeFragment2", "com.evbera.home.HomeBillFragment",
+                "com.evbera.home.HomeFragment", "com.evbera.home.MineFragment"}) {
+            Field f = Class.forName(c).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 }

@@ -5,8 +5,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 public class JPushInterface {
-    /** the extra holding a notification's alert text */
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
     private static volatile String alias;
 

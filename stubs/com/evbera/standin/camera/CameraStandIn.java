@@ -27,6 +27,11 @@ public final class CameraStandIn {
         if (path == null || !new File(path).isFile()) {
             return null;
         }
-        return BitmapFactory.decodeFile(path);
+        try { // read as bytes: decodeFile's FileDescriptor handling fails under Robolectric on Java 17
+            byte[] data = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

@@ -451,6 +451,14 @@ public class AddBankCardActivity extends BaseActivity implements
 			}
 		}
 	};
+	@Override
+	protected void httpError() {
+		super.httpError();
+		if (pDialogxxx != null) {
+			pDialogxxx.dismiss();
+		}
+	}
+
 	ProgressDialog pDialogxxx;
 
 	final void msgSend(int n, String msg) {

@@ -73,7 +73,7 @@ public class BillDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.billdetail_orderid)).setText("订单编号：" + map.get("orderId"));
 		((TextView) findViewById(R.id.billdetail_ordertime)).setText("下单时间：" + map.get("orderTime"));
 		((TextView) findViewById(R.id.billdetail_gettime)).setText(
-				("3".equals(map.get("transStat")) ? "提货时间：" : "预计提货时间：") + map.get("getTime"));
+				("3".equals(map.get("orderStat")) ? "提货时间：" : "预计提货时间：") + map.get("getTime"));
 		((TextView) findViewById(R.id.billdetail_price)).setText("订单金额：￥" + map.get("orderPrice"));
 		((TextView) findViewById(R.id.billdetail_payamt)).setText("实付金额：￥" + map.get("payAmt"));
 
@@ -97,10 +97,10 @@ public class BillDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		// Only an order waiting for pickup (transStat "2") has a code left to show.
+		// Only an order waiting for pickup (orderStat "2") has a code left to show.
 		String getCode = map.get("getCode");
 		View codeLayout = findViewById(R.id.billdetail_code_layout);
-		if ("2".equals(map.get("transStat")) && !TextUtils.isEmpty(getCode)) {
+		if ("2".equals(map.get("orderStat")) && !TextUtils.isEmpty(getCode)) {
 			codeLayout.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.billdetail_code)).setText("提货码：" + getCode);
 			((ImageView) findViewById(R.id.billdetail_qrcode)).setImageBitmap(createQRImage(getCode));

@@ -495,7 +495,8 @@ public class FoodsProductDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Increments only while below the limit (or when the limit is -1) and below the
 				// stock (or when the stock is -1). Example: with limit 3, a count of 2 becomes 3,
-				// and a count of 3 shows the limit toast.
+				// and a count of 3 shows the limit toast. An emptied box counts as 0.
+				if (TextUtils.isEmpty(et_num.getText().toString().trim())) et_num.setText("0");
 				if ((et_num.getText().toString().trim() != null
 						&& (Integer.valueOf(et_num.getText().toString().trim()) < goodLimit)) || goodLimit == -1) {
 
@@ -518,8 +519,8 @@ public class FoodsProductDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The count never goes below 0.
-				if (Integer.valueOf(et_num.getText().toString().trim()) > 0) {
+				// The count never goes below 0 (an emptied box stays empty).
+				if (!TextUtils.isEmpty(et_num.getText().toString().trim()) && Integer.valueOf(et_num.getText().toString().trim()) > 0) {
 
 					int goodNum = Integer.valueOf(et_num.getText().toString().trim());
 					goodNum -= 1;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.evbera.R;
 import com.evbera.session.UserSession;
 import com.evbera.utils.ActivityCollector;
+import com.evbera.utils.PreferenceHelper;
 
 public class SettingActivity extends BaseActivity {
 
@@ -45,6 +46,7 @@ public class SettingActivity extends BaseActivity {
 		super.dialogOK(requestCode);
 		if (requestCode == 5) {
 			UserSession.getInstance().clear();
+			new PreferenceHelper(this, "login_user_id").putString("userId", ""); // LaunchActivity must not restore it
 			Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);

@@ -55,6 +55,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
      * cached first page.
      */
     private Boolean first2 = true;
+    private Boolean first1 = false;
     TextView allTitle;
     Boolean isEnd1 = false;
     int pageNum1 = 1;
@@ -169,6 +170,8 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                             isEnd2 = false;
                             pageNum2 = 1;
                         }
+                        first1 = !type.equals("1");
+                        first2 = !type.equals("2");
                         initData(true);
                     }
                 }
@@ -196,6 +199,11 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 mbankAdapter.setMode(type);
                 datalist.addAll(fooddatalist1);
                 mbankAdapter.notifyDataSetChanged();
+                if (first1) { // month or name changed while on the other tab
+                    pageNum1 = 1;
+                    initData(true);
+                    first1 = false;
+                }
                 break;
             case R.id.tv_prize:
                 type = "2";
@@ -208,6 +216,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 mbankAdapter.setMode(type);
                 mbankAdapter.notifyDataSetChanged();
                 if (first2) {
+                    pageNum2 = 1;
                     initData(true);
                     first2 = false;
                 }
@@ -288,7 +297,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
         recyclerViewbank.hideMoreProgress();
         recyclerViewbank.setRefreshing(false);
         // This runs before the status check, so even a failed response can set the title month.
-        if (TextUtils.isEmpty(year)) {
+        if (TextUtils.isEmpty(year) && map.get("month") != null) {
             year = map.get("month");
             allTitle.setText(year);
         }
@@ -382,6 +391,13 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM");
                 year = date_format.format(date);
                 allTitle.setText(year);
+                if (type.equals("1")) {
+                    pageNum1 = 1;
+                } else {
+                    pageNum2 = 1;
+                }
+                first1 = !type.equals("1");
+                first2 = !type.equals("2");
                 initData(true);
             }
         });

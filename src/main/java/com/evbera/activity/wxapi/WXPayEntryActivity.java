@@ -88,6 +88,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 	{
 		super.onNewIntent(intent);
 		setIntent(intent);
+		api.a(intent, this);
 	}
 
 	@Override
@@ -97,7 +98,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 		{
 			if (resp.a == 0)
 			{
-				if (!payTag.equals("2") && payTag.equals("1"))
+				if ("1".equals(payTag))
 				{
 					Intent intent = new Intent(this, PaySuccess.class);
 					intent.putExtra("issuccess", true);
@@ -107,7 +108,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 				finish();
 			} else
 			{
-				Toast.makeText(this, "你取消了支付", 0).show();
+				Toast.makeText(this, resp.a == -2 ? "你取消了支付" : "支付失败", 0).show();
 				finish();
 			}
 		}

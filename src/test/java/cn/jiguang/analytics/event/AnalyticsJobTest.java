@@ -1,18 +1,23 @@
 package cn.jiguang.analytics.event;
 
+import static com.evbera.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.evbera.App;
+import com.evbera.R;
+import com.evbera.activity.LaunchActivity;
+import com.evbera.utils.PreferenceHelper;
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.jiguang.analytics.model.CountEvent;
 import cn.jiguang.analytics.util.common.UploadThrottle;
-import cn.jiguang.analytics.util.storage.KeyValueStore;
-import com.evbera.App;
+import standin.StandInServer;
 
-/** The job: the app starts the engine; an ad click is stored, then sent 2 s after the app goes to the background. */
+/** The job: the app starts the engine; the launch ad click is stored, then sent 2 s after the app goes to the background. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
 
@@ -34,24 +37,28 @@ public class AnalyticsJobTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
         UploadManager.getInstance().appContext = app; // the singleton outlives earlier tests' Applications
-        try (ReportReceiver server = new ReportReceiver()) {
-            ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        StandInServer server = startServer();
+        try {
+            new PreferenceHelper(app, "login_user_id").putString("skipurl", server.base() + "/page/banner1.html");
+            ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
             UploadThrottle.saveLastUploadTime(app, System.currentTimeMillis()); // an upload has just run
 
-            EventManager.getInstance().recordEvent(app, new CountEvent("launchAdClick"));
-            assertEquals(1, EventRulesTest.waitForStored(app).size());
-            assertNull(server.next(300));
+            click(launch.get(), R.id.iv_ads);
+            waitFor(() -> EventRulesTest.stored(app) != null);
+            assertEquals(1, EventRulesTest.stored(app).size());
+            assertFalse(waitFor(() -> !server.reports().isEmpty(), 300));
 
             UploadThrottle.saveLastUploadTime(app, System.currentTimeMillis() - 60000); // the window has passed
-            screen.pause().stop();
+            launch.pause().stop();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-
-            JSONObject report = server.next(5000);
-            assertNotNull("no report arrived", report);
-            assertEquals("JANALYTICS", report.getString("sdk"));
-            assertEquals("launchAdClick", report.getJSONArray("data").getJSONObject(0).getString("event_id"));
-            KeyValueStore.init(app);
-            assertNull(KeyValueStore.readList(app, "keyevent"));
+            waitFor(() -> !server.reports().isEmpty());
+            JsonObject report = server.reports().get(0).getAsJsonObject();
+            assertEquals("JANALYTICS", report.get("sdk").getAsString());
+            assertEquals("launchAdClick",
+                    report.getAsJsonArray("data").get(0).getAsJsonObject().get("event_id").getAsString());
+            assertNull(EventRulesTest.stored(app));
+        } finally {
+            server.stop();
         }
     }
 }

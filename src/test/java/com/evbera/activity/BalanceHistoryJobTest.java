@@ -1,0 +1,87 @@
+package com.evbera.activity;
+
+import static com.evbera.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.evbera.R;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** Balance history of one bloc in three tabs and one entry; the transaction log with filters, refresh and paging. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceHistoryJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void balanceTabsAndOneEntry() {
+        BalanceBillActivity a = Robolectric.buildActivity(BalanceBillActivity.class,
+                new Intent().putExtra("merBlocId", "501")).setup().get();
+        settle();
+        RecyclerView list = ((SuperRecyclerView) a.findViewById(R.id.calationview1)).getRecyclerView();
+        assertEquals(3, list.getAdapter().getItemCount());
+        click(a, R.id.menu_2);
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        click(a, R.id.menu_3);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(a, R.id.menu_1);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        BalanceDetailActivity d = next(a, BalanceDetailActivity.class);
+        assertEquals("+48.40", text(d, R.id.tv_amount));
+        assertEquals("128.50", text(d, R.id.tv_balance));
+        assertEquals("充值", text(d, R.id.tv_name));
+    }
+
+    @Test
+    public void transactionLogFiltersRefreshesAndPages() {
+        BillActivity b = Robolectric.buildActivity(BillActivity.class).setup().get();
+        settle();
+        ListView list = b.findViewById(R.id.accountBookListView);
+        assertEquals(5, b.billOn.size());
+        click(b, R.id.accountBookLinearLayoutTop);
+        click(b, R.id.accountBookLinearLayoutReward);
+        settle();
+        assertEquals(1, b.billOn.size());
+        assertEquals("签到奖励", b.billOn.get(0).getTransTitle());
+        b.onRefresh(0);
+        settle();
+        assertEquals(1, b.billOn.size());
+        click(b, R.id.accountBookLinearLayoutAlll);
+        settle();
+        assertEquals(5, b.billOn.size());
+        b.onMyScroll(list, 0, 6, 6, 0);
+        b.onMyScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, 0);
+        settle();
+        assertEquals(5, b.billOn.size());
+    }
+}

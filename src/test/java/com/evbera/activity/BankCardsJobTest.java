@@ -1,0 +1,95 @@
+package com.evbera.activity;
+
+import static com.evbera.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evbera.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
+
+/** My bank cards by bloc and market: choose a market's default card, a bloc's card list, unbind after a confirm. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardsJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private String defaultCard() {
+        for (JsonElement e : server.state().getAsJsonArray("defaultCards")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("marketId").getAsString().equals("601")) return d.get("bindBankCardId").getAsString();
+        }
+        return null;
+    }
+
+    @Test
+    public void chooseDefaultListAndUnbind() {
+        MyBankCardActivity my = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
+        settle();
+        RecyclerView list = ((SuperRecyclerView) my.findViewById(R.id.recyclerview)).getRecyclerView();
+        assertEquals(7, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(2131427513).performClick();
+        ChooseBankcardActivity choose = next(my, ChooseBankcardActivity.class);
+        RecyclerView cards = choose.findViewById(R.id.wallet_recycle_reqlist);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals("7001", defaultCard());
+        row(cards, 1).performClick();
+        settle();
+        assertEquals("7002", defaultCard());
+        assertTrue(choose.isFinishing());
+
+        row(list, 0).findViewById(2131427717).performClick();
+        BankCardListActivity bloc = next(my, BankCardListActivity.class);
+        assertEquals(2, ((RecyclerView) bloc.findViewById(R.id.calationview)).getAdapter().getItemCount());
+        click(bloc, R.id.tv_tianjia);
+        assertEquals("501", org.robolectric.Shadows.shadowOf(bloc).getNextStartedActivity().getStringExtra("merBlocId"));
+
+        MyBankDatailActivity d = Robolectric.buildActivity(MyBankDatailActivity.class, new Intent()
+                .putExtra("bindBankcardId", "7002").putExtra("bankname", "中国建设银行")
+                .putExtra("banknum", "6217000000005678").putExtra("bankicon", "01050000")).setup().get();
+        assertEquals("6217 **** **** 5678", text(d, R.id.tv_banknum));
+        click(d, R.id.tv_deteSure);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(d.isFinishing());
+        assertEquals(1, server.state().getAsJsonArray("bankCards").size());
+
+        BankCardDetailActivity t = Robolectric.buildActivity(BankCardDetailActivity.class, new Intent()
+                .putExtra("tranmoney", "50.00").putExtra("cardnum", "6222020000001234").putExtra("stateNo", "1")).setup().get();
+        assertEquals("6222 **** **** **** 234", text(t, R.id.rb31));
+        assertEquals("50.00", text(t, R.id.rb3));
+    }
+}

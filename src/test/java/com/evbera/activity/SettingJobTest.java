@@ -1,0 +1,85 @@
+package com.evbera.activity;
+
+import static com.evbera.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.evbera.R;
+import com.evbera.session.UserSession;
+import com.evbera.utils.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
+
+/** Change password (job 3), SettingActivity and AboutActivity (job 7). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void type(android.app.Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    @Test
+    public void changedPasswordIsTakenByTheNextLogin() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.rl_forgetpwd);
+        ForgetPasswordActivity fp = next(setting, ForgetPasswordActivity.class);
+        assertEquals(CUSTOMER_MP, text(fp, R.id.fp_et_phone));
+        click(fp, R.id.fp_tv_sendcode);
+        settle();
+        type(fp, R.id.fp_et_code, server.smsCode(CUSTOMER_MP));
+        type(fp, R.id.fp_et_password, "654321");
+        type(fp, R.id.fp_et_password2, "654321");
+        click(fp, R.id.fp_btn_submit);
+        settle();
+        assertTrue(fp.isFinishing());
+
+        UserSession.getInstance().clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_et_phone, CUSTOMER_MP);
+        type(login, R.id.login_et_password, "654321");
+        click(login, R.id.login_btn);
+        settle();
+        assertEquals(CUSTOMER, UserSession.getInstance().getUserId());
+    }
+
+    @Test
+    public void settingShowsTheVersionAndLogsOut() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String version = setting.getVersion();
+        assertEquals("版本号 " + version, text(setting, R.id.tv_version));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(text(about, R.id.version_text).endsWith(" " + version));
+
+        click(setting, R.id.btn_logout);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNull(UserSession.getInstance().getUserId());
+        assertEquals("", new PreferenceHelper(setting, "login_user_id").getString("userId"));
+        next(setting, LoginActivity.class);
+        assertTrue(setting.isFinishing());
+    }
+}

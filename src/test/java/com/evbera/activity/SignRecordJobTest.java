@@ -1,0 +1,102 @@
+package com.evbera.activity;
+
+import static com.evbera.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.evbera.R;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Operator's sign-in and prize records: two tabs, the month picker, search by name. */
+@RunWith(RobolectricTestRunner.class)
+public class SignRecordJobTest {
+
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void pickers(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pickers(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void tabsMonthPickerAndSearch() throws Exception {
+        server = startServer();
+        loginAs(OPERATOR, "3001", "2", OPERATOR_MP);
+        SignRecordActivity records = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
+        settle();
+        SuperRecyclerView list = records.findViewById(R.id.recyclerViewbank);
+        Calendar c = Calendar.getInstance();
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(c.getTime()), text(records, R.id.allTitle));
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        click(records, R.id.tv_prize);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        click(records, R.id.allTitle);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> ym = new ArrayList<>();
+        pickers(dialog.getWindow().getDecorView(), ym);
+        c.add(Calendar.MONTH, -1);
+        ym.get(0).setValue(c.get(Calendar.YEAR));
+        ym.get(1).setValue(c.get(Calendar.MONTH) + 1);
+        shadowOf(ym.get(1)).getOnValueChangeListener().onValueChange(ym.get(1), 0, c.get(Calendar.MONTH) + 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(c.getTime()), text(records, R.id.allTitle));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("张三", ((TextView) row(list.getRecyclerView(), 0).findViewById(R.id.view_name)).getText().toString());
+
+        click(records, R.id.tv_sign);
+        settle();
+        assertEquals(3, list.getAdapter().getItemCount()); // reloaded for the month picked on the other tab
+        assertTrue(((TextView) row(list.getRecyclerView(), 0).findViewById(R.id.view_time)).getText().toString()
+                .contains(new SimpleDateFormat("yyyy-MM").format(c.getTime())));
+        EditText search = records.findViewById(R.id.mEt_search);
+        search.setText("王");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setText("张");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        click(records, R.id.tv_prize);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
