@@ -64,9 +64,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((MessageViewHolder) holder).toggleIcon.setImageResource(R.drawable.item_content_toggle_down);
             }
 
-            // The read state is compared as text, so a value printing as "1" shows the red point.
-            // Any other value, including null, shows grey.
-            if (("" + bean.getReadStat()).equals("1")) {
+            // An unread message (readStat "0") shows the red point; any other value shows grey.
+            if (("" + bean.getReadStat()).equals("0")) {
                 ((MessageViewHolder) holder).readIcon.setImageResource(R.drawable.msg_red_point);
             } else {
                 ((MessageViewHolder) holder).readIcon.setImageResource(R.drawable.msg_grey_point);

@@ -3,12 +3,15 @@ package com.evbera.activity;
 import static com.evbera.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.evbera.R;
+import com.evbera.config.ServerConfig;
 import com.evbera.session.UserSession;
 import com.evbera.utils.PreferenceHelper;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.StandInServer;
@@ -32,7 +36,8 @@ public class LoginJobTest {
     public void setUp() throws Exception {
         server = startServer();
         UserSession.getInstance().clear();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        freshFragments();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -71,7 +76,21 @@ public class LoginJobTest {
         LoginActivity login = typed(CUSTOMER_MP, "");
         assertEquals("请输入登录密码", lastToast());
         login = typed(CUSTOMER_MP, "999999");
-        assertEquals(null, UserSession.getInstance().getUserId());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+        assertNull(UserSession.getInstance().getUserId());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRequestSignedWithAnotherKeyIsRefusedAndSaysWhy() {
+        String key = ServerConfig.signKey;
+        ServerConfig.signKey = "another-key";
+        try {
+            LoginActivity login = typed(CUSTOMER_MP, "123456");
+            assertEquals("签名校验失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertNull(UserSession.getInstance().getUserId());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            ServerConfig.signKey = key;
+        }
     }
 }
