@@ -1,7 +1,6 @@
 // Stand-in for the app's backend server (the real one can't be had): serves the transaction
 // endpoint POST /trans?transCode=X, the analytics reports (POST /report, GET /reports), placeholder
-// images (GET /img/<name>.png), simple web pages (GET /page/<name>.html) and, for tests, the SMS
-// codes it issued (GET /sms?phone=...). State comes from stubs/standin/data.json and lives in memory.
+// images (GET /img/<name>.png) and simple web pages (GET /page/<name>.html). State comes from stubs/standin/data.json and lives in memory.
 package standin;
 
 import com.google.gson.Gson;
@@ -63,9 +62,6 @@ public class StandInServer {
 
     public void stop() { http.stop(0); }
 
-    /** The sign key the server checks chkValue with (default evbera-standin-key, property evbera.signKey). */
-    public void setSignKey(String key) { tx.signKey = key; }
-
     /** The last SMS code issued to this phone (null if none). */
     public String smsCode(String phone) { return tx.smsCode(phone); }
 
@@ -80,7 +76,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws InterruptedException {
         StandInServer s = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("evbera.standin.port", "8686")));
-        System.out.println("stand-in server on " + s.base() + " (POST /trans?transCode=..., /report, /reports, /img, /page, /sms)");
+        System.out.println("stand-in server on " + s.base() + " (POST /trans?transCode=..., /report, /reports, /img, /page)");
         Thread.currentThread().join();
     }
 
@@ -93,19 +89,12 @@ public class StandInServer {
             if (path.equals("/trans")) {
                 JsonObject req = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                 String code = param(query, "transCode");
-                if (code == null && req.has("transCode")) code = req.get("transCode").getAsString();
                 send(ex, 200, "application/json; charset=utf-8", tx.handle(code, req).toString());
             } else if (path.equals("/report") && "POST".equals(ex.getRequestMethod())) {
                 synchronized (this) { reports.add(JsonParser.parseString(body)); }
                 send(ex, 200, "application/json; charset=utf-8", "{\"transStat\":\"S\",\"respMsg\":\"ok\"}");
             } else if (path.equals("/reports")) {
                 send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(reports()));
-            } else if (path.equals("/sms")) {
-                String phone = param(query, "phone");
-                JsonObject o = new JsonObject();
-                o.addProperty("phone", phone);
-                o.addProperty("code", smsCode(phone));
-                send(ex, 200, "application/json; charset=utf-8", o.toString());
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 String name = path.substring(5, path.length() - 4);
                 boolean wide = name.startsWith("banner") || name.equals("ad");

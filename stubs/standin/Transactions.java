@@ -64,7 +64,7 @@ class Transactions {
         {"registCode", "userMp,operType", "userMp,operType"},
         {"updateUserMp", "userId,userMp,authCode", "userId,userMp,authCode"},
         {"updateUserName", "userId", "userId,userName"},
-        // the missing screens' codes (/work/notes/newtx.md)
+        // the codes of the screens that were missing (written anew)
         {"login", "userMp,password", "userMp,password"},
         {"resetPassword", "userMp,authCode,password", "userMp,authCode,password"},
         {"queryShopList", "userId,longitude,latitude,cmpsName,pageNum,pageSize", "userId,pageNum,pageSize"},

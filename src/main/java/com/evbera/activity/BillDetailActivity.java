@@ -126,10 +126,4 @@ public class BillDetailActivity extends BaseActivity {
 			return null;
 		}
 	}
-
-	@Override
-	protected void httpError() {
-		super.httpError();
-		dialogDismiss();
-	}
 }

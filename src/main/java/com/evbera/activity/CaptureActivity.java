@@ -23,8 +23,8 @@ import java.util.Map;
 /**
  * 扫一扫 for the operator: reads a customer's QR code from the camera and passes it on as "getcode":
  * type "1" sign-in (SignResultActivity), "2" prize (ClaimPrizeActivity), "3" pickup
- * (ConfirmResultActivity; ConfirmActivity takes the pickup code by hand). The result screens come
- * back here with CLEAR_TOP|SINGLE_TOP and their type.
+ * (ConfirmResultActivity; ConfirmActivity takes the pickup code by hand). It finishes once it has
+ * passed a code on; the result screens start it again with their type.
  */
 public class CaptureActivity extends BaseActivity implements View.OnClickListener {
 
@@ -41,13 +41,6 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.capture_back).setOnClickListener(this);
 		findViewById(R.id.capture_btn_rescan).setOnClickListener(this);
 		findViewById(R.id.capture_btn_manual).setOnClickListener(this);
-		initType();
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
 		initType();
 	}
 
@@ -119,7 +112,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/** The QR code's text, or null when the picture holds none. */
-	static String decode(Bitmap frame) {
+	private static String decode(Bitmap frame) {
 		int width = frame.getWidth();
 		int height = frame.getHeight();
 		int[] pixels = new int[width * height];

@@ -176,10 +176,4 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
 			startActivity(intent);
 		}
 	}
-
-	@Override
-	protected void httpError() {
-		super.httpError();
-		dialogDismiss();
-	}
 }

@@ -102,7 +102,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			userSession.setRoleType(map.get("roleType") + "");
 			userSession.setUserMp(map.get("userMp") + "");
 			userSession.setName(map.get("userName"));
-			userSession.setShopName(map.get("cmpsName"));
 			// The push alias is the user's phone, as LaunchActivity sets it.
 			JPushInterface.setAlias(context, 1008611, map.get("userMp") + "");
 

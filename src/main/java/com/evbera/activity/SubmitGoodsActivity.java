@@ -242,10 +242,4 @@ public class SubmitGoodsActivity extends BaseActivity implements View.OnClickLis
 			showToast(this, "无法启动微信支付", 1);
 		}
 	}
-
-	@Override
-	protected void httpError() {
-		super.httpError();
-		dialogDismiss();
-	}
 }

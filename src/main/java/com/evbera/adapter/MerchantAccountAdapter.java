@@ -19,14 +19,12 @@ import java.util.ArrayList;
  */
 public class MerchantAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Context context;
     private ArrayList<MerInfoDtoListEntity> merchants;
     private ItemClickListener listener;
     private String mode;
 
     public MerchantAccountAdapter(Context context, ArrayList<MerInfoDtoListEntity> merchants,
                                   ItemClickListener listener, String mode) {
-        this.context = context;
         this.merchants = merchants;
         this.listener = listener;
         this.mode = mode;

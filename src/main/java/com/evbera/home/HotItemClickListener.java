@@ -21,12 +21,8 @@ class HotItemClickListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, String s) {
-        int pos = recyclerView.getChildAdapterPosition(view);
-        if (pos == RecyclerView.NO_POSITION) {
-            return;
-        }
         Intent intent = new Intent(host.context, FoodsProductDetailActivity.class);
-        intent.putExtra("goodBean", host.hotActivities.get(pos));
+        intent.putExtra("goodBean", host.hotActivities.get(recyclerView.getChildAdapterPosition(view)));
         host.a(intent);
     }
 }

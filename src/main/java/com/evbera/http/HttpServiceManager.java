@@ -103,7 +103,7 @@ public class HttpServiceManager {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             OutputStream out = conn.getOutputStream();
-            out.write((body == null ? "{}" : body).getBytes("UTF-8"));
+            out.write(body.getBytes("UTF-8"));
             out.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException("HTTP " + conn.getResponseCode());

@@ -5,13 +5,9 @@ package com.evbera.init;
  * writes the "isNotFirst" flag afterwards, so a launch that dies midway runs it again.
  */
 public class AppInitializer {
-    private static boolean initialized;
 
-    public static synchronized void initialize() {
-        if (initialized) {
-            return;
-        }
-        // First-launch steps go here, one after another (e.g. starting the analytics engine).
-        initialized = true;
+    public static void initialize() {
+        // No one-time step is left for the first launch: the analytics engine and the image
+        // loader are started on every launch (com.evbera.App, the image loader on first use).
     }
 }

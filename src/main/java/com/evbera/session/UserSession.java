@@ -13,9 +13,6 @@ public class UserSession {
     private String roleType;
     private String userMp;
     private String name;
-    private String shopName;
-    private String shopPhone;
-    private String shopAddress;
 
     private UserSession() {
     }
@@ -38,10 +35,6 @@ public class UserSession {
 
     public void setCmpsId(String cmpsId) {
         this.cmpsId = cmpsId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
@@ -73,30 +66,6 @@ public class UserSession {
         this.name = name;
     }
 
-    public String getShopName() {
-        return shopName;
-    }
-
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
-    }
-
-    public String getShopPhone() {
-        return shopPhone;
-    }
-
-    public void setShopPhone(String shopPhone) {
-        this.shopPhone = shopPhone;
-    }
-
-    public String getShopAddress() {
-        return shopAddress;
-    }
-
-    public void setShopAddress(String shopAddress) {
-        this.shopAddress = shopAddress;
-    }
-
     public synchronized void clear() {
         userId = null;
         cmpsId = null;
@@ -104,8 +73,5 @@ public class UserSession {
         roleType = null;
         userMp = null;
         name = null;
-        shopName = null;
-        shopPhone = null;
-        shopAddress = null;
     }
 }

@@ -4,7 +4,6 @@
 // (type 5) with the error code g.payErrCode, which is "cancelled" unless a test sets it to 0 (paid).
 package com.e.b.a.f;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -15,19 +14,14 @@ public class c {
     /** COMMAND_PAY_BY_WX */
     static final int TYPE_PAY = 5;
     private final Context context;
-    final String appId;
 
     c(Context context, String appId) {
         this.context = context;
-        this.appId = appId;
     }
 
     /** sendReq */
     public boolean a(com.e.b.a.b.a req) {
         Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         try {
             context.startActivity(intent);
             return true;
