@@ -58,6 +58,7 @@ public class AppStart {
 
     /** Writes a picture of the screen as a user sees it. */
     static void snap(Activity activity, int n) throws Exception {
+        AppTestSupport.waitFor(() -> false, 1000); // a second for pictures still loading
         View decor = activity.getWindow().getDecorView();
         int w = 720, h = 1280;
         decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
