@@ -160,14 +160,16 @@ public class ShoppingJobs6Test {
         assertEquals("22.60", order.get("payAmt").getAsString());
         assertEquals("c902", order.get("userCouponId").getAsString());
 
-        com.e.b.a.f.g.payErrCode = 0;
+        java.lang.reflect.Field paid = com.e.b.a.f.g.class.getDeclaredField("payErrCode");
+        paid.setAccessible(true);
+        paid.setInt(null, 0); // the billing stand-in answers paid for this test only
         try {
             click(submit, R.id.submit_btn_pay);
             wx = next(submit, com.evbera.activity.wxapi.WXPayEntryActivity.class);
             PaySuccess ok = next(wx, PaySuccess.class);
             assertEquals("支付成功", text(ok, R.id.tv_stat));
         } finally {
-            com.e.b.a.f.g.payErrCode = -2;
+            paid.setInt(null, -2);
         }
         assertEquals(orders.size(), server.state().getAsJsonArray("orders").size());
     }

@@ -5,8 +5,8 @@ package com.e.b.a.f;
 import android.content.Context;
 
 public class g {
-    /** the errCode every pay response carries: -2 (ERR_USER_CANCEL, unpaid); only tests set 0 (ERR_OK, paid) */
-    public static int payErrCode = -2;
+    /** the errCode every pay response carries: -2 (ERR_USER_CANCEL, unpaid); only a test sets 0 (paid), by reflection */
+    static int payErrCode = -2;
 
     /** createWXAPI */
     public static c a(Context context, String appId) {
