@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server (the real one can't be had): serves the transaction
 // endpoint POST /trans?transCode=X, the analytics reports (POST /report, GET /reports), placeholder
-// images (GET /img/<name>.png) and simple web pages (GET /page/<name>.html). State comes from stubs/standin/data.json and lives in memory.
+// images (GET /img/<name>.png, the files in stubs/standin/img/) and simple web pages (GET /page/<name>.html). State comes from stubs/standin/data.json and lives in memory.
 package standin;
 
 import com.google.gson.Gson;
@@ -10,21 +10,16 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class StandInServer {
     /**
@@ -35,11 +30,13 @@ public class StandInServer {
 
     private final HttpServer http;
     private final Transactions tx;
+    private final File data;
     private final List<JsonElement> reports = new ArrayList<>();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        tx = new Transactions(loadData(), System.getProperty("evbera.signKey", "evbera-standin-key"));
+        data = dataFile();
+        tx = new Transactions(JsonParser.parseString(Files.readString(data.toPath())).getAsJsonObject(), System.getProperty("evbera.signKey", "evbera-standin-key"));
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin-http"); t.setDaemon(true); return t; }));
         tx.base = "http://127.0.0.1:" + port();
@@ -96,9 +93,9 @@ public class StandInServer {
             } else if (path.equals("/reports")) {
                 send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(reports()));
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {
-                String name = path.substring(5, path.length() - 4);
-                boolean wide = name.startsWith("banner") || name.equals("ad");
-                send(ex, 200, "image/png", png(wide ? 320 : 96, wide ? 120 : 96, name.hashCode() | 0xFF000000));
+                File img = new File(data.getParentFile(), path.substring(1));
+                if (img.isFile()) send(ex, 200, "image/png", Files.readAllBytes(img.toPath()));
+                else send(ex, 404, "text/plain; charset=utf-8", "not found: " + path);
             } else if (path.startsWith("/page/") && path.endsWith(".html")) {
                 String name = path.substring(6, path.length() - 5);
                 String title = tx.pageTitle(name);
@@ -129,7 +126,8 @@ public class StandInServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
     }
 
-    private static JsonObject loadData() throws IOException {
+    /** The data file: the evbera.standin.data property, else stubs/standin/data.json from here or above the classes. */
+    private static File dataFile() throws IOException {
         String path = System.getProperty("evbera.standin.data");
         File f = path != null ? new File(path) : new File(DATA);
         if (!f.isFile()) {
@@ -138,42 +136,7 @@ public class StandInServer {
                 for (File d = c; d != null && !f.isFile(); d = d.getParentFile()) f = new File(d, DATA);
             } catch (Exception ignored) { }
         }
-        if (f.isFile()) return JsonParser.parseString(Files.readString(f.toPath())).getAsJsonObject();
-        try (InputStream is = StandInServer.class.getResourceAsStream("/standin/data.json")) {
-            if (is == null) throw new IOException("data file not found: " + DATA);
-            return JsonParser.parseString(new String(is.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** A solid-colour RGB PNG. */
-    static byte[] png(int w, int h, int argb) {
-        byte[] raw = new byte[h * (1 + 3 * w)];
-        for (int y = 0, i = 0; y < h; y++) {
-            raw[i++] = 0;
-            for (int x = 0; x < w; x++) { raw[i++] = (byte) (argb >> 16); raw[i++] = (byte) (argb >> 8); raw[i++] = (byte) argb; }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!d.finished()) z.write(buf, 0, d.deflate(buf));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        crc.update(t);
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(t);
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        if (!f.isFile()) throw new IOException("data file not found: " + DATA);
+        return f;
     }
 }
