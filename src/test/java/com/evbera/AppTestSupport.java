@@ -13,12 +13,17 @@ import com.evbera.http.HttpServiceManager;
 import com.evbera.session.UserSession;
 import com.evbera.utils.PreferenceHelper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.jiguang.core.CoreHelper;
@@ -139,5 +144,32 @@ public final class AppTestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** Rule: a fresh stand-in server (startServer()) before each test and its @Before, stopped after it. */
+    public static final class StandIn extends ExternalResource {
+        private StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public String base() { return server.base(); }
+
+        public void stop() { server.stop(); }
+
+        public String smsCode(String phone) { return server.smsCode(phone); }
+
+        public JsonObject call(String transCode, JsonObject body) { return server.call(transCode, body); }
+
+        public JsonObject state() { return server.state(); }
+
+        public List<JsonElement> reports() { return server.reports(); }
     }
 }

@@ -16,31 +16,19 @@ import com.evbera.activity.ConfirmResultActivity;
 import com.evbera.activity.MainActivity;
 import com.evbera.home.CustomerHomeJobTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProgressDialog;
 
-import standin.StandInServer;
-
 /** Error paths under the jobs: a fragment's request and a request() call with the server gone, a refusal on a result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPathsTest {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Test
     public void homeTabPullToRefreshWithoutServerStopsTheSpinnerAndSaysSo() throws Exception {

@@ -9,30 +9,23 @@ import android.view.View;
 import com.evbera.R;
 import com.evbera.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** My account: total balance and bloc rows from queryBalanceInfo, the eye toggle kept in prefs; MyBalanceActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -14,31 +14,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
-
 /** My bank cards by bloc and market: choose a market's default card, a bloc's card list, unbind after a confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsJobTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static View row(RecyclerView list, int position) {

@@ -13,31 +13,24 @@ import android.widget.EditText;
 import com.evbera.R;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 /** Bind a card: bank picker, SMS code, bindBankCard, the card in the bloc's list; signing a card by SMS (type "1"). */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardJobTest {
 
     private static final String CARD = "6228480000009999";
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void type(android.app.Activity a, int id, String s) {

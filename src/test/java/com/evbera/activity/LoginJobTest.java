@@ -15,8 +15,8 @@ import com.evbera.config.ServerConfig;
 import com.evbera.session.UserSession;
 import com.evbera.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jpush.android.api.JPushInterface;
-import standin.StandInServer;
 
 /** Login: a stand-in customer logs in and the main screen shows the customer home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         UserSession.getInstance().clear();
         freshFragments();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private LoginActivity typed(String phone, String password) {

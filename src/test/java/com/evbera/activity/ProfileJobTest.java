@@ -10,31 +10,24 @@ import android.widget.EditText;
 import com.evbera.R;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.StandInServer;
-
 /** Profile (job 6): the name and phone editors, seen on return and by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String user(String field) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.evbera.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,31 +20,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jpush.android.api.JPushInterface;
-import standin.StandInServer;
 
 /** Push: the launch screen gives the stored user's phone as the alias; an alert pushed to the main screen shows in its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAlertTest {
 
+    @Rule
+    public final StandIn server = new StandIn();
+
     @Test
     public void aliasIsTheStoredPhoneAndAPushedAlertShowsInADialog() throws Exception {
-        StandInServer server = startServer();
-        try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-            loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
-            LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-            assertEquals(CUSTOMER_MP, JPushInterface.getAlias());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(CUSTOMER_MP, JPushInterface.getAlias());
 
-            click(launch, R.id.tv_skip);
-            ActivityController<MainActivity> main =
-                    Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
-            settle();
-            main.newIntent(new Intent(launch, MainActivity.class).putExtra("cn.jpush.android.ALERT", "您的订单已送达"));
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("您的订单已送达", shadowOf(dialog).getMessage().toString());
-        } finally {
-            server.stop();
-        }
+        click(launch, R.id.tv_skip);
+        ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
+        settle();
+        main.newIntent(new Intent(launch, MainActivity.class).putExtra("cn.jpush.android.ALERT", "您的订单已送达"));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您的订单已送达", shadowOf(dialog).getMessage().toString());
     }
 }

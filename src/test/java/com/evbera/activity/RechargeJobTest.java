@@ -11,30 +11,23 @@ import android.widget.EditText;
 import com.evbera.R;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** Recharge a bloc's prepaid card from its default bank card by SMS code; the balance and its history show it. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

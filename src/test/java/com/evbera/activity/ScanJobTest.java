@@ -18,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +30,21 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import standin.StandInServer;
-
 /** Operator scanning: sign-in, prize and pickup codes from the camera, a picture without a code, a typed code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanJobTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         loginAs(OPERATOR, "3001", "2", OPERATOR_MP);
     }
 
     @After
     public void tearDown() {
-        server.stop();
         CameraStandIn.pictureFile = null;
     }
 

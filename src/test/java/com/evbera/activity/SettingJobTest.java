@@ -11,31 +11,24 @@ import com.evbera.R;
 import com.evbera.session.UserSession;
 import com.evbera.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
-
 /** Change password (job 3), SettingActivity and AboutActivity (job 7). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void type(android.app.Activity a, int id, String s) {

@@ -15,31 +15,19 @@ import android.widget.TextView;
 import com.evbera.R;
 import com.evbera.home.CustomerHomeJobTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.StandInServer;
-
 /** Customer jobs from the home page: choose shop, goods detail, order and payment, coupons, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingJobs6Test {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     /** All texts shown in a view, joined by "|". */
     static String texts(View v) {

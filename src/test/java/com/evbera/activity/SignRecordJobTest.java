@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evbera.R;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +29,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import standin.StandInServer;
-
 /** Operator's sign-in and prize records: two tabs, the month picker, search by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SignRecordJobTest {
 
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     private static void pickers(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker) {
@@ -54,7 +48,6 @@ public class SignRecordJobTest {
 
     @Test
     public void tabsMonthPickerAndSearch() throws Exception {
-        server = startServer();
         loginAs(OPERATOR, "3001", "2", OPERATOR_MP);
         SignRecordActivity records = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
         settle();

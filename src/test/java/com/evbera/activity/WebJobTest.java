@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import com.evbera.R;
 import com.evbera.config.ServerConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +23,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import standin.StandInServer;
-
 /** Web and image pages (job 8). */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     /** The page the screen's WebView loaded, as the stand-in server serves it. */
     private static String page(Activity a, int webViewId) throws Exception {

@@ -16,21 +16,19 @@ import com.evbera.R;
 import com.evbera.activity.MainActivity;
 import com.evbera.activity.WebviewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 /** Customer home: the home page for the shop nearest the device, banners, hot goods, badges, refresh, a banner's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerHomeJobTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     /** The customer's main screen on its home tab, with location granted and the device at lon/lat. */
     public static MainActivity openHome(double lon, double lat) throws Exception {
@@ -52,16 +50,6 @@ public class CustomerHomeJobTest {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return main;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -18,25 +18,19 @@ import com.evbera.activity.MessageActivity;
 import com.evbera.activity.OrderBillActivity;
 import com.evbera.activity.SignRecordActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 /** Operator home tab: banners, shop name, message dot, scan buttons behind the camera permission, links. */
 @RunWith(RobolectricTestRunner.class)
 public class OperHomeJobTest {
 
-    private StandInServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     private Intent started(MainActivity main, int button) {
         click(main, button);
@@ -45,7 +39,6 @@ public class OperHomeJobTest {
 
     @Test
     public void showsHomePageAndOpensScannerAndLists() throws Exception {
-        server = startServer();
         loginAs(OPERATOR, "3001", "2", OPERATOR_MP);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -19,8 +19,7 @@ import com.evbera.config.ServerConfig;
 import com.google.gson.JsonObject;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +31,12 @@ import java.security.MessageDigest;
 import java.util.HashSet;
 import java.util.Set;
 
-import standin.StandInServer;
-
 /** Orders: the customer's bill tab (three types, refresh, load more) with the detail, the operator's order lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobTest {
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     private static String md5(String s) throws Exception {
         return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));

@@ -14,8 +14,8 @@ import com.google.gson.JsonArray;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,25 +25,20 @@ import cn.jiguang.analytics.data.EventRecord;
 import cn.jiguang.analytics.model.CountEvent;
 import cn.jiguang.analytics.util.common.UploadThrottle;
 import cn.jiguang.analytics.util.storage.KeyValueStore;
-import standin.StandInServer;
 
 /** Send now (with the stored ones), the draining read, the throttle window an empty upload starts. */
 @RunWith(RobolectricTestRunner.class)
 public class EventRulesTest {
 
     private Application app;
-    private StandInServer server;
+
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         UploadManager.getInstance().appContext = app;
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
