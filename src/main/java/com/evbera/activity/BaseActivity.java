@@ -203,6 +203,19 @@ public class BaseActivity extends Activity implements DialogDelegate, ServiceHel
     public void onExchange(HashMap<String, String> map, int requestCode) {
     }
 
+    /** True for a reply with transStat "S"; otherwise says why in a dialog (a reply without transStat or respMsg, or the server's respMsg). */
+    boolean replySucceeded(HashMap<String, String> map) {
+        if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
+            showDialogOK(this, "网络或系统错误", "提示", 0, "确定");
+            return false;
+        }
+        if (!"S".equals(map.get("transStat"))) {
+            showDialogOK(this, map.get("respMsg"), "提示", 0, "确定");
+            return false;
+        }
+        return true;
+    }
+
     protected void httpError() {
         dialogDismiss();
         showToast(this, "网络或系统错误", Toast.LENGTH_SHORT);

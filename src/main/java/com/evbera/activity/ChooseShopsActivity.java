@@ -177,12 +177,7 @@ public class ChooseShopsActivity extends BaseActivity implements View.OnClickLis
 		super.onExchange(map, requestCode);
 		dialogDismiss();
 		rv_shops.hideMoreProgress();
-		if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
-			showDialogOK(this, "网络或系统错误", "提示", 0, "确定");
-			return;
-		}
-		if (!"S".equals(map.get("transStat"))) {
-			showDialogOK(this, map.get("respMsg"), "提示", 0, "确定");
+		if (!replySucceeded(map)) {
 			return;
 		}
 		List<SearchShopBean> list = new ArrayList<SearchShopBean>();

@@ -118,11 +118,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	public void onExchange(HashMap<String, String> map, int requestCode) {
 		super.onExchange(map, requestCode);
 		dialogDismiss();
-		if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
-			showDialogOK(this, "网络或系统错误", "提示", 0, "确定");
-		} else if (!"S".equals(map.get("transStat"))) {
-			showDialogOK(this, map.get("respMsg"), "提示", 0, "确定");
-		} else if (requestCode == 2) {
+		if (!replySucceeded(map)) {
+			return;
+		}
+		if (requestCode == 2) {
 			showToast(this, "短信验证码发送成功，请注意查收", 2000);
 			startCountDown();
 		} else if (requestCode == 3) {

@@ -83,11 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (requestCode != 1) {
 			return;
 		}
-		if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
-			showDialogOK(this, "网络或系统错误", "提示", 0, "确定");
-		} else if (!"S".equals(map.get("transStat"))) {
-			showDialogOK(this, map.get("respMsg"), "提示", 0, "确定");
-		} else {
+		if (replySucceeded(map)) {
 			PreferenceHelper ph = new PreferenceHelper(this, "login_user_id");
 			ph.putString("userId", map.get("userId"));
 			ph.putString("cmpsId", map.get("cmpsId"));

@@ -113,12 +113,7 @@ public class OrderBillActivity extends BaseActivity {
 		dialogDismiss();
 		rv_orders.hideMoreProgress();
 		rv_orders.setRefreshing(false);
-		if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
-			showDialogOK(this, "网络或系统错误", "提示", 0, "确定");
-			return;
-		}
-		if (!"S".equals(map.get("transStat"))) {
-			showDialogOK(this, map.get("respMsg"), "提示", 0, "确定");
+		if (!replySucceeded(map)) {
 			return;
 		}
 		List<OrderBillBean> list = new ArrayList<OrderBillBean>();

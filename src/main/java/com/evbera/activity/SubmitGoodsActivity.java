@@ -180,12 +180,7 @@ public class SubmitGoodsActivity extends BaseActivity implements View.OnClickLis
 	public void onExchange(HashMap<String, String> map, int requestCode) {
 		super.onExchange(map, requestCode);
 		dialogDismiss();
-		if (!map.containsKey("transStat") || !map.containsKey("respMsg")) {
-			showDialogOK(this, "网络或系统错误", "提示", 0, "确定");
-			return;
-		}
-		if (!"S".equals(map.get("transStat"))) {
-			showDialogOK(this, map.get("respMsg"), "提示", 0, "确定");
+		if (!replySucceeded(map)) {
 			return;
 		}
 		if (requestCode == 34) {
