@@ -41,13 +41,13 @@ public class StartJobTest {
         loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
         UserSession.getInstance().clear();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals("跳过 3", text(launch, R.id.tv_skip));
         settle();
         PreferenceHelper ph = new PreferenceHelper(launch, "login_user_id");
         assertEquals(server.base() + "/img/ad.png", ph.getString("adurl"));
         assertEquals(server.base() + "/page/ad.html", ph.getString("skipurl"));
         assertEquals(CUSTOMER, UserSession.getInstance().getUserId());
         assertEquals(CUSTOMER_MP, cn.jpush.android.api.JPushInterface.getAlias());
-        assertEquals("跳过 3", text(launch, R.id.tv_skip));
         waitFor(() -> text(launch, R.id.tv_skip).equals("跳过 2"));
         waitFor(() -> text(launch, R.id.tv_skip).equals("跳过 1"));
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
