@@ -325,7 +325,7 @@ class Transactions {
                 for (JsonElement m : bloc.getAsJsonArray("markets")) {
                     JsonObject mv = new JsonObject();
                     mv.addProperty("marketName", s(m.getAsJsonObject(), "marketName"));
-                    mv.addProperty("merMarkAlso", s(m.getAsJsonObject(), "marketId"));
+                    mv.addProperty("merMarkAlso", s(m.getAsJsonObject(), "amount"));
                     markets.add(mv);
                 }
                 v.add("merInfoDtoList", markets);

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evbera.activity.MainActivity;
 import com.evbera.config.ServerConfig;
 import com.evbera.http.HttpServiceManager;
 import com.evbera.session.UserSession;
@@ -144,6 +146,25 @@ public final class AppTestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** As a user does: the logged-in user's main screen (as at a process start), its mine tab selected. */
+    public static MainActivity mineTab() throws Exception {
+        freshFragments();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((RadioButton) main.findViewById(R.id.bottom_mine_rdo)).setChecked(true);
+        settle();
+        return main;
+    }
+
+    /** The screen that a tap on the mine tab's given row opens. */
+    public static <T extends Activity> T fromMineTab(int row, Class<T> expected) throws Exception {
+        MainActivity main = mineTab();
+        click(main, row);
+        return next(main, expected);
     }
 
     /** Rule: a fresh stand-in server (startServer()) before each test and its @Before, stopped after it. */

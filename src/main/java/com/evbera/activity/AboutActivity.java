@@ -1,5 +1,6 @@
 package com.evbera.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 import com.evbera.R;
 
 /**
- * About screen: shows the app version and closes from the back arrow.
+ * About screen: shows the app version, opens the online service and closes from the back arrow.
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
@@ -19,11 +20,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Only ib_back is handled. Clicks with any other id are ignored.
+        // ib_back and rl_online_service are handled. Clicks with any other id are ignored.
         switch (v.getId()) {
 
             case R.id.ib_back:// 点击返回箭头的动作
                 finish();
+                break;
+            case R.id.rl_online_service:
+                startActivity(new Intent(this, ActivityServiceOnline.class));
                 break;
         }
     }
@@ -45,6 +49,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
          * 给返回箭头添加点击事件
          */
         aboutImageViewBack.setOnClickListener(this);
+        findViewById(R.id.rl_online_service).setOnClickListener(this);
 
     }
 }

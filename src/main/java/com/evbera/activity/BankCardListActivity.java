@@ -27,7 +27,7 @@ import org.json.JSONException;
 
 /**
  * Lists the bank cards bound under the merBlocId this screen received. tv_tianjia opens
- * AddBankCardActivity.
+ * AddBankCardActivity, a row opens that card's MyBankDatailActivity.
  */
 public class BankCardListActivity extends BaseActivity implements View.OnClickListener {
     private Context mContext;
@@ -55,7 +55,13 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         mMyAdapter = new BankCardAdapter2(BankCardListActivity.this, cardInfolist, new ItemClickListener() {
             @Override
             public void onItemClick(View v, String pos) {
-                mRecyclerView.getChildAdapterPosition(v);
+                MyBankCardListBean card = cardInfolist.get(mRecyclerView.getChildAdapterPosition(v));
+                Intent intent = new Intent(context, MyBankDatailActivity.class);
+                intent.putExtra("bindBankcardId", card.getBindBankCardId());
+                intent.putExtra("bankname", card.getBankName());
+                intent.putExtra("banknum", card.getBankCardNo());
+                intent.putExtra("bankicon", card.getBankCode());
+                startActivity(intent);
             }
         });
         mRecyclerView.setAdapter(mMyAdapter);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evbera.R;
 import com.evbera.session.UserSession;
 import com.evbera.config.ServerConfig;
+import com.evbera.utils.PreferenceHelper;
 
 import java.util.HashMap;
 
@@ -160,6 +161,9 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
             if ("S".equals(hp_return.get("transStat"))) {
                 showToast(_activity, hp_return.get("respMsg"), 0);//修改手机号码成功
                 mFlag = 0;
+                // The new phone is the logged-in one from now on, stored where LoginActivity stores it.
+                UserSession.getInstance().setUserMp(et_phone.getText().toString().trim());
+                new PreferenceHelper(this, "login_user_id").putString("userMp", et_phone.getText().toString().trim());
                 Intent intent = new Intent();
                 intent.putExtra("phone", et_phone.getText().toString().trim());
                 setResult(10086, intent);

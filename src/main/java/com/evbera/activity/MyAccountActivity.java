@@ -142,6 +142,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         });
 
         tv_balance = (TextView) findViewById(R.id.account_tv_balance);
+        tv_balance.setOnClickListener(this);
         tv_phone = (TextView) findViewById(R.id.account_tv_phone_num);
 
         prefs = new PreferenceHelper(this, "login_user_id");
@@ -238,6 +239,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 }
                 myExtraMoneryAdapter.setMode(ifopen);
                 myExtraMoneryAdapter.refresh();
+                break;
+            case R.id.account_tv_balance:
+                Intent intent = new Intent(this, MyBalanceActivity.class);
+                intent.putExtra("balance", balance);
+                startActivity(intent);
                 break;
         }
     }

@@ -31,6 +31,13 @@ public class SettingActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
+		findViewById(R.id.rl_about).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SettingActivity.this, AboutActivity.class));
+			}
+		});
 		findViewById(R.id.countSafeImageViewBack).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -50,7 +57,7 @@ public class SettingActivity extends BaseActivity {
 			Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
-			ActivityCollector.getInstance();
+			ActivityCollector.getInstance().exitApp();
 			ActivityCollector.isExiting = true;
 			finish();
 		}

@@ -15,9 +15,12 @@ import com.evbera.R;
 import com.evbera.activity.ForgetPasswordActivity;
 import com.evbera.activity.LoginActivity;
 import com.evbera.activity.MainActivity;
+import com.evbera.activity.MyAccountActivity;
+import com.evbera.activity.MyBankCardActivity;
 import com.evbera.activity.MyCouponActivity;
 import com.evbera.activity.PersonalInfoActivity;
 import com.evbera.activity.ServiceWebViewActivity;
+import com.evbera.activity.SettingActivity;
 import com.evbera.activity.SignInActivity;
 import com.evbera.config.ServerConfig;
 import com.evbera.session.UserSession;
@@ -48,6 +51,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView couponBadge;
     private LinearLayout hotlineLayout;
     private LinearLayout forgetPasswordLayout;
+    private LinearLayout accountLayout;
+    private LinearLayout bankCardLayout;
     private PreferenceHelper userStore;
     private String openFlag = "yes";
     private String hotLineUrl = "";
@@ -145,8 +150,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         couponLayout = view.findViewById(R.id.layout_coupon);
         hotlineLayout = view.findViewById(R.id.rep_hotline_id);
         forgetPasswordLayout = view.findViewById(R.id.change_password);
+        accountLayout = view.findViewById(R.id.layout_account);
+        bankCardLayout = view.findViewById(R.id.layout_bankcard);
 
         signInLayout.setOnClickListener(this);
+        accountLayout.setOnClickListener(this);
+        bankCardLayout.setOnClickListener(this);
+        view.findViewById(R.id.layout_setting).setOnClickListener(this);
         forgetPasswordLayout.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
         hotlineLayout.setOnClickListener(this);
@@ -205,8 +215,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Runs on every call. It reapplies role visibility, where role "2" sees only change-password,
-     * and reloads personal info.
+     * Runs on every call. It reapplies role visibility, where role "2" sees only change-password
+     * and settings, and reloads personal info.
      */
     @Override
     public void l() {
@@ -217,6 +227,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             couponLayout.setVisibility(View.GONE);
             hotlineLayout.setVisibility(View.GONE);
             signInLayout.setVisibility(View.GONE);
+            accountLayout.setVisibility(View.GONE);
+            bankCardLayout.setVisibility(View.GONE);
             phoneView.setVisibility(View.GONE);
             forgetPasswordLayout.setVisibility(View.VISIBLE);
 
@@ -224,6 +236,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             couponLayout.setVisibility(View.VISIBLE);
             hotlineLayout.setVisibility(View.VISIBLE);
             signInLayout.setVisibility(View.VISIBLE);
+            accountLayout.setVisibility(View.VISIBLE);
+            bankCardLayout.setVisibility(View.VISIBLE);
             phoneView.setVisibility(View.VISIBLE);
             forgetPasswordLayout.setVisibility(View.GONE);
         }
@@ -239,6 +253,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.layout_coupon:
                 intent.setClass(context, MyCouponActivity.class);
+                break;
+            case R.id.layout_account:
+                intent.setClass(context, MyAccountActivity.class);
+                break;
+            case R.id.layout_bankcard:
+                intent.setClass(context, MyBankCardActivity.class);
+                break;
+            case R.id.layout_setting:
+                intent.setClass(context, SettingActivity.class);
                 break;
             case R.id.rep_hotline_id:
                 intent.setClass(context, ServiceWebViewActivity.class);

@@ -3,7 +3,6 @@ package com.evbera.activity;
 import static com.evbera.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -18,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Balance history of one bloc in three tabs and one entry; the transaction log with filters, refresh and paging. */
+/** Balance history of one bloc (from my account) in three tabs and one entry; the transaction log with filters, refresh and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceHistoryJobTest {
 
@@ -31,10 +30,10 @@ public class BalanceHistoryJobTest {
     }
 
     @Test
-    public void balanceTabsAndOneEntry() {
-        BalanceBillActivity a = Robolectric.buildActivity(BalanceBillActivity.class,
-                new Intent().putExtra("merBlocId", "501")).setup().get();
-        settle();
+    public void balanceTabsAndOneEntry() throws Exception {
+        MyAccountActivity account = fromMineTab(R.id.layout_account, MyAccountActivity.class);
+        row((RecyclerView) account.findViewById(R.id.account_list_listview), 0).findViewById(R.id.account_detail).performClick();
+        BalanceBillActivity a = next(account, BalanceBillActivity.class);
         RecyclerView list = ((SuperRecyclerView) a.findViewById(R.id.calationview1)).getRecyclerView();
         assertEquals(3, list.getAdapter().getItemCount());
         click(a, R.id.menu_2);

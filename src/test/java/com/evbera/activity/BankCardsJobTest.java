@@ -3,6 +3,7 @@ package com.evbera.activity;
 import static com.evbera.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -20,9 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My bank cards by bloc and market: choose a market's default card, a bloc's card list, unbind after a confirm. */
+/** My bank cards by bloc and market: choose a market's default card, a bloc's card list, a card's detail and unbind after a confirm; from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsJobTest {
 
@@ -49,9 +51,8 @@ public class BankCardsJobTest {
     }
 
     @Test
-    public void chooseDefaultListAndUnbind() {
-        MyBankCardActivity my = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
-        settle();
+    public void chooseDefaultListAndUnbind() throws Exception {
+        MyBankCardActivity my = fromMineTab(R.id.layout_bankcard, MyBankCardActivity.class);
         RecyclerView list = ((SuperRecyclerView) my.findViewById(R.id.recyclerview)).getRecyclerView();
         assertEquals(7, list.getAdapter().getItemCount());
         row(list, 1).findViewById(2131427513).performClick();
@@ -65,20 +66,26 @@ public class BankCardsJobTest {
         assertTrue(choose.isFinishing());
 
         row(list, 0).findViewById(2131427717).performClick();
-        BankCardListActivity bloc = next(my, BankCardListActivity.class);
-        assertEquals(2, ((RecyclerView) bloc.findViewById(R.id.calationview)).getAdapter().getItemCount());
-        click(bloc, R.id.tv_tianjia);
-        assertEquals("501", org.robolectric.Shadows.shadowOf(bloc).getNextStartedActivity().getStringExtra("merBlocId"));
+        ActivityController<BankCardListActivity> blocScreen =
+                Robolectric.buildActivity(BankCardListActivity.class, shadowOf(my).getNextStartedActivity()).setup();
+        settle();
+        BankCardListActivity bloc = blocScreen.get();
+        RecyclerView blocCards = bloc.findViewById(R.id.calationview);
+        assertEquals(2, blocCards.getAdapter().getItemCount());
 
-        MyBankDatailActivity d = Robolectric.buildActivity(MyBankDatailActivity.class, new Intent()
-                .putExtra("bindBankcardId", "7002").putExtra("bankname", "中国建设银行")
-                .putExtra("banknum", "6217000000005678").putExtra("bankicon", "01050000")).setup().get();
+        row(blocCards, 1).performClick();
+        blocScreen.pause();
+        MyBankDatailActivity d = next(bloc, MyBankDatailActivity.class);
+        assertEquals("中国建设银行", text(d, R.id.tv_bankname));
         assertEquals("6217 **** **** 5678", text(d, R.id.tv_banknum));
         click(d, R.id.tv_deteSure);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(d.isFinishing());
         assertEquals(1, server.state().getAsJsonArray("bankCards").size());
+        blocScreen.resume();
+        settle();
+        assertEquals(1, blocCards.getAdapter().getItemCount());
 
         BankCardDetailActivity t = Robolectric.buildActivity(BankCardDetailActivity.class, new Intent()
                 .putExtra("tranmoney", "50.00").putExtra("cardnum", "6222020000001234").putExtra("stateNo", "1")).setup().get();

@@ -19,8 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Bind a card: bank picker, SMS code, bindBankCard, the card in the bloc's list; signing a card by SMS (type "1"). */
+/** Bind a card (mine tab, bank cards, a bloc's add button): bank picker, SMS code, bindBankCard, the card in the bloc's list; signing a card by SMS (type "1"). */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardJobTest {
 
@@ -37,11 +38,24 @@ public class BindCardJobTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    @Test
-    public void bindsANewCardAfterTheSmsCode() {
-        AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class,
-                new Intent().putExtra("formtype", "1").putExtra("merBlocId", "501")).setup().get();
+    /** The first bloc's card list, kept to come back to. */
+    private ActivityController<BankCardListActivity> blocScreen;
+
+    /** Mine tab, my bank cards, the first bloc's cards, their add button. */
+    private AddBankCardActivity addCardScreen() throws Exception {
+        MyBankCardActivity my = fromMineTab(R.id.layout_bankcard, MyBankCardActivity.class);
+        BankCardsJobTest.row(((SuperRecyclerView) my.findViewById(R.id.recyclerview)).getRecyclerView(), 0)
+                .findViewById(2131427717).performClick();
+        blocScreen = Robolectric.buildActivity(BankCardListActivity.class, shadowOf(my).getNextStartedActivity()).setup();
         settle();
+        click(blocScreen.get(), R.id.tv_tianjia);
+        blocScreen.pause();
+        return next(blocScreen.get(), AddBankCardActivity.class);
+    }
+
+    @Test
+    public void bindsANewCardAfterTheSmsCode() throws Exception {
+        AddBankCardActivity add = addCardScreen();
         assertEquals("张三", text(add, R.id.keywithdraw_tv_name));
         click(add, R.id.addCard_sure_is);
         assertEquals("请先阅读服务条款并勾选！", lastToast());
@@ -69,10 +83,9 @@ public class BindCardJobTest {
         settle();
         assertTrue(add.isFinishing());
 
-        BankCardListActivity bloc = Robolectric.buildActivity(BankCardListActivity.class,
-                new Intent().putExtra("merBlocId", "501")).setup().get();
+        blocScreen.resume();
         settle();
-        assertEquals(3, ((RecyclerView) bloc.findViewById(R.id.calationview)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) blocScreen.get().findViewById(R.id.calationview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -94,10 +107,8 @@ public class BindCardJobTest {
     }
 
     @Test
-    public void networkErrorOnSubmitClearsTheWaitDialog() {
-        AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class,
-                new Intent().putExtra("merBlocId", "501")).setup().get();
-        settle();
+    public void networkErrorOnSubmitClearsTheWaitDialog() throws Exception {
+        AddBankCardActivity add = addCardScreen();
         click(add, R.id.addbankcard_ischeckBankAddressId);
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 10086,
                 new Intent().putExtra("bankName", "中国银行").putExtra("bankNo", "01040000"));

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.evbera.R;
+import com.evbera.session.UserSession;
+import com.evbera.utils.PreferenceHelper;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Profile (job 6): the name and phone editors, seen on return and by the server. */
+/** Profile (job 6): the name and phone editors, seen on return and by the server; the new phone is the logged-in one. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
@@ -75,5 +77,7 @@ public class ProfileJobTest {
         returnTo(info, phone);
         assertEquals("13800000009", text(info, R.id.tv_phone));
         assertEquals("13800000009", user("userMp"));
+        assertEquals("13800000009", UserSession.getInstance().getUserMp());
+        assertEquals("13800000009", new PreferenceHelper(info, "login_user_id").getString("userMp"));
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Push: the launch screen gives the stored user's phone as the alias; an alert pushed to the main screen shows in its dialog. */
+/** Push: the launch screen gives the stored user's phone as the alias; an opened push notification brings the main screen up with its alert in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAlertTest {
 
@@ -40,7 +40,15 @@ public class PushAlertTest {
         ActivityController<MainActivity> main =
                 Robolectric.buildActivity(MainActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
         settle();
-        main.newIntent(new Intent(launch, MainActivity.class).putExtra("cn.jpush.android.ALERT", "您的订单已送达"));
+        // The push service's part: the user opens the notification.
+        launch.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory("com.evbera.activity").putExtra("cn.jpush.android.ALERT", "您的订单已送达"));
+        settle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                opened.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        main.newIntent(opened);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的订单已送达", shadowOf(dialog).getMessage().toString());
     }

@@ -31,10 +31,10 @@ public class RechargeJobTest {
     }
 
     @Test
-    public void rechargeShowsInTheBalanceAndItsHistory() {
-        ChargeMoneyActivity charge = Robolectric.buildActivity(ChargeMoneyActivity.class,
-                new Intent().putExtra("merBlocId", "501")).setup().get();
-        settle();
+    public void rechargeShowsInTheBalanceAndItsHistory() throws Exception {
+        MyAccountActivity from = fromMineTab(R.id.layout_account, MyAccountActivity.class);
+        row((RecyclerView) from.findViewById(R.id.account_list_listview), 0).findViewById(R.id.account_charge).performClick();
+        ChargeMoneyActivity charge = next(from, ChargeMoneyActivity.class);
         assertEquals("余额：￥128.50", text(charge, R.id.charge_tv_balance));
         EditText amount = charge.findViewById(R.id.charge_et_amount);
         click(charge, R.id.charge_btn_next);
@@ -52,12 +52,10 @@ public class RechargeJobTest {
         ChargrMoneyResultActivity result = next(sms, ChargrMoneyResultActivity.class);
         assertEquals("充值成功", text(result, R.id.resultInfoStarsTV));
 
-        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        settle();
+        MyAccountActivity account = fromMineTab(R.id.layout_account, MyAccountActivity.class);
         assertEquals("198.50", text(account, R.id.account_tv_balance));
-        BalanceBillActivity history = Robolectric.buildActivity(BalanceBillActivity.class,
-                new Intent().putExtra("merBlocId", "501")).setup().get();
-        settle();
+        row((RecyclerView) account.findViewById(R.id.account_list_listview), 0).findViewById(R.id.account_detail).performClick();
+        BalanceBillActivity history = next(account, BalanceBillActivity.class);
         assertEquals(4, ((SuperRecyclerView) history.findViewById(R.id.calationview1)).getRecyclerView().getAdapter().getItemCount());
 
         TradeResultActivity trade = Robolectric.buildActivity(TradeResultActivity.class,

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Change password (job 3), SettingActivity and AboutActivity (job 7). */
+/** Change password (job 3), SettingActivity and AboutActivity (job 7), from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 
@@ -36,8 +36,8 @@ public class SettingJobTest {
     }
 
     @Test
-    public void changedPasswordIsTakenByTheNextLogin() {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void changedPasswordIsTakenByTheNextLogin() throws Exception {
+        SettingActivity setting = fromMineTab(R.id.layout_setting, SettingActivity.class);
         click(setting, R.id.rl_forgetpwd);
         ForgetPasswordActivity fp = next(setting, ForgetPasswordActivity.class);
         assertEquals(CUSTOMER_MP, text(fp, R.id.fp_et_phone));
@@ -60,11 +60,14 @@ public class SettingJobTest {
     }
 
     @Test
-    public void settingShowsTheVersionAndLogsOut() {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void settingShowsTheVersionAndAboutAndLogsOutOfTheMainScreenToo() throws Exception {
+        MainActivity main = mineTab();
+        click(main, R.id.layout_setting);
+        SettingActivity setting = next(main, SettingActivity.class);
         String version = setting.getVersion();
         assertEquals("版本号 " + version, text(setting, R.id.tv_version));
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(setting, R.id.rl_about);
+        AboutActivity about = next(setting, AboutActivity.class);
         assertTrue(text(about, R.id.version_text).endsWith(" " + version));
 
         click(setting, R.id.btn_logout);
@@ -74,5 +77,6 @@ public class SettingJobTest {
         assertEquals("", new PreferenceHelper(setting, "login_user_id").getString("userId"));
         next(setting, LoginActivity.class);
         assertTrue(setting.isFinishing());
+        assertTrue(main.isFinishing());
     }
 }

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Web and image pages (job 8). */
+/** Web and image pages (job 8); the online service from the mine tab, settings, about. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
 
@@ -52,7 +52,12 @@ public class WebJobTest {
         assertTrue(page(service, R.id.wv_webview).contains("客服热线"));
         telGoesToTheDialler(service, R.id.wv_webview);
 
-        ActivityServiceOnline online = Robolectric.buildActivity(ActivityServiceOnline.class).setup().get();
+        loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
+        SettingActivity setting = fromMineTab(R.id.layout_setting, SettingActivity.class);
+        click(setting, R.id.rl_about);
+        AboutActivity about = next(setting, AboutActivity.class);
+        click(about, R.id.rl_online_service);
+        ActivityServiceOnline online = next(about, ActivityServiceOnline.class);
         int[] rows = {R.id.rl_order, R.id.rl_pay, R.id.rl_contact, R.id.rl_complain};
         String[] urls = {ServerConfig.orderServiceUrl, ServerConfig.paymentServiceUrl, ServerConfig.questionPageUrl,
                 ServerConfig.complainServiceUrl};
