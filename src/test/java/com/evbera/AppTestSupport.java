@@ -138,6 +138,14 @@ public final class AppTestSupport {
         return rv.getLayoutManager().findViewByPosition(pos);
     }
 
+    /** What a scroll to the end of the list does: its more listener asks for the next page. */
+    public static void scrollToEnd(com.malinskiy.superrecyclerview.SuperRecyclerView list) throws Exception {
+        Field f = com.malinskiy.superrecyclerview.SuperRecyclerView.class.getDeclaredField("mOnMoreListener");
+        f.setAccessible(true);
+        int n = list.getAdapter().getItemCount();
+        ((com.malinskiy.superrecyclerview.OnMoreListener) f.get(list)).onMoreAsked(n, 1, n - 1);
+    }
+
     /** As at a process start: forgets the home tab fragments that an earlier test's MainActivity still holds. */
     public static void freshFragments() throws Exception {
         for (String c : new String[]{"com.evbera.home.HomeFragment2", "com.evbera.home.HomeBillFragment",
@@ -190,6 +198,30 @@ public final class AppTestSupport {
         public JsonObject call(String transCode, JsonObject body) { return server.call(transCode, body); }
 
         public JsonObject state() { return server.state(); }
+
+        /** The server's own state, for a test to arrange (state() is a copy). */
+        public JsonObject live() throws Exception {
+            Field tx = StandInServer.class.getDeclaredField("tx");
+            tx.setAccessible(true);
+            Object t = tx.get(server);
+            Field data = t.getClass().getDeclaredField("data");
+            data.setAccessible(true);
+            return (JsonObject) data.get(t);
+        }
+
+        /** Adds n copies of the first row of the table that passes the test, so that a list has more pages. */
+        public void addCopies(String table, java.util.function.Predicate<JsonObject> which, int n) throws Exception {
+            com.google.gson.JsonArray rows = live().getAsJsonArray(table);
+            for (JsonElement e : rows) {
+                if (which.test(e.getAsJsonObject())) {
+                    for (int i = 0; i < n; i++) {
+                        rows.add(e.deepCopy());
+                    }
+                    return;
+                }
+            }
+            throw new AssertionError("no such row in " + table);
+        }
 
         public List<JsonElement> reports() { return server.reports(); }
     }

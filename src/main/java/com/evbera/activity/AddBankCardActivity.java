@@ -53,7 +53,7 @@ public class AddBankCardActivity extends BaseActivity implements
 	Button forgetpassword_setpassword_sendcode;
 	private String mProvinceCode;
 	private static final int DEFAULTCOUNTDOWN = 60;
-	int mFlag;
+	volatile int mFlag;
 	private CanClickable canClickable;
 
 	/**

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 /**
  * Balance history screen with three tabs. Each tab is keyed by the transType value it sends: ""
  * for menu_1, "1" for menu_2 and "2" for menu_3. Each tab keeps its own page counter, end flag and
- * cached first page.
+ * cached rows.
  */
 public class BalanceBillActivity extends BaseActivity implements View.OnClickListener {
     Context mContext;
@@ -57,8 +57,8 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
     Boolean isEnd3 = false;
     int pageNum3 = 1;
     /**
-     * datalist is what the list shows. fooddatalist1 to fooddatalist3 hold only page 1 of each
-     * tab, so a tab switch can show it again without a request.
+     * datalist is what the list shows. fooddatalist1 to fooddatalist3 hold every page loaded for
+     * each tab, so a tab switch can show them again without a request.
      */
     ArrayList<BalanceBillListBean> datalist = new ArrayList<>();
     private ArrayList<BalanceBillListBean> fooddatalist1 = new ArrayList<>();
@@ -197,8 +197,10 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
         params[5][1] = md5(params[0][1] + params[1][1] + params[2][1]
                 + params[3][1] + params[4][1] + ServerConfig.signKey).toUpperCase();
         String transType = getHttpStringNewHttp(params);
-        // 249 is the flag onExchange uses to route the reply to dealWithBankData.
-        sendAsyncHttpRequestPayUrl("queryBalanceDetail", ServerConfig.transEntryUrl, transType, "post", null, 249, 20 * 1000);
+        // 249, 250 or 251 (tab "", "1" or "2") routes the reply to dealWithBankData for the tab it
+        // was asked for, whichever tab is shown when it arrives.
+        sendAsyncHttpRequestPayUrl("queryBalanceDetail", ServerConfig.transEntryUrl, transType, "post", null,
+                249 + (type.equals("") ? 0 : Integer.parseInt(type)), 20 * 1000);
 
     }
 
@@ -207,34 +209,38 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
         dialogDismiss();
         switch (requestflag) {
             case 249:
-                dealWithBankData(responseMap);
+            case 250:
+            case 251:
+                dealWithBankData(responseMap, new String[]{"", "1", "2"}[requestflag - 249]);
                 break;
             default:
                 break;
         }
     }
 
-    private void dealWithBankData(HashMap<String, String> responseMap) {
+    /** tab is the tab the request was sent for; only when it is the one shown does datalist change. */
+    private void dealWithBankData(HashMap<String, String> responseMap, String tab) {
+        ArrayList<BalanceBillListBean> shown = tab.equals(type) ? datalist : new ArrayList<BalanceBillListBean>();
         dialogDismiss();
         recyclerViewbank.hideMoreProgress();
         recyclerViewbank.setRefreshing(false);
         // On failure the list and paging state are left as they were, and respMsg is shown.
         if (responseMap.containsKey("transStat") && "S".equals(responseMap.get("transStat"))) {
             // A page-1 response replaces what is shown. Later pages are appended.
-            if (type.equals("")) {
+            if (tab.equals("")) {
                 if (pageNum1 == 1) {
                     fooddatalist1.clear();
-                    datalist.clear();
+                    shown.clear();
                 }
-            } else if (type.equals("1")) {
+            } else if (tab.equals("1")) {
                 if (pageNum2 == 1) {
                     fooddatalist2.clear();
-                    datalist.clear();
+                    shown.clear();
                 }
-            } else if (type.equals("2")) {
+            } else if (tab.equals("2")) {
                 if (pageNum3 == 1) {
                     fooddatalist3.clear();
-                    datalist.clear();
+                    shown.clear();
                 }
             }
             String balanceDetail = responseMap.get("balanceDetail");
@@ -247,21 +253,15 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                     JSONArray jsonArray = new JSONArray(balanceDetail);
                     items = gson.fromJson(jsonArray.toString(), new TypeToken<List<BalanceBillListBean>>() {
                     }.getType());
-                    datalist.addAll(items);
+                    shown.addAll(items);
 
-                    // Only the first page is cached for tab switching.
-                    if (type.equals("")) {
-                        if (pageNum1 == 1) {
-                            fooddatalist1.addAll(items);
-                        }
-                    } else if (type.equals("1")) {
-                        if (pageNum2 == 1) {
-                            fooddatalist2.addAll(items);
-                        }
-                    } else if (type.equals("2")) {
-                        if (pageNum3 == 1) {
-                            fooddatalist3.addAll(items);
-                        }
+                    // Every page is cached for tab switching.
+                    if (tab.equals("")) {
+                        fooddatalist1.addAll(items);
+                    } else if (tab.equals("1")) {
+                        fooddatalist2.addAll(items);
+                    } else if (tab.equals("2")) {
+                        fooddatalist3.addAll(items);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -271,31 +271,31 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
             // pageSize is 10, so a full page means more may follow. For example, 10 items on page
             // 1 moves pageNum to 2, while 7 items sets the end flag and leaves pageNum as it is.
             if (items.size() == 0) {
-                if (type.equals("")) {
+                if (tab.equals("")) {
                     isEnd1 = true;
-                } else if (type.equals("1")) {
+                } else if (tab.equals("1")) {
                     isEnd2 = true;
-                } else if (type.equals("2")) {
+                } else if (tab.equals("2")) {
                     isEnd3 = true;
                 }
             } else {
                 if (items.size() > 9) {
-                    if (type.equals("")) {
+                    if (tab.equals("")) {
                         isEnd1 = false;
                         pageNum1++;
-                    } else if (type.equals("1")) {
+                    } else if (tab.equals("1")) {
                         isEnd2 = false;
                         pageNum2++;
-                    } else if (type.equals("2")) {
+                    } else if (tab.equals("2")) {
                         isEnd3 = false;
                         pageNum3++;
                     }
                 } else {
-                    if (type.equals("")) {
+                    if (tab.equals("")) {
                         isEnd1 = true;
-                    } else if (type.equals("1")) {
+                    } else if (tab.equals("1")) {
                         isEnd2 = true;
-                    } else if (type.equals("2")) {
+                    } else if (tab.equals("2")) {
                         isEnd3 = true;
                     }
                 }
@@ -327,7 +327,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 audit_line.setBackgroundResource(R.color.custom_green);
                 success_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 fail_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
-                // A tab switch shows the cached first page at once. The tab's page counter and end
+                // A tab switch shows the tab's cached rows at once. The tab's page counter and end
                 // flag are not reset.
                 datalist.clear();
                 type = "";

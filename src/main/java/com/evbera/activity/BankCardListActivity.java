@@ -133,12 +133,12 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
 
     private void dealWithData(HashMap<String, String> responseMap) {
         dialogDismiss();
-        // The list is emptied on every response, before the status check.
+        // The list is emptied on every response, before the status check, and the adapter told.
         cardInfolist.clear();
+        mMyAdapter.notifyDataSetChanged();
         if (responseMap.containsKey("transStat") && "S".equals(responseMap.get("transStat"))) {
             String bindBankcardList = responseMap.get("bindBankcardList");
-            // mMyAdapter.notifyDataSetChanged() runs only when bindBankcardList is present and parses as a JSON
-            // array.
+            // The cards come back only when bindBankcardList is present and parses as a JSON array.
             if (!TextUtils.isEmpty(bindBankcardList)) {
                 try {
                     JSONArray jsonArray = new JSONArray(bindBankcardList);

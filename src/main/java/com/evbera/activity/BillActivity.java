@@ -193,6 +193,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 		// The refresh indicator and the dialog are cleared on every success, whatever the tag.
 		accountBookListView.onRefreshComplete();
 		dialogDismiss();
+		flag = 0;
 		switch (tag) {
 			case QUERYTRANSLOGPAGE:{
 				ActivityCollector.getInstance().log(">>>>>>>>>responseObj:"+content);
@@ -215,6 +216,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 		// pageNum is left unchanged, so the next refresh or scroll asks for the same page.
 		dialogDismiss();
 		accountBookListView.onRefreshComplete();
+		flag = 0;
 	}
 	@Override
 	public void onClick(View v) {
@@ -302,9 +304,11 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 	public void onMyScrollStateChanged(AbsListView arg0, int arg1, int arg2) {
 		// The next page is loaded on a touch scroll when lastIndex01 (first visible plus visible
 		// count) is one past the adapter count. For example, with 20 rows, first visible 12 and 9
-		// visible, the sum is 21, which triggers a load.
+		// visible, the sum is 21, which triggers a load. flag 1 marks that load in flight until its
+		// reply, so a second scroll does not ask for the same page again.
 		int itemsLastIndex = myAdapter.getCount(); 
 		if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL&& lastIndex01 == itemsLastIndex + 1&&flag!=1) {
+			flag = 1;
 			isShowDialog = false;
 			doQueryByClassify();
 		}

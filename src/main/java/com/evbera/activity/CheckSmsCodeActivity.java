@@ -31,7 +31,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
     private String mMBankCardNum;
 
     private static final int DEFAULTCOUNTDOWN = 60; // 60秒
-    int mFlag; // 控制发送验证码
+    volatile int mFlag; // 控制发送验证码
     private CanClickable canClickable;
     private String type;
     private String flowNo;

@@ -84,6 +84,7 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
     private void dealWithData(HashMap<String, String> resultMap) {
         dialogDismiss();
         cardInfolist.clear();
+        mMyAdapter.notifyDataSetChanged();
         if (resultMap.containsKey("transStat") && "S".equals(resultMap.get("transStat"))) {
             String s = resultMap.get("defaultList");
             if (!TextUtils.isEmpty(s)) {

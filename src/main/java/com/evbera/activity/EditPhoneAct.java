@@ -28,7 +28,7 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
     EditText et_tranpwd;
     ImageView iv_tranpwd;
     Boolean isshowPaw = false;
-    int mFlag;
+    volatile int mFlag;
 
     private CanClickable canClickable ;
     private static final int DEFAULTCOUNTDOWN = 60;

@@ -465,11 +465,12 @@ public class FoodsProductDetailActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Typed amounts are clamped to the limit first, and to the stock only when they
-				// are below the limit. Example: with limit 5, typing 8 becomes 5 and shows a
-				// toast.
+				// Typed amounts are clamped to the limit, or to the stock when that is smaller.
+				// Example: with limit 5, typing 8 becomes 5 and shows a toast; with stock 3 as
+				// well, it becomes 3.
 				if (TextUtils.isEmpty(s.toString().trim()) == false) {
-					if (Integer.valueOf(et_num.getText().toString().trim()) >= goodLimit && goodLimit != -1) {
+					if (Integer.valueOf(et_num.getText().toString().trim()) >= goodLimit && goodLimit != -1
+							&& (stockNum < 0 || goodLimit <= stockNum)) {
 						// setText calls this watcher again. The equality check stops that second
 						// pass from clamping or showing the toast again.
 						if (Integer.valueOf(et_num.getText().toString().trim()).intValue() != goodLimit.intValue()) {

@@ -228,6 +228,14 @@ public class LaunchActivity extends BaseActivity {
     }
 
 
+    /** Leaving the splash (back) stops the countdown, so it starts no screen afterwards. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        task.cancel();
+        myHandler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void onExchange(HashMap<String, String> map, int code) {
         super.onExchange(map, code);

@@ -230,7 +230,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                     prefs.putString("isopen", "yes");
                     ifopen = "yes";
                     tv_eye.setCompoundDrawables(null, null, drawableOpen, null);
-                    tv_balance.setText(AmountFormatter.format(Double.valueOf(balance)));
+                    // Before the balance has come (or after its query failed) there is no figure to show.
+                    tv_balance.setText(TextUtils.isEmpty(balance) ? "" : AmountFormatter.format(Double.valueOf(balance)));
                 } else { //已开启
                     prefs.putString("isopen", "no");
                     ifopen = "no";

@@ -133,6 +133,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     private void dealWithData(HashMap<String, String> dataMap) {
         dialogDismiss();
         cardInfolist.clear();
+        mMyAdapter.notifyDataSetChanged();
         if (dataMap.containsKey("transStat") && "S".equals(dataMap.get("transStat"))) {
             String blocList = dataMap.get("blocList");
             if (!TextUtils.isEmpty(blocList)) {

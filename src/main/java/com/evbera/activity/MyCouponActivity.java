@@ -52,9 +52,8 @@ public class MyCouponActivity extends BaseActivity implements
 	isEnd3 = false;
 	int pageNum1=1,pageNum2=1,pageNum3=1;
 	/**
-	 * datalist is the list the adapter holds and is refilled in place. fooddatalist1..3 cache only
-	 * page 1 of each tab, so switching back to a tab shows its first page again, not every page
-	 * loaded so far.
+	 * datalist is the list the adapter holds and is refilled in place. fooddatalist1..3 cache every
+	 * page loaded for each tab, so switching back to a tab shows all of them again.
 	 */
 	private ArrayList<MyCouponBean> datalist = new ArrayList<MyCouponBean>(),
 			fooddatalist1 = new ArrayList<MyCouponBean>(),
@@ -78,9 +77,11 @@ public class MyCouponActivity extends BaseActivity implements
 	}
 	/**
 	 * Handles the response for transaction 230. Refresh is stopped before the content is checked,
-	 * so a failed response still ends the spinner.
+	 * so a failed response still ends the spinner. tab is the tab the request was sent for; only
+	 * when it is the one shown does datalist change.
 	 */
-	private void dealWithQueryCfProduct(HashMap<String, String> map) {
+	private void dealWithQueryCfProduct(HashMap<String, String> map, String tab) {
+		ArrayList<MyCouponBean> shown = tab.equals(type) ? datalist : new ArrayList<MyCouponBean>();
 		mRecyclerView.hideMoreProgress();
 		mRecyclerView.setRefreshing(false);
 		dialogDismiss();	
@@ -94,22 +95,22 @@ public class MyCouponActivity extends BaseActivity implements
 			activetyFlg=""+map.get("activetyFlg");
 			activetyUrl=""+map.get("activetyUrl");
 			if ("S".equals(stat)) {	
-				if(type.equals("0")){
+				if(tab.equals("0")){
 					// Page 1 means a first load or a refresh, so the cache and the shown list both
 					// start empty.
 					if(pageNum1==1){
 						fooddatalist1.clear();
-						datalist.clear();
+						shown.clear();
 					}
-				}else if(type.equals("1")){
+				}else if(tab.equals("1")){
 					if(pageNum2==1){
 						fooddatalist2.clear();
-						datalist.clear();
+						shown.clear();
 					}
-				}else if(type.equals("2")){
+				}else if(tab.equals("2")){
 					if(pageNum3==1){
 						fooddatalist3.clear();
-						datalist.clear();
+						shown.clear();
 					}
 				}	
 				
@@ -121,21 +122,14 @@ public class MyCouponActivity extends BaseActivity implements
 				    	 // Only a JSONException is caught here. An empty or absent list leaves
 				    	 // mTempList empty, which marks the tab as ended below.
 				    	 mTempList = new Gson().fromJson(array.toString(),new TypeToken<List<MyCouponBean>>(){}.getType());
-				    	 datalist.addAll(mTempList);
-				     // Only page 1 goes into the tab cache. Later pages are added to datalist
-				     // alone.
-				     if(type.equals("0")){				    	
-				    	 if(pageNum1==1){
-				    		 fooddatalist1.addAll(mTempList);
-				    	 }
-				     }else if(type.equals("1")){
-				    	 if(pageNum2==1){
-				    		 fooddatalist2.addAll(mTempList);
-				    	 }
-				     }else if(type.equals("2")){
-				    	 if(pageNum3==1){
-				    		 fooddatalist3.addAll(mTempList);
-				    	 }
+				    	 shown.addAll(mTempList);
+				     // Every page goes into the tab cache.
+				     if(tab.equals("0")){
+				    	 fooddatalist1.addAll(mTempList);
+				     }else if(tab.equals("1")){
+				    	 fooddatalist2.addAll(mTempList);
+				     }else if(tab.equals("2")){
+				    	 fooddatalist3.addAll(mTempList);
 				     }
 				     }
 				} catch (JSONException e) {
@@ -146,30 +140,30 @@ public class MyCouponActivity extends BaseActivity implements
 				// another page may follow. For example, 20 items on page 1 move the page number to
 				// 2, while 7 items or 0 items end the tab.
 				if(mTempList.size()==0){					
-					if(type.equals("0")){
+					if(tab.equals("0")){
 						isEnd1 = true;
-					}else if(type.equals("1")){
+					}else if(tab.equals("1")){
 						isEnd2 = true;
-					}else if(type.equals("2")){
+					}else if(tab.equals("2")){
 						isEnd3 = true;
 					}
 				}else if(mTempList.size()>19){					
-					if(type.equals("0")){
+					if(tab.equals("0")){
 						isEnd1 = false;
 						pageNum1++;
-					}else if(type.equals("1")){
+					}else if(tab.equals("1")){
 						isEnd2 = false;
 						pageNum2++;
-					}else if(type.equals("2")){
+					}else if(tab.equals("2")){
 						isEnd3 = false;
 						pageNum3++;
 					}
 				}else{					
-					if(type.equals("0")){						
+					if(tab.equals("0")){						
 						isEnd1 = true;
-					}else if(type.equals("1")){
+					}else if(tab.equals("1")){
 						isEnd2 = true;
-					}else if(type.equals("2")){
+					}else if(tab.equals("2")){
 						isEnd3 = true;
 					}
 				}
@@ -195,7 +189,9 @@ public class MyCouponActivity extends BaseActivity implements
 		dialogDismiss();
 		switch (transcationId) {
 		case 230:
-			dealWithQueryCfProduct(map);
+		case 231:
+		case 232:
+			dealWithQueryCfProduct(map, "" + (transcationId - 230));
 			break;
 		}
 	}
@@ -218,9 +214,10 @@ public class MyCouponActivity extends BaseActivity implements
 
 		};
 		String http = getHttpStringNewHttp(HttpData);		 
+		// 230 plus the tab ("0" to "2") tells the reply which tab it belongs to.
 		sendAsyncHttpRequestPayUrl("queryLotteryDrawList",
 				ServerConfig.transEntryUrl, http, "post", null,
-				230, 20000);
+				230 + Integer.parseInt(type), 20000);
 	}
 
 	private void initView() {
@@ -325,7 +322,7 @@ public class MyCouponActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Switching tabs shows the cached first page at once, with no request.
+		// Switching tabs shows the tab's cached rows at once, with no request.
 		case R.id.btn_audit:
 			audit_line.setBackgroundResource(R.color.line);
 			success_line.setBackgroundColor(Color.parseColor("#f5f5f5"));

@@ -41,8 +41,8 @@ import org.json.JSONArray;
 
 /**
  * Has two tabs: type "1" is sign-in records and type "2" is prize records. Each tab keeps its own
- * page number and end flag. datalist is what the adapter shows, and fooddatalist1/2 hold each
- * tab's first page for tab switching.
+ * page number and end flag. datalist is what the adapter shows, and fooddatalist1/2 hold every
+ * page loaded for each tab, for tab switching.
  */
 public class SignRecordActivity extends BaseActivity implements View.OnClickListener {
     private Context mContext;
@@ -52,7 +52,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
     private ImageView sign_line, prize_line;
     /**
      * The prize tab asks the server only the first time it is selected. Later switches show its
-     * cached first page.
+     * cached rows.
      */
     private Boolean first2 = true;
     private Boolean first1 = false;
@@ -192,8 +192,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 prize_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 tv_sign.setTextColor(Color.parseColor("#313833"));
                 tv_prize.setTextColor(Color.parseColor("#616861"));
-                // Switching tabs shows only that tab's cached first page. Later pages loaded
-                // earlier are not kept.
+                // Switching tabs shows that tab's cached rows, every page loaded so far.
                 datalist.clear();
                 type = "1";
                 mbankAdapter.setMode(type);
@@ -252,9 +251,10 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
         //chkValue生成规则：userId + type + month + pageNum + pageSize + KEY
         mValue[6][1] = md5(mValue[0][1] + mValue[1][1] + mValue[2][1] + mValue[3][1] + mValue[4][1] + ServerConfig.signKey).toUpperCase();
         String mString = getHttpStringNewHttp(mValue);
+        // 262 or 263 (tab "1" or "2") tells the reply which tab it belongs to.
         sendAsyncHttpRequestPayUrl("querySignInList",
                 ServerConfig.transEntryUrl, mString, "post",
-                null, 262, 20000);
+                null, 261 + Integer.parseInt(type), 20000);
     }
 
     /**
@@ -282,7 +282,8 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
         dialogDismiss();
         switch (request) {
             case 262:
-                dealWithData(map);
+            case 263:
+                dealWithData(map, "" + (request - 261));
 
                 break;
         }
@@ -290,9 +291,11 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
 
     /**
      * A page-1 response clears both the tab cache and the displayed list. Later pages are appended
-     * only to datalist.
+     * to both. tab is the tab the request was sent for; only when it is the one shown does datalist
+     * change.
      */
-    private void dealWithData(HashMap<String, String> map) {
+    private void dealWithData(HashMap<String, String> map, String tab) {
+        ArrayList<SignRecordBean> shown = tab.equals(type) ? datalist : new ArrayList<SignRecordBean>();
         dialogDismiss();
         recyclerViewbank.hideMoreProgress();
         recyclerViewbank.setRefreshing(false);
@@ -302,15 +305,15 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
             allTitle.setText(year);
         }
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
-            if (type.equals("1")) {
+            if (tab.equals("1")) {
                 if (pageNum1 == 1) {
                     fooddatalist1.clear();
-                    datalist.clear();
+                    shown.clear();
                 }
-            } else if (type.equals("2")) {
+            } else if (tab.equals("2")) {
                 if (pageNum2 == 1) {
                     fooddatalist2.clear();
-                    datalist.clear();
+                    shown.clear();
                 }
             }
             List<SignRecordBean> mOrderBeanList = new ArrayList<SignRecordBean>();
@@ -321,19 +324,13 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 Gson gson = new Gson();
                 try {
                     jsonArray = new JSONArray(signInDtoList);
-                    // The result depends on type at response time. A tab switch while a request is
-                    // pending files the rows under the new tab.
                     mOrderBeanList = gson.fromJson(jsonArray.toString(), new TypeToken<List<SignRecordBean>>() {
                     }.getType());
-                    datalist.addAll(mOrderBeanList);
-                    if (type.equals("1")) {
-                        if (pageNum1 == 1) {
-                            fooddatalist1.addAll(mOrderBeanList);
-                        }
-                    } else if (type.equals("2")) {
-                        if (pageNum2 == 1) {
-                            fooddatalist2.addAll(mOrderBeanList);
-                        }
+                    shown.addAll(mOrderBeanList);
+                    if (tab.equals("1")) {
+                        fooddatalist1.addAll(mOrderBeanList);
+                    } else if (tab.equals("2")) {
+                        fooddatalist2.addAll(mOrderBeanList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -343,24 +340,24 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
             // 10 rows moves the tab to the next page, while 7 rows or 0 rows sets isEnd. If
             // parsing fails, mOrderBeanList stays empty, so the tab is also marked ended.
             if (mOrderBeanList.size() == 0) {
-                if (type.equals("1")) {
+                if (tab.equals("1")) {
                     isEnd1 = true;
-                } else if (type.equals("2")) {
+                } else if (tab.equals("2")) {
                     isEnd2 = true;
                 }
             } else {
                 if (mOrderBeanList.size() > 9) {
-                    if (type.equals("1")) {
+                    if (tab.equals("1")) {
                         isEnd1 = false;
                         pageNum1 += 1;
-                    } else if (type.equals("2")) {
+                    } else if (tab.equals("2")) {
                         isEnd2 = false;
                         pageNum2 += 1;
                     }
                 } else {
-                    if (type.equals("1")) {
+                    if (tab.equals("1")) {
                         isEnd1 = true;
-                    } else if (type.equals("2")) {
+                    } else if (tab.equals("2")) {
                         isEnd2 = true;
                     }
                 }

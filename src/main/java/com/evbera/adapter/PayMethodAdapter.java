@@ -154,6 +154,7 @@ public class PayMethodAdapter extends BaseAdapter {
                         SpannableString styledString = new SpannableString(labelStr);
                         styledString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), 3, styledString.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         holder.label.setText(styledString);
+                        holder.icon.setImageResource(R.drawable.zh);
                         e.printStackTrace();
                     }
                 }else{

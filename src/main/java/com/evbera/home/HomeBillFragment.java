@@ -29,7 +29,7 @@ import org.json.JSONException;
 
 /**
  * Order list with three tabs selected by orderType "1", "2" and "3". Each tab keeps its own page
- * counter, end flag and cached first page.
+ * counter, end flag and cached rows.
  */
 public class HomeBillFragment extends BaseFragment implements View.OnClickListener{
 
@@ -127,12 +127,15 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
 
         String url=buildRequestParams(reqData);
 
-        // 203 is the result code that onExchange routes back to onBillListResult.
+        // 203, 204 or 205 (orderType "1" to "3") is the result code that onExchange routes back to
+        // onBillListResult for the tab it was asked for.
         sendRequest("queryOrderInfoList", ServerConfig.transEntryUrl, url, "post", null,
-                203, 20000,context);
+                202 + Integer.parseInt(orderType), 20000,context);
     }
 
-    private void onBillListResult(HashMap<String, String> map){
+    /** tab is the orderType the request was sent for; only when it is the one shown does currentBills change. */
+    private void onBillListResult(HashMap<String, String> map, String tab){
+        ArrayList<OrderBillBean> shown = tab.equals(orderType) ? currentBills : new ArrayList<OrderBillBean>();
         billRecycler.hideMoreProgress();
         billRecycler.setRefreshing(false);
         dismissLoading();
@@ -144,20 +147,20 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
             if("S".equals(transStat)){
                 // Page 1 means a fresh load (first show, pull-to-refresh or reset), so old rows
                 // are dropped before the new ones are added.
-                if(orderType.equals("1")){
+                if(tab.equals("1")){
                     if(pageTab1 == 1){
                         billsTab1.clear();
-                        currentBills.clear();
+                        shown.clear();
                     }
-                }else if(orderType.equals("2")){
+                }else if(tab.equals("2")){
                     if(pageTab2 == 1){
                         billsTab2.clear();
-                        currentBills.clear();
+                        shown.clear();
                     }
-                }else if(orderType.equals("3")){
+                }else if(tab.equals("3")){
                     if(pageTab3 == 1){
                         billsTab3.clear();
-                        currentBills.clear();
+                        shown.clear();
                     }
                 }
                 ArrayList<OrderBillBean> billList = new ArrayList<OrderBillBean>();
@@ -171,21 +174,15 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                                 fromJson(jsonAuditBillList.toString(),
                                         new HomeBillListToken(this).
                                                 getType());
-                        currentBills.addAll(billList);
-                        // Only page 1 is cached per tab. Later pages go into currentBills alone,
-                        // so switching back to a tab restores just its first page.
-                        if(orderType.equals("1")){
-                            if(pageTab1 == 1){
-                                billsTab1.addAll(billList);
-                            }
-                        }else if(orderType.equals("2")){
-                            if(pageTab2 == 1){
-                                billsTab2.addAll(billList);
-                            }
-                        }else if(orderType.equals("3")){
-                            if(pageTab3 == 1){
-                                billsTab3.addAll(billList);
-                            }
+                        shown.addAll(billList);
+                        // Every page is cached per tab, so switching back to a tab restores all
+                        // of its rows.
+                        if(tab.equals("1")){
+                            billsTab1.addAll(billList);
+                        }else if(tab.equals("2")){
+                            billsTab2.addAll(billList);
+                        }else if(tab.equals("3")){
+                            billsTab3.addAll(billList);
                         }
 
                     }
@@ -194,11 +191,11 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 }
                 if(billList.size() == 0){
                     // 没有数据了！
-                    if(orderType.equals("1")){
+                    if(tab.equals("1")){
                         hasMoreTab1 = true;
-                    }else if(orderType.equals("2")){
+                    }else if(tab.equals("2")){
                         hasMoreTab2 = true;
-                    }else if(orderType.equals("3")){
+                    }else if(tab.equals("3")){
                         hasMoreTab3 = true;
                     }
                 }else{
@@ -206,23 +203,23 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                     // while 7 rows leave it at 2 and stop further load-more.
                     if(billList.size() > 19){
                         // 有新数据，没有标记
-                        if(orderType.equals("1")){
+                        if(tab.equals("1")){
                             hasMoreTab1 = false;
                             pageTab1 = pageTab1 +1;
-                        }else if(orderType.equals("2")){
+                        }else if(tab.equals("2")){
                             hasMoreTab2 = false;
                             pageTab2 = pageTab2 +1;
-                        }else if(orderType.equals("3")){
+                        }else if(tab.equals("3")){
                             hasMoreTab3 = false;
                             pageTab3 = pageTab3 + 1;
                         }
                     }else{
                         // 所有新数据
-                        if(orderType.equals("1")){
+                        if(tab.equals("1")){
                             hasMoreTab1 = true;
-                        }else if(orderType.equals("2")){
+                        }else if(tab.equals("2")){
                             hasMoreTab2 = true;
-                        }else if(orderType.equals("3")){
+                        }else if(tab.equals("3")){
                             hasMoreTab3 = true;
                         }
                     }
@@ -376,8 +373,8 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 tab1Text.setTextColor(e().getColor(R.color.app_main_color));
                 tab2Text.setTextColor(Color.parseColor("#303133"));
                 tab3Text.setTextColor(Color.parseColor("#303133"));
-                // The cached first page shows at once. The network is only asked on the first
-                // click since the last reset.
+                // The cached rows show at once. The network is only asked on the first click
+                // since the last reset.
                 currentBills.clear();
                 orderType = "1";
                 // 在第一页加载数据的判断
@@ -448,7 +445,9 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
 
         switch (type){
             case 203:
-                onBillListResult(data);
+            case 204:
+            case 205:
+                onBillListResult(data, "" + (type - 202));
                 break;
         }
     }

@@ -537,6 +537,16 @@ public class HomeFragment extends BaseFragment implements
         loadHomePage(true);
     }
 
+    /** The banner scroll stops with the fragment and starts again with its next view. */
+    @Override
+    public void p() {
+        super.p();
+        if (scheduler != null) {
+            scheduler.shutdown();
+            scheduler = null;
+        }
+    }
+
     @Override
     public ViewPager bannerPager() {
         return bannerPager;

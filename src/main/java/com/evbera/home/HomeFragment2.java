@@ -575,6 +575,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	public void p() {
 		super.p();
 		shopId = "";
+		if (scheduler != null) { // the banner scroll starts again with the next view
+			scheduler.shutdown();
+			scheduler = null;
+		}
 	}
 
 }

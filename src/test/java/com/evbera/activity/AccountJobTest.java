@@ -59,6 +59,17 @@ public class AccountJobTest {
         assertEquals("501", org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("merBlocId"));
     }
 
+    @Test
+    public void theEyeBeforeAnyBalanceShowsNoFigure() throws Exception {
+        new PreferenceHelper(org.robolectric.RuntimeEnvironment.getApplication(), "login_user_id").putString("isopen", "no");
+        MainActivity main = mineTab();
+        server.stop(); // the balance query fails
+        click(main, R.id.layout_account);
+        MyAccountActivity a = next(main, MyAccountActivity.class);
+        click(a, R.id.account_text_eye);
+        assertEquals("", text(a, R.id.account_tv_balance));
+    }
+
     private static String rowText(View v, int id) {
         return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }

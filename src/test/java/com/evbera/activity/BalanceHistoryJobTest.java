@@ -76,4 +76,39 @@ public class BalanceHistoryJobTest {
         settle();
         assertEquals(5, b.billOn.size());
     }
+
+    @Test
+    public void eachTabKeepsItsOwnRepliesAndAllItsPages() throws Exception {
+        server.addCopies("balanceDetail", r -> r.get("merBlocId").getAsString().equals("501")
+                && r.get("transType").getAsString().equals("1"), 11); // bloc 501: 14 in all, 13 top-ups, 1 payment
+        BalanceBillActivity a = Robolectric.buildActivity(BalanceBillActivity.class,
+                new android.content.Intent().putExtra("merBlocId", "501")).setup().get();
+        settle();
+        SuperRecyclerView list = a.findViewById(R.id.calationview1);
+        assertEquals(10, list.getAdapter().getItemCount());
+        click(a, R.id.menu_3);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(a, R.id.menu_1);
+        scrollToEnd(list); // page 2 of all entries, still on its way when the payments tab is chosen
+        click(a, R.id.menu_3);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(a, R.id.menu_1);
+        assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondScrollWaitsForThePageOnItsWay() throws Exception {
+        server.addCopies("transLogs", r -> r.get("userId").getAsString().equals(CUSTOMER), 10); // 15 in all
+        BillActivity b = Robolectric.buildActivity(BillActivity.class).setup().get();
+        settle();
+        ListView list = b.findViewById(R.id.accountBookListView);
+        assertEquals(10, b.billOn.size());
+        b.onMyScroll(list, 0, 11, 11, 0);
+        b.onMyScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, 0);
+        b.onMyScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, 0);
+        settle();
+        assertEquals(15, b.billOn.size());
+    }
 }

@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.evbera.session.UserSession;
+
 import com.evbera.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,5 +96,29 @@ public class BankCardsJobTest {
                 .putExtra("tranmoney", "50.00").putExtra("cardnum", "6222020000001234").putExtra("stateNo", "1")).setup().get();
         assertEquals("6222 **** **** **** 234", text(t, R.id.rb31));
         assertEquals("50.00", text(t, R.id.rb3));
+    }
+
+    @Test
+    public void aFailedReloadTellsEachCardListItIsEmpty() throws Exception {
+        List<ActivityController<?>> screens = Arrays.asList(Robolectric.buildActivity(MyBankCardActivity.class).setup(),
+                Robolectric.buildActivity(ChooseBankcardActivity.class, new Intent().putExtra("merBlocId", "501").putExtra("marketId", "601")).setup(),
+                Robolectric.buildActivity(BankCardListActivity.class, new Intent().putExtra("merBlocId", "501")).setup());
+        settle();
+        int[] told = {0};
+        RecyclerView[] lists = {((SuperRecyclerView) screens.get(0).get().findViewById(R.id.recyclerview)).getRecyclerView(),
+                screens.get(1).get().findViewById(R.id.wallet_recycle_reqlist), screens.get(2).get().findViewById(R.id.calationview)};
+        for (RecyclerView list : lists) {
+            assertTrue(list.getAdapter().getItemCount() > 0);
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    told[0]++;
+                }
+            });
+        }
+        UserSession.getInstance().setUserId("99999"); // unknown to the server: each reload on resume fails
+        for (ActivityController<?> c : screens) c.pause().resume();
+        settle();
+        assertEquals(3, told[0]);
     }
 }

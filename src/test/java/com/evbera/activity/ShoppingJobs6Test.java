@@ -183,6 +183,38 @@ public class ShoppingJobs6Test {
     }
 
     @Test
+    public void couponTabsKeepTheirOwnRepliesAndAllTheirPages() throws Exception {
+        server.addCopies("coupons", r -> r.get("userId").getAsString().equals(CUSTOMER)
+                && r.get("couponStat").getAsString().equals("0"), 20); // 22 usable, 1 used
+        loginAs(CUSTOMER, "", "1", CUSTOMER_MP);
+        MyCouponActivity c = org.robolectric.Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        settle();
+        com.malinskiy.superrecyclerview.SuperRecyclerView list = c.findViewById(R.id.share_details_lt);
+        assertEquals(20, list.getAdapter().getItemCount());
+        click(c, R.id.btn_success);
+        settle();
+        click(c, R.id.btn_audit);
+        scrollToEnd(list); // page 2 of the usable ones, still on its way when the used tab is chosen
+        click(c, R.id.btn_success);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(c, R.id.btn_audit);
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCountAboveTheStockStopsAtTheStock() throws Exception {
+        for (com.google.gson.JsonElement g : server.live().getAsJsonArray("goods")) {
+            if (g.getAsJsonObject().get("goodId").getAsString().equals("g101")) g.getAsJsonObject().addProperty("stockNum", "3"); // limit 5
+        }
+        FoodsProductDetailActivity d = detail(CustomerHomeJobTest.home(116.31, 39.98));
+        EditText num = chooser(d).findViewById(R.id.et_num);
+        num.setText("8");
+        assertEquals("3", num.getText().toString());
+        assertEquals("该商品库存3份", lastToast());
+    }
+
+    @Test
     public void messagesExpandMarkReadAndClearTheHomeDot() throws Exception {
         ActivityController<MainActivity> home = CustomerHomeJobTest.home(116.31, 39.98);
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.home_message_dot).getVisibility());

@@ -92,4 +92,25 @@ public class SignRecordJobTest {
         settle();
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void tabsKeepTheirOwnRepliesAndAllTheirPages() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
+        server.addCopies("signIns", r -> r.get("cmpsId").getAsString().equals("3001") && r.get("type").getAsString().equals("1")
+                && r.get("signInTime").getAsString().startsWith(month), 8); // 11 this month, no prizes
+        loginAs(OPERATOR, "3001", "2", OPERATOR_MP);
+        SignRecordActivity records = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
+        settle();
+        SuperRecyclerView list = records.findViewById(R.id.recyclerViewbank);
+        assertEquals(10, list.getAdapter().getItemCount());
+        click(records, R.id.tv_prize);
+        settle();
+        click(records, R.id.tv_sign);
+        scrollToEnd(list); // page 2 of the sign-ins, still on its way when the prize tab is chosen
+        click(records, R.id.tv_prize);
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        click(records, R.id.tv_sign);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
 }

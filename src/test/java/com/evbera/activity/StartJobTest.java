@@ -75,6 +75,15 @@ public class StartJobTest {
     }
 
     @Test
+    public void backOnTheSplashStopsItsCountdown() {
+        ActivityController<LaunchActivity> c = Robolectric.buildActivity(LaunchActivity.class).setup();
+        settle();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        assertFalse(waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null, 4500));
+    }
+
+    @Test
     public void operatorGetsTheOperatorHomeWithoutBillTabAndBackTwiceExits() {
         loginAs(OPERATOR, "3001", "2", OPERATOR_MP);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

@@ -78,8 +78,15 @@ public class OrdersJobTest {
         new BillLoadMoreListener(bills).onMoreAsked(24, 1, 23);
         settle();
         assertEquals(24, bills.currentBills.size());
-        new BillRefreshListener(bills).onRefresh();
+        click(main, R.id.tv_4);
         settle();
+        click(main, R.id.tv_1);
+        assertEquals(24, bills.currentBills.size()); // both pages, as before the switch
+        new BillRefreshListener(bills).onRefresh(); // its reply comes after the switch to tab 3
+        click(main, R.id.tv_4);
+        settle();
+        assertEquals(1, bills.currentBills.size());
+        click(main, R.id.tv_1);
         assertEquals(20, ids(bills).size());
 
         click(main, R.id.tv_4);

@@ -31,10 +31,11 @@ public final class EventManager extends EventBase {
 
 	/**
 	 * Draining read: stored records are removed even when none convert, so each call hands them
-	 * out once. Returns null when there is nothing to send.
+	 * out once. Returns null when there is nothing to send. It holds this manager's lock, as
+	 * RecordEventTask does around its read and write, so no record is lost or sent twice.
 	 */
 	@Override
-	public Object toJson() {
+	public synchronized Object toJson() {
 		Object json = null;
 		KeyValueStore.init(appContext);
 		ArrayList<EventRecord> list = KeyValueStore.readList(appContext, "keyevent");

@@ -29,34 +29,36 @@ final class RecordEventTask implements Runnable {
 		if (record == null || manager.appContext == null) {
 			return;
 		}
-		boolean execute = false;
-		KeyValueStore.init(manager.appContext);
-		ArrayList<EventRecord> eventRecords = KeyValueStore.readList(manager.appContext, "keyevent");
-		if (eventRecords == null) {
-			eventRecords = new ArrayList<EventRecord>();
-		}
-		eventRecords.add(record);
-		// The whole list is stored when the task under code 4369 has a positive interval or the
-		// throttle says skip. Otherwise it is sent at once, older stored records included.
-		TimedTask task = TaskManager.getTask(4369);
-		if ((task != null && task.getInterval() > 0) || UploadThrottle.shouldSkipUpload(manager.appContext, timestamp)) {
-			execute = true;
-		}
-		if (execute) {
+		// Under the manager's lock, as its toJson drains the same stored list on the upload thread.
+		synchronized (manager) {
+			boolean execute = false;
 			KeyValueStore.init(manager.appContext);
-			KeyValueStore.writeList(manager.appContext, "keyevent", eventRecords);
-			if (record.getEvent() != null) {
-				Logger.d("EventManager", "Event record success \n" + record.getEvent().toString());
+			ArrayList<EventRecord> eventRecords = KeyValueStore.readList(manager.appContext, "keyevent");
+			if (eventRecords == null) {
+				eventRecords = new ArrayList<EventRecord>();
 			}
-		} else {
-			// The store is cleared before reporting, so these records are not picked up again by a
-			// later send.
-			JSONArray array = EventManager.toJsonArray(eventRecords);
-			KeyValueStore.init(manager.appContext);
-			KeyValueStore.remove(manager.appContext, "keyevent");
-			CoreHelper.reportData(manager.appContext, array, ServiceType.JANALYTICS.name());
+			eventRecords.add(record);
+			// The whole list is stored when the task under code 4369 has a positive interval or the
+			// throttle says skip. Otherwise it is sent at once, older stored records included.
+			TimedTask task = TaskManager.getTask(4369);
+			if ((task != null && task.getInterval() > 0) || UploadThrottle.shouldSkipUpload(manager.appContext, timestamp)) {
+				execute = true;
+			}
+			if (execute) {
+				KeyValueStore.init(manager.appContext);
+				KeyValueStore.writeList(manager.appContext, "keyevent", eventRecords);
+				if (record.getEvent() != null) {
+					Logger.d("EventManager", "Event record success \n" + record.getEvent().toString());
+				}
+			} else {
+				// The store is cleared before reporting, so these records are not picked up again by a
+				// later send.
+				JSONArray array = EventManager.toJsonArray(eventRecords);
+				KeyValueStore.init(manager.appContext);
+				KeyValueStore.remove(manager.appContext, "keyevent");
+				CoreHelper.reportData(manager.appContext, array, ServiceType.JANALYTICS.name());
+			}
 		}
-
 	}
 
 }
