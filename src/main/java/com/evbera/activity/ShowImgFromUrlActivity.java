@@ -49,10 +49,10 @@ public class ShowImgFromUrlActivity extends BaseActivity implements View.OnClick
 			public void run() {
 				try {
 					URL url = new URL(strategicCcooperationUrl);
-					InputStream is = url.openStream();
-					bitmap = BitmapFactory.decodeStream(is);
-					handler.sendEmptyMessage(38183);
-					is.close();
+					try (InputStream is = url.openStream()) {
+						bitmap = BitmapFactory.decodeStream(is);
+						handler.sendEmptyMessage(38183);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -107,6 +107,9 @@ public class StartJobTest {
         settle();
         assertTrue(shown(c.get(), "flag1"));
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.bottom_bill_rdo).getVisibility());
+        c.recreate(); // as on a rotation: the restored tabs give way to the new ones
+        settle();
+        assertEquals(1, c.get().getFragmentManager().getFragments().size());
         c.pause().stop().destroy();
     }
 
