@@ -4,8 +4,10 @@ import static com.evbera.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evbera.R;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -65,9 +67,13 @@ public class BalanceHistoryJobTest {
         settle();
         assertEquals(1, b.billOn.size());
         assertEquals("签到奖励", b.billOn.get(0).getTransTitle());
-        b.onRefresh(0);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0)); // a pull down, under the reward filter
+        }
+        assertEquals("正在刷新...", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         settle();
         assertEquals(1, b.billOn.size());
+        assertEquals("下拉刷新", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         click(b, R.id.accountBookLinearLayoutAlll);
         settle();
         assertEquals(5, b.billOn.size());

@@ -46,6 +46,19 @@ public class SignRecordJobTest {
         }
     }
 
+    /** Picks c's year and month in the title's date dialog and waits for the reload. */
+    private static void pickMonth(SignRecordActivity records, Calendar c) {
+        click(records, R.id.allTitle);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> ym = new ArrayList<>();
+        pickers(dialog.getWindow().getDecorView(), ym);
+        ym.get(0).setValue(c.get(Calendar.YEAR));
+        ym.get(1).setValue(c.get(Calendar.MONTH) + 1);
+        shadowOf(ym.get(1)).getOnValueChangeListener().onValueChange(ym.get(1), 0, c.get(Calendar.MONTH) + 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     @Test
     public void tabsMonthPickerAndSearch() throws Exception {
         loginAs(OPERATOR, "3001", "2", OPERATOR_MP);
@@ -60,16 +73,8 @@ public class SignRecordJobTest {
         settle();
         assertEquals(0, list.getAdapter().getItemCount());
 
-        click(records, R.id.allTitle);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> ym = new ArrayList<>();
-        pickers(dialog.getWindow().getDecorView(), ym);
         c.add(Calendar.MONTH, -1);
-        ym.get(0).setValue(c.get(Calendar.YEAR));
-        ym.get(1).setValue(c.get(Calendar.MONTH) + 1);
-        shadowOf(ym.get(1)).getOnValueChangeListener().onValueChange(ym.get(1), 0, c.get(Calendar.MONTH) + 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        pickMonth(records, c);
         assertEquals(new SimpleDateFormat("yyyy-MM").format(c.getTime()), text(records, R.id.allTitle));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("张三", ((TextView) row(list.getRecyclerView(), 0).findViewById(R.id.view_name)).getText().toString());
@@ -112,5 +117,21 @@ public class SignRecordJobTest {
         assertEquals(0, list.getAdapter().getItemCount());
         click(records, R.id.tv_sign);
         assertEquals(11, list.getAdapter().getItemCount());
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -1);
+        pickMonth(records, c); // a new month starts again at its first page
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusalWithoutAMonthLeavesTheNextLoadAMonth() {
+        loginAs(CUSTOMER, "", "1", CUSTOMER_MP); // not an operator: refused, and the reply names no month
+        SignRecordActivity records = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
+        settle();
+        EditText search = records.findViewById(R.id.mEt_search);
+        search.setText("张");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(0, ((SuperRecyclerView) records.findViewById(R.id.recyclerViewbank)).getAdapter().getItemCount());
     }
 }
