@@ -215,6 +215,27 @@ public class ShoppingJobs6Test {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void rowsMadeBeforeTheyAreBoundEachAnswerATap() throws Exception {
+        CustomerHomeJobTest.home(116.31, 39.98); // the image loader set up as the app does
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        com.google.gson.Gson g = new com.google.gson.Gson();
+        RecyclerView.Adapter[] adapters = {
+                new com.evbera.adapter.HotActivityAdapter(c, new java.util.ArrayList<>(java.util.List.of(g.fromJson(
+                        "{goodName:'a',goodPrice:'1',stockNum:'1',goodLimit:'1'}", com.evbera.bean.HotActivityBean.class))), (v, d) -> { }),
+                new com.evbera.adapter.MessageAdapter(c, new java.util.ArrayList<>(java.util.List.of(g.fromJson(
+                        "{title:'a',readStat:'0'}", com.evbera.bean.MessageBean.class))), (v, d) -> { }),
+                new com.evbera.adapter.PaywayAdapter(c, new java.util.ArrayList<>(java.util.List.of(g.fromJson(
+                        "{payTypeId:'1',payTypeName:'a'}", com.evbera.bean.PaywayListBean.class))), (v, d) -> { }, "")};
+        for (RecyclerView.Adapter a : adapters) {
+            RecyclerView.ViewHolder first = a.onCreateViewHolder(new android.widget.FrameLayout(c), 0);
+            a.onCreateViewHolder(new android.widget.FrameLayout(c), 0); // made ahead, as a scroll does
+            a.onBindViewHolder(first, 0);
+            assertTrue(a.getClass().getSimpleName(), first.itemView.hasOnClickListeners());
+        }
+    }
+
+    @Test
     public void messagesExpandMarkReadAndClearTheHomeDot() throws Exception {
         ActivityController<MainActivity> home = CustomerHomeJobTest.home(116.31, 39.98);
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.home_message_dot).getVisibility());
