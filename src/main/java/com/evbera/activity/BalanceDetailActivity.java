@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.a.e;
-import com.d.a.b.d_2;
-import com.d.a.b.f;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.evbera.R;
 import com.evbera.bean.BalanceBillListBean;
 
@@ -17,8 +16,8 @@ import com.evbera.bean.BalanceBillListBean;
  * Shows one balance entry, passed in by BalanceBillActivity as the extra "balanceBillListBean".
  */
 public class BalanceDetailActivity extends BaseActivity {
-    private g mImageLoader;
-    private d_2 options;
+    private ImageLoader mImageLoader;
+    private DisplayImageOptions options;
     private ImageView iv_type;
     private TextView tv_type;
     private TextView tv_name;
@@ -35,19 +34,19 @@ public class BalanceDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        mImageLoader = g.a();
+        mImageLoader = ImageLoader.getInstance();
         // All three placeholder states use the same default image. RGB_565 stores 2 bytes per
         // pixel instead of the 4 used by ARGB_8888, which halves bitmap memory but drops
         // transparency.
-        options = new f()
-                .a(R.drawable.pic_default_meat_head)        //设置图片加载或解码过程中的图片显示
-                .b(R.drawable.pic_default_meat_head)    //设置图片uri为空或是错误的时候显示的图片
-                .c(R.drawable.pic_default_meat_head)    //设置图片加载或解码过程中发生错误显示的图片　
-                .a(true) //设置下载图片是否缓存内存中
-                .b(true) //设置下载图片是否缓存SD卡中
-                .a(Bitmap.Config.RGB_565)//图片的内存格式
-                .a(e.EXACTLY)
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.pic_default_meat_head)        //设置图片加载或解码过程中的图片显示
+                .showImageForEmptyUri(R.drawable.pic_default_meat_head)    //设置图片uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.drawable.pic_default_meat_head)    //设置图片加载或解码过程中发生错误显示的图片　
+                .cacheInMemory(true) //设置下载图片是否缓存内存中
+                .cacheOnDisk(true) //设置下载图片是否缓存SD卡中
+                .bitmapConfig(Bitmap.Config.RGB_565)//图片的内存格式
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
         findViewById(R.id.iv_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,6 +76,6 @@ public class BalanceDetailActivity extends BaseActivity {
         tv_time.setText(balanceBillListBean.getTransTime()+"");
         //变更后金额
         tv_balance.setText(balanceBillListBean.getBalance()+"");
-        mImageLoader.a(balanceBillListBean.getIcon(), iv_type, options);
+        mImageLoader.displayImage(balanceBillListBean.getIcon(), iv_type, options);
     }
 }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evbera.R;
@@ -36,9 +36,9 @@ public class ConfirmResultActivity extends BaseActivity {
 			tv_type, tv_fail;
 	private LinearLayout ll_success;
 	// 图片缓存
-	private g mImageLoader;
+	private ImageLoader mImageLoader;
 	// 显示网络图片时的缓存策略
-	private d_2 options;
+	private DisplayImageOptions options;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +49,9 @@ public class ConfirmResultActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mImageLoader = g.a();
-		options = new f().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).c(R.drawable.ic_launcher)
-				.a(true).b(true).a(Bitmap.Config.RGB_565).a(com.d.a.b.a.e.EXACTLY).a();
+		mImageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 		findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -149,7 +149,7 @@ public class ConfirmResultActivity extends BaseActivity {
 									new TypeToken<List<OrderDetailBean>>() {
 									}.getType());
 					if (goodsList.size() > 0) {
-						mImageLoader.a(""
+						mImageLoader.displayImage(""
 								+ goodsList.get(0).getImageUrl(),
 								iv_goodsIcon, options);
 						tv_goodsName.setText("" + goodsList.get(0).getGoodName());

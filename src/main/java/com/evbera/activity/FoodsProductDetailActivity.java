@@ -23,12 +23,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.a.a_2;
-import com.d.a.b.a.d;
-import com.d.a.b.a.e;
-import com.d.a.b.d_2;
-import com.d.a.b.f;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evbera.R;
 import com.evbera.bean.HotActivityBean;
 import com.evbera.utils.ImageViewUtils;
@@ -46,8 +45,8 @@ public class FoodsProductDetailActivity extends BaseActivity {
 	TextView tv_mim;
 	TextView tv_sec;
 	HotActivityBean mGoodBean;
-	private d_2 options;
-	private g mImageLoader;
+	private DisplayImageOptions options;
+	private ImageLoader mImageLoader;
 	Timer timer = new Timer();
 	TimerTask timerTask;
 	Long countdown;
@@ -78,9 +77,9 @@ public class FoodsProductDetailActivity extends BaseActivity {
 		ImageView ivImage2 = (ImageView) findViewById(R.id.iv_image2);
 		ImageView ivImage3 = (ImageView) findViewById(R.id.iv_image3);
 		/** 初始化图片加载器 **/
-		mImageLoader = g.a();
-		options = new f().a(R.drawable.vt_default).b(R.drawable.vt_default).c(R.drawable.vt_default).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a(e.EXACTLY).a();
+		mImageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.vt_default).showImageForEmptyUri(R.drawable.vt_default).showImageOnFail(R.drawable.vt_default).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 		/** 大图 **/
 		ImageView ivMain = (ImageView) findViewById(R.id.iv_main);
 
@@ -136,20 +135,20 @@ public class FoodsProductDetailActivity extends BaseActivity {
 		}
 
 		if (mGoodBean.getImageUrl2() != null) {
-			mImageLoader.a(mGoodBean.getImageUrl2(), ivMain, options);
+			mImageLoader.displayImage(mGoodBean.getImageUrl2(), ivMain, options);
 		}
 		String[] detailImgList = mGoodBean.getDetailImgList();
 		// Only lists of 1 to 3 images are shown, filling the slots in order. A null list or any
 		// other length loads none.
 		if (detailImgList != null && detailImgList.length == 1) {
-			mImageLoader.a("" + detailImgList[0], ivImage1, options,
-					new d() {
+			mImageLoader.displayImage("" + detailImgList[0], ivImage1, options,
+					new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingFailed(String imageUri, View view, a_2 FailReason) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						}
 
 						@SuppressLint("NewApi")
@@ -166,13 +165,13 @@ public class FoodsProductDetailActivity extends BaseActivity {
 						}
 					});
 		} else if (detailImgList != null && detailImgList.length == 2) {
-			mImageLoader.a("" + detailImgList[0], ivImage1, options, new d() {
+			mImageLoader.displayImage("" + detailImgList[0], ivImage1, options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, a_2 FailReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 
 				@SuppressLint("NewApi")
@@ -186,13 +185,13 @@ public class FoodsProductDetailActivity extends BaseActivity {
 				public void onLoadingCancelled(String imageUri, View view) {
 				}
 			});
-			mImageLoader.a("" + detailImgList[1], ivImage2, options, new d() {
+			mImageLoader.displayImage("" + detailImgList[1], ivImage2, options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, a_2 FailReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 
 				@SuppressLint("NewApi")
@@ -210,13 +209,13 @@ public class FoodsProductDetailActivity extends BaseActivity {
 			// them.
 			ivImage2.setVisibility(View.VISIBLE);
 		} else if (detailImgList != null && detailImgList.length == 3) {
-			mImageLoader.a("" + detailImgList[0], ivImage1, options, new d() {
+			mImageLoader.displayImage("" + detailImgList[0], ivImage1, options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, a_2 FailReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 
 				@SuppressLint("NewApi")
@@ -230,13 +229,13 @@ public class FoodsProductDetailActivity extends BaseActivity {
 				public void onLoadingCancelled(String imageUri, View view) {
 				}
 			});
-			mImageLoader.a("" + detailImgList[1], ivImage2, options, new d() {
+			mImageLoader.displayImage("" + detailImgList[1], ivImage2, options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, a_2 FailReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 
 				@SuppressLint("NewApi")
@@ -250,13 +249,13 @@ public class FoodsProductDetailActivity extends BaseActivity {
 				public void onLoadingCancelled(String imageUri, View view) {
 				}
 			});
-			mImageLoader.a("" + detailImgList[2], ivImage3, options, new d() {
+			mImageLoader.displayImage("" + detailImgList[2], ivImage3, options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, a_2 FailReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 
 				@SuppressLint("NewApi")
@@ -419,7 +418,7 @@ public class FoodsProductDetailActivity extends BaseActivity {
 
 		et_num.setSelection(et_num.getText().toString().trim().length());
 		if (mGoodBean.getImageUrl2() != null) {
-			mImageLoader.a(mGoodBean.getImageUrl2(), iv_card, options);
+			mImageLoader.displayImage(mGoodBean.getImageUrl2(), iv_card, options);
 		}
 		tv_card_price.setText("￥" + mGoodBean.getGoodPrice());
 

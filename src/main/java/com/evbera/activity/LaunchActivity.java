@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f;
-import com.d.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evbera.bean.AdvBean;
@@ -46,8 +46,8 @@ public class LaunchActivity extends BaseActivity {
      * handled on the UI thread.
      */
     MyHandler myHandler;
-    private g mImageLoader;
-    private d_2 options;
+    private ImageLoader mImageLoader;
+    private DisplayImageOptions options;
     private ImageView iv_ads;
     public Intent intent;
     TextView mTv_skip;
@@ -131,16 +131,16 @@ public class LaunchActivity extends BaseActivity {
         mTv_skip = (TextView) findViewById(R.id.tv_skip);
         iv_ads = (ImageView) findViewById(R.id.iv_ads);
         //初始化图册引擎
-        mImageLoader = g.a();
-        options = new f()
-                .a(R.drawable.ico_default_image_fail)
-                .b(R.drawable.ico_default_image_fail)
-                .c(R.drawable.ico_default_image_fail)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.d.a.b.a.e.EXACTLY)
-                .a();
+        mImageLoader = ImageLoader.getInstance();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ico_default_image_fail)
+                .showImageForEmptyUri(R.drawable.ico_default_image_fail)
+                .showImageOnFail(R.drawable.ico_default_image_fail)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
         myHandler = new MyHandler(this);
 
         //请求adUrl
@@ -165,7 +165,7 @@ public class LaunchActivity extends BaseActivity {
 
         }
 
-        mImageLoader.a(adurl, iv_ads, options);
+        mImageLoader.displayImage(adurl, iv_ads, options);
         // First tick after 1000 ms, then every 1000 ms. It is scheduled after myHandler is
         // assigned, so run() never sees it null.
         new Timer().schedule(task, 1000L, 1000L);
@@ -274,7 +274,7 @@ public class LaunchActivity extends BaseActivity {
                 if (!adurl.equals(icon)) {
                     sp.putString("adurl", icon);
                     sp.putString("skipurl", mSkipurl);
-                    mImageLoader.a(icon, iv_ads, options);
+                    mImageLoader.displayImage(icon, iv_ads, options);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

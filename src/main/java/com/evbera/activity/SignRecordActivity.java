@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.codbking.widget.b_2;
-import com.codbking.widget.k;
-import com.codbking.widget.l;
+import com.codbking.widget.DatePickDialog;
+import com.codbking.widget.OnSureLisener;
+import com.codbking.widget.bean.DateType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.malinskiy.superrecyclerview.OnMoreListener;
@@ -221,7 +221,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.allTitle:
-                showDatePickDialog(com.codbking.widget.b.a.TYPE_YM);
+                showDatePickDialog(DateType.TYPE_YM);
                 break;
         }
     }
@@ -373,13 +373,13 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
      * The dialog's format string keeps the day, but only year and month are stored. Confirming a
      * date reloads the current tab with the progress dialog.
      */
-    private void showDatePickDialog(com.codbking.widget.b.a dateType) {
-        b_2 dialog = new b_2(this);
-        dialog.a(10);
-        dialog.a(dateType);//设置类型
-        dialog.a("yyyy-MM-dd");// 设置格式
-        dialog.a((k) null);
-        dialog.a(new l() {//设置时间监听
+    private void showDatePickDialog(DateType dateType) {
+        DatePickDialog dialog = new DatePickDialog(this);
+        dialog.setYearLimt(10);
+        dialog.setType(dateType);//设置类型
+        dialog.setMessageFormat("yyyy-MM-dd");// 设置格式
+        dialog.setOnChangeLisener(null);
+        dialog.setOnSureLisener(new OnSureLisener() {//设置时间监听
 
             @Override
             public void onSure(Date date) {

@@ -18,6 +18,9 @@ import com.evbera.bean.PaywayListBean;
 import com.evbera.config.ServerConfig;
 import com.evbera.session.UserSession;
 import com.evbera.view.divider.ItemClickListener;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -223,8 +226,8 @@ public class SubmitGoodsActivity extends BaseActivity implements View.OnClickLis
 
 	/** Hands the order to WeChat Pay; its answer comes to wxapi.WXPayEntryActivity. */
 	private void wxPay(HashMap<String, String> map) {
-		com.e.b.a.f.c api = com.e.b.a.f.g.a(this, ServerConfig.wxAppId);
-		com.e.b.a.e.a req = new com.e.b.a.e.a();
+		IWXAPI api = WXAPIFactory.createWXAPI(this, ServerConfig.wxAppId);
+		PayReq req = new PayReq();
 		req.appId = map.get("wxAppId");
 		req.partnerId = map.get("partnerId");
 		req.prepayId = map.get("prepayId");
@@ -233,7 +236,7 @@ public class SubmitGoodsActivity extends BaseActivity implements View.OnClickLis
 		req.timeStamp = map.get("timeStamp");
 		req.sign = map.get("sign");
 		payTag = "1";
-		if (!api.a(req)) {
+		if (!api.sendReq(req)) {
 			showToast(this, "无法启动微信支付", 1);
 		}
 	}

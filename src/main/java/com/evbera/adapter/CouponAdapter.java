@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.evbera.R;
 import com.evbera.bean.MyCouponBean;
 import com.evbera.view.divider.ItemClickListener;
@@ -29,8 +31,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private int selectedIndex=-1;
 
-    private com.d.a.b.g imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     @SuppressWarnings("deprecation")
     public CouponAdapter(Context context, ArrayList<MyCouponBean> coupons,
@@ -39,14 +41,14 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.coupons = coupons;
         this.listener = listener;
 
-        imageLoader = com.d.a.b.g.a();
-        displayOptions = new com.d.a.b.f().a(
-                R.drawable.avatar_default).b(
-                R.drawable.avatar_default).c(
-                R.drawable.avatar_default).a(true).b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.d.a.b.a.e.EXACTLY)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+                R.drawable.avatar_default).showImageForEmptyUri(
+                R.drawable.avatar_default).showImageOnFail(
+                R.drawable.avatar_default).cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override

@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.evbera.R;
 import com.evbera.bean.OrderBillBean;
 import com.evbera.view.divider.ItemClickListener;
@@ -23,8 +25,8 @@ public class GoodsBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ArrayList<OrderBillBean> bills;
     private View rowView;
 
-    private com.d.a.b.g imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     @SuppressWarnings("deprecation")
     public GoodsBillAdapter(Context context, ArrayList<OrderBillBean> bills,
@@ -33,13 +35,13 @@ public class GoodsBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.bills = bills;
         this.listener = listener;
 
-        imageLoader = com.d.a.b.g.a();
-        displayOptions = new com.d.a.b.f().a(
-                R.drawable.default_operation_center).b(
-                R.drawable.default_operation_center).c(R.drawable.default_operation_center).a(true).b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.d.a.b.a.e.EXACTLY)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(
+                R.drawable.default_operation_center).showImageForEmptyUri(
+                R.drawable.default_operation_center).showImageOnFail(R.drawable.default_operation_center).cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override

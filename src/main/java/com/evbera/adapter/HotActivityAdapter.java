@@ -7,7 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.evbera.R;
 import com.evbera.bean.HotActivityBean;
 import com.evbera.view.divider.ItemClickListener;
@@ -25,8 +27,8 @@ public class HotActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private ArrayList<HotActivityBean> beans;
     ItemClickListener listener;
 
-    private com.d.a.b.g imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private View itemView;
 
@@ -37,17 +39,17 @@ public class HotActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.beans = beans;
         this.listener = l;
 
-        this.imageLoader = com.d.a.b.g.a();
+        this.imageLoader = ImageLoader.getInstance();
 
-        displayOptions = new com.d.a.b.f()
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .c(R.drawable.default_image)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.d.a.b.a.e.EXACTLY)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_image)
+                .showImageForEmptyUri(R.drawable.default_image)
+                .showImageOnFail(R.drawable.default_image)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @Override
@@ -73,7 +75,7 @@ public class HotActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             HotActivityBean bean = beans.get(position);
 
             // A null URL shows the options' empty-URL image instead of the row's previous picture.
-            imageLoader.a(bean.getImageUrl1(), ((HotActivityViewHolder) holder).imageView, displayOptions);
+            imageLoader.displayImage(bean.getImageUrl1(), ((HotActivityViewHolder) holder).imageView, displayOptions);
 
             ((HotActivityViewHolder) holder).nameView.setText("" + bean.getGoodName());
             ((HotActivityViewHolder) holder).priceView.setText("" + bean.getGoodPrice());

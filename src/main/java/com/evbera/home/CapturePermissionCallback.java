@@ -1,17 +1,18 @@
 package com.evbera.home;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.evbera.activity.CaptureActivity;
+import com.hjq.permissions.OnPermission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
 /**
  * Messages are handled only through the two methods below. The list and flag arguments are read
- * only by b.
+ * only by noPermission.
  */
-class CapturePermissionCallback implements com.a.a.b {
+class CapturePermissionCallback implements OnPermission {
     final HomeFragment host;
     final String captureType;
 
@@ -24,21 +25,21 @@ class CapturePermissionCallback implements com.a.a.b {
      * Opens CaptureActivity and passes captureType as the "type" extra.
      */
     @Override
-    public void a(List<String> list, boolean flag) {
+    public void hasPermission(List<String> list, boolean flag) {
         Intent i = new Intent(host.d(), CaptureActivity.class);
         i.putExtra("type", this.captureType);
         host.a(i);
     }
 
     /**
-     * If flag is true, it shows a toast asking for a manual grant and then calls com.a.a.f.a with
-     * the activity. If false, it shows a failure toast only.
+     * If flag is true, it shows a toast asking for a manual grant and then opens the app's
+     * permission settings. If false, it shows a failure toast only.
      */
     @Override
-    public void b(List<String> list, boolean flag) {
+    public void noPermission(List<String> list, boolean flag) {
         if (flag) {
             host.showToast(host.d(), "被永久拒绝授权，请手动授予权限", 1);
-            com.a.a.f.a((Context) host.d());
+            XXPermissions.gotoPermissionSettings(host.d());
         } else {
             host.showToast(host.d(), "获取权限失败", 1);
         }

@@ -14,8 +14,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.google.gson.Gson;
+import com.hjq.permissions.XXPermissions;
 import com.evbera.R;
 import com.evbera.activity.CaptureActivity;
 import com.evbera.activity.MessageActivity;
@@ -46,14 +54,14 @@ public class HomeFragment extends BaseFragment implements
         View.OnClickListener, BannerHost {
 
     //声明ImageLoader对象
-    private com.d.a.b.g imageLoader;
+    private ImageLoader imageLoader;
     //显示轮播图片的线程池
     private ScheduledExecutorService scheduler;
     //轮播图片显示
     ViewPager bannerPager;
 
     // 首页轮播框
-    private d_2 displayOptions = null;
+    private DisplayImageOptions displayOptions = null;
     private LinearLayout dotsContainer = null;
     //轮播图片数据集
     private AdPagerAdapter bannerPagerAdapter;
@@ -160,17 +168,16 @@ public class HomeFragment extends BaseFragment implements
         dotViews = new ArrayList<>();
 
         // Taken after initImageLoader so the configuration call made there comes first.
-        imageLoader = com.d.a.b.g.a();
-        displayOptions = new
-                com.d.a.b.f()
-                .a(R.drawable.bnr)
-                .b(R.drawable.bnr)
-                .c(R.drawable.bnr)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.d.a.b.a.e.EXACTLY)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.bnr)
+                .showImageForEmptyUri(R.drawable.bnr)
+                .showImageOnFail(R.drawable.bnr)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
         // 给首页轮播图填充数据
         bannerPagerAdapter = new AdPagerAdapter(this);
@@ -187,26 +194,26 @@ public class HomeFragment extends BaseFragment implements
      * 初始化Imageloader图片加载器
      */
     private void initImageLoader() {
-        File cacheDir = com.d.a.c.e.a(context, imageCacheDir);//缓存路径
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, imageCacheDir);//缓存路径
 
         //图片显示设置
-        d_2 displayOptions = new com.d.a.b.f()
-                .a(true)
-                .b(true)
-                .a();
+        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        com.d.a.b.h config = new com.d.a.b.j(context)
-                .a(displayOptions)
-                .a(new com.d.a.a.b.a.c(12582912))  //缓存
-                .b(12 * 1024 * 1024)//缓存
-                .c(32 * 1024 * 1024)//缓存
-                .d(100)
-                .a(new com.d.a.a.a.a.c(cacheDir))
-                .a(3)
-                .a(com.d.a.b.a.j.LIFO)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(displayOptions)
+                .memoryCache(new LruMemoryCache(12582912))  //缓存
+                .memoryCacheSize(12 * 1024 * 1024)//缓存
+                .diskCacheSize(32 * 1024 * 1024)//缓存
+                .diskCacheFileCount(100)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .threadPoolSize(3)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
 // Initialize ImageLoader with configuration.
-        com.d.a.b.g.a().a(config);//全局初始化此配置
+        ImageLoader.getInstance().init(config);//全局初始化此配置
     }
 
     /**
@@ -230,7 +237,7 @@ public class HomeFragment extends BaseFragment implements
         switch (v.getId()){
             case R.id.make_task_3:
                 // 进入计单页面
-                if(com.a.a.f.a(d(),
+                if(XXPermissions.isHasPermission(d(),
                         "android.permission.CAMERA")){
                     taskIntent = new Intent(d(), CaptureActivity.class);
                     taskIntent.putExtra("type", "3");
@@ -240,7 +247,7 @@ public class HomeFragment extends BaseFragment implements
                 }
                 break;
             case R.id.make_task_2:
-                if(com.a.a.f.a(d(),
+                if(XXPermissions.isHasPermission(d(),
                         "android.permission.CAMERA")){
                     Intent intent0 = new Intent(d(), CaptureActivity.class);
                     intent0.putExtra("type", "2");
@@ -251,7 +258,7 @@ public class HomeFragment extends BaseFragment implements
                 break;
             case R.id.make_task_1:
                 // 进入计单页面
-                if(com.a.a.f.a(d(),
+                if(XXPermissions.isHasPermission(d(),
                         "android.permission.CAMERA")){
                     taskIntent = new Intent(d(), CaptureActivity.class);
                     taskIntent.putExtra("type", "1");
@@ -394,7 +401,7 @@ public class HomeFragment extends BaseFragment implements
                         //循环加载
                         for(int i = 0; i < banners.size(); i++){
                             ImageView adImage = new ImageView(context);
-                            imageLoader.a(
+                            imageLoader.displayImage(
                                     banners.get(i).getAdv_url(), adImage,
                                     displayOptions);
 
@@ -504,9 +511,9 @@ public class HomeFragment extends BaseFragment implements
      * type is one of "1" to "3" from onClick and is handed to CapturePermissionCallback.
      */
     public void requestCameraPermission(String type){
-        com.a.a.f.a(d())
-                .a("android.permission.CAMERA")
-                .a(new CapturePermissionCallback(this, type));
+        XXPermissions.with(d())
+                .permission("android.permission.CAMERA")
+                .request(new CapturePermissionCallback(this, type));
     }
 
     /**

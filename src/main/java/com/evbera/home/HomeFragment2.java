@@ -23,8 +23,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.google.gson.Gson;
+import com.hjq.permissions.XXPermissions;
 import com.evbera.R;
 import com.evbera.activity.AddBankCardActivity;
 import com.evbera.activity.ChooseShopsActivity;
@@ -73,9 +81,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
     private ImageView messageDot;
     private ViewPager bannerPager;
-    private com.d.a.b.g imageLoader;
+    private ImageLoader imageLoader;
     private AdPagerAdapter bannerAdapter;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 	private Boolean firstTime = true;
     private Boolean pendingLoad = false;
     private LinearLayout dotContainer;
@@ -196,11 +204,11 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     private void initBanner() {
         initImageLoader();
 		bannerDots = new ArrayList<View>();
-        imageLoader = com.d.a.b.g.a();
-        displayOptions = new com.d.a.b.f().a(R.drawable.banner_defauilt)
-                .b(R.drawable.banner_defauilt).c(R.drawable.banner_defauilt)
-                .a(true).b(true)
-                .a(Bitmap.Config.RGB_565).a(com.d.a.b.a.e.EXACTLY).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.banner_defauilt)
+                .showImageForEmptyUri(R.drawable.banner_defauilt).showImageOnFail(R.drawable.banner_defauilt)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
         
         bannerAdapter = new AdPagerAdapter(this);
         bannerPager.setAdapter(bannerAdapter);
@@ -209,20 +217,20 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         startAutoScroll();
     }
     private void initImageLoader() {
-        File cacheDir = com.d.a.c.e.a(
+        File cacheDir = StorageUtils.getOwnCacheDirectory(
                 context, imageCacheDir);
-        d_2 defaultOptions = new com.d.a.b.f()
-                .a(true).b(true).a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).build();
 
-        com.d.a.b.h config = new com.d.a.b.j(context)
-                .a(defaultOptions)
-                .a(
-                        new com.d.a.a.b.a.c(12 * 1024 * 1024))
-                .b(12 * 1024 * 1024).c(32 * 1024 * 1024)
-                .d(100).a(new com.d.a.a.a.a.c(cacheDir))
-                .a(3).a(com.d.a.b.a.j.LIFO)
-                .a();
-        com.d.a.b.g.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(
+                        new LruMemoryCache(12 * 1024 * 1024))
+                .memoryCacheSize(12 * 1024 * 1024).diskCacheSize(32 * 1024 * 1024)
+                .diskCacheFileCount(100).diskCache(new UnlimitedDiskCache(cacheDir))
+                .threadPoolSize(3).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
     private void startAutoScroll() {
         if (scheduler == null) {
@@ -308,7 +316,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 						}
 		                for (int k = 0; k < advList.size(); k++) {
 		                	ImageView ivPicture = new ImageView(context);
-		                	imageLoader.a(advList.get(k).getAdv_url(), ivPicture,displayOptions);
+		                	imageLoader.displayImage(advList.get(k).getAdv_url(), ivPicture,displayOptions);
 		                	ivPicture.setScaleType(ImageView.ScaleType.FIT_XY);
 		                	bannerImages.add(ivPicture);
 							ImageView ivDot = new ImageView(context);
@@ -405,7 +413,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
         LocationManager locationManager = (LocationManager) d().getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
         if ((providers.contains(LocationManager.GPS_PROVIDER) || providers.contains(LocationManager.NETWORK_PROVIDER))
-                && com.a.a.f.a(d(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
+                && XXPermissions.isHasPermission(d(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             criteria.setAltitudeRequired(false);
@@ -425,9 +433,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     }
 	public void requestLocationPermission(){
 		permissionAsked = true;
-        com.a.a.f.a(d())
-        .a(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
-		.a(new LocationPermissionCallback(this));
+        XXPermissions.with(d())
+        .permission(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
+		.request(new LocationPermissionCallback(this));
 	}
 	@Override
 	public void onShow() {
@@ -472,7 +480,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		super.l();
 		firstTime = prefs.getBoolean("isFirstTime", true);
 
-    	if (!com.a.a.f.a(d(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION) && !permissionAsked) {
+    	if (!XXPermissions.isHasPermission(d(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION) && !permissionAsked) {
 	        requestLocationPermission();
 		} else  {
 			requestLocation();

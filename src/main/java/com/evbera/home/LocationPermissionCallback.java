@@ -1,12 +1,14 @@
 package com.evbera.home;
 
+import com.hjq.permissions.OnPermission;
+
 import java.util.List;
 
 /**
  * Answer to HomeFragment2's location permission request. Either way the home page loads;
  * requestLocation reads the location only when the permission is held.
  */
-class LocationPermissionCallback implements com.a.a.b {
+class LocationPermissionCallback implements OnPermission {
     final HomeFragment2 host;
 
     LocationPermissionCallback(HomeFragment2 fragment) {
@@ -14,12 +16,12 @@ class LocationPermissionCallback implements com.a.a.b {
     }
 
     @Override
-    public void a(List<String> granted, boolean all) {
+    public void hasPermission(List<String> granted, boolean all) {
         host.requestLocation();
     }
 
     @Override
-    public void b(List<String> denied, boolean never) {
+    public void noPermission(List<String> denied, boolean never) {
         host.requestLocation();
     }
 }

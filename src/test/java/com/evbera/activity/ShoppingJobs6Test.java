@@ -148,7 +148,7 @@ public class ShoppingJobs6Test {
         assertEquals("22.60", order.get("payAmt").getAsString());
         assertEquals("c902", order.get("userCouponId").getAsString());
 
-        java.lang.reflect.Field paid = com.e.b.a.f.g.class.getDeclaredField("payErrCode");
+        java.lang.reflect.Field paid = com.tencent.mm.opensdk.openapi.WXAPIFactory.class.getDeclaredField("payErrCode");
         paid.setAccessible(true);
         paid.setInt(null, 0); // the billing stand-in answers paid for this test only
         try {

@@ -51,7 +51,7 @@ public class OperHomeJobTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(main, R.id.make_task_1).getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         for (Fragment f : main.getFragmentManager().getFragments()) {
-            if (f instanceof com.a.a.f.RequestFragment) {
+            if (f instanceof com.hjq.permissions.XXPermissions.RequestFragment) {
                 f.onRequestPermissionsResult(0x5e11, new String[]{Manifest.permission.CAMERA},
                         new int[]{PackageManager.PERMISSION_GRANTED});
             }

@@ -6,25 +6,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.a.b.a;
-import com.e.b.a.b.b;
-import com.e.b.a.f.c;
-import com.e.b.a.f.d;
-import com.e.b.a.f.g;
 import com.evbera.activity.BaseActivity;
 import com.evbera.activity.MainActivity;
 import com.evbera.activity.PaySuccess;
 import com.evbera.R;
 import com.evbera.config.ServerConfig;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 
 public class WXPayEntryActivity extends BaseActivity implements
-		d
+		IWXAPIEventHandler
 {
 
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
-	private c api;
+	private IWXAPI api;
 	private RelativeLayout mLayout;
 	private TextView tvMoney, tvOrderNo, tvOrderTime;
 
@@ -61,9 +61,9 @@ public class WXPayEntryActivity extends BaseActivity implements
 
 		setContentView(R.layout.pay_result);
 
-		api = g.a(this,
+		api = WXAPIFactory.createWXAPI(this,
 				ServerConfig.wxAppId);
-		api.a(getIntent(), this);
+		api.handleIntent(getIntent(), this);
 
 	}
 
@@ -79,7 +79,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onReq(a req)
+	public void onReq(BaseReq req)
 	{
 	}
 
@@ -88,15 +88,15 @@ public class WXPayEntryActivity extends BaseActivity implements
 	{
 		super.onNewIntent(intent);
 		setIntent(intent);
-		api.a(intent, this);
+		api.handleIntent(intent, this);
 	}
 
 	@Override
-	public void onResp(b resp)
+	public void onResp(BaseResp resp)
 	{
-		if (resp.a() == 5)
+		if (resp.getType() == 5)
 		{
-			if (resp.a == 0)
+			if (resp.errCode == 0)
 			{
 				if ("1".equals(payTag))
 				{
@@ -108,7 +108,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 				finish();
 			} else
 			{
-				Toast.makeText(this, resp.a == -2 ? "你取消了支付" : "支付失败", 0).show();
+				Toast.makeText(this, resp.errCode == -2 ? "你取消了支付" : "支付失败", 0).show();
 				finish();
 			}
 		}

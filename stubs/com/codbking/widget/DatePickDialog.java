@@ -1,4 +1,4 @@
-// Stand-in for PickTime's DatePickDialog (scrambled name com.codbking.widget.b): a small year-month picker dialog
+// Stand-in for PickTime's DatePickDialog: a small year-month picker dialog
 // over the platform's AlertDialog and NumberPicker.
 package com.codbking.widget;
 
@@ -11,48 +11,47 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.codbking.widget.bean.DateType;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class b_2 extends AlertDialog {
+public class DatePickDialog extends AlertDialog {
     private final Calendar calendar = Calendar.getInstance();
     private int yearLimit = 10;
-    private com.codbking.widget.b.a type = com.codbking.widget.b.a.TYPE_YM;
+    private DateType type = DateType.TYPE_YM;
     private String messageFormat = "yyyy-MM";
-    private k changeListener;
-    private l sureListener;
+    private OnChangeLisener changeListener;
+    private OnSureLisener sureListener;
     private TextView messageView;
     private NumberPicker yearPicker;
     private NumberPicker monthPicker;
 
-    public b_2(Context context) {
+    public DatePickDialog(Context context) {
         super(context);
     }
 
-    /** setYearLimt: the years offered are this many either side of the current one */
-    public void a(int yearLimit) {
+    /** the years offered are this many either side of the current one */
+    public void setYearLimt(int yearLimit) {
         this.yearLimit = yearLimit;
     }
 
-    /** setType */
-    public void a(com.codbking.widget.b.a type) {
+    public void setType(DateType type) {
         this.type = type;
     }
 
-    /** setMessageFormat: the format of the chosen date shown above the pickers */
-    public void a(String messageFormat) {
+    /** the format of the chosen date shown above the pickers */
+    public void setMessageFormat(String messageFormat) {
         this.messageFormat = messageFormat;
     }
 
-    /** setOnChangeLisener */
-    public void a(k listener) {
+    public void setOnChangeLisener(OnChangeLisener listener) {
         this.changeListener = listener;
     }
 
-    /** setOnSureLisener */
-    public void a(l listener) {
+    public void setOnSureLisener(OnSureLisener listener) {
         this.sureListener = listener;
     }
 

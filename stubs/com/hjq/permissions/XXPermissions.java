@@ -1,7 +1,7 @@
-// Stand-in for the runtime-permission helper (XXPermissions, old API, scrambled name com.a.a.f): a small
+// Stand-in for the runtime-permission helper XXPermissions (old API): a small
 // replacement over the platform's permission API. A headless fragment asks for the permissions and receives
 // onRequestPermissionsResult, so the result reaches the callback without the caller's help.
-package com.a.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -16,17 +16,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class f {
+public class XXPermissions {
     private static final int REQUEST_CODE = 0x5e11;
     private final Activity activity;
     private String[] permissions = new String[0];
 
-    private f(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    /** isHasPermission */
-    public static boolean a(Context context, String... permissions) {
+    public static boolean isHasPermission(Context context, String... permissions) {
         for (String p : permissions) {
             if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -35,29 +34,25 @@ public class f {
         return true;
     }
 
-    /** with */
-    public static f a(Activity activity) {
-        return new f(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    /** gotoPermissionSettings */
-    public static void a(Context context) {
+    public static void gotoPermissionSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    /** permission */
-    public f a(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    /** request */
-    public void a(b callback) {
-        if (a(activity, permissions)) {
-            callback.a(new ArrayList<>(Arrays.asList(permissions)), true);
+    public void request(OnPermission callback) {
+        if (isHasPermission(activity, permissions)) {
+            callback.hasPermission(new ArrayList<>(Arrays.asList(permissions)), true);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -69,7 +64,7 @@ public class f {
     /** Asks for the permissions once it is attached and hands the answer on to the callback. */
     public static class RequestFragment extends Fragment {
         String[] permissions;
-        b callback;
+        OnPermission callback;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -97,14 +92,14 @@ public class f {
                     quick |= !shouldShowRequestPermissionRationale(asked[i]);
                 }
             }
-            b cb = callback;
+            OnPermission cb = callback;
             callback = null;
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (!granted.isEmpty()) {
-                cb.a(granted, denied.isEmpty());
+                cb.hasPermission(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
-                cb.b(denied, quick);
+                cb.noPermission(denied, quick);
             }
         }
     }
