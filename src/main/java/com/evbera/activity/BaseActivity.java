@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ import java.util.Map;
  * Base of every screen: dialogs, toasts, request signing and the asynchronous exchange with the
  * server (see sendAsyncHttpRequestPayUrl).
  */
-public class BaseActivity extends Activity implements DialogDelegate, ServiceHelperDelegate {
+public class BaseActivity extends FragmentActivity implements DialogDelegate, ServiceHelperDelegate {
 
     /** Pay kind set by the paying screen before WeChat Pay starts; "1" = goods payment. */
     public static String payTag;
@@ -259,9 +260,5 @@ public class BaseActivity extends Activity implements DialogDelegate, ServiceHel
     @Override
     public void onError() {
         dialogDismiss();
-    }
-
-    public android.support.v4.a.aj getSupportFragmentManager() {
-        return new android.support.v4.a.aj(getFragmentManager());
     }
 }

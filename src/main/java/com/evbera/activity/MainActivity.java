@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.a.aj;
-import android.support.v4.a.az;
-import android.support.v4.a.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private RadioButton walletRdo, mineRdo;
     private HomeFragment2 homeFragment;
     private MineFragment appraisalFragment;
-    private aj mFragmentManager;
+    private FragmentManager mFragmentManager;
     public static RadioButton billRdo;
     private HomeBillFragment billFragment;
     private HomeFragment managerHomeFragment;
@@ -98,15 +98,24 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         mFragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null && savedInstanceState.getBoolean("isMainActivityDestroy", false)) {
-            // These tags must match the ones passed to showFragment in setFragmentSelection.
-            homeFragment = (HomeFragment2) mFragmentManager.a("flag1");
-            billFragment = (HomeBillFragment) mFragmentManager.a("flag2");
-            appraisalFragment = (MineFragment) mFragmentManager.a("flag3");
-            managerHomeFragment = (HomeFragment) mFragmentManager.a("flag4");
-            mFragmentManager.a().a(homeFragment).b();
-            mFragmentManager.a().a(billFragment).b();
-            mFragmentManager.a().a(appraisalFragment).b();
-            mFragmentManager.a().a(managerHomeFragment).b();
+            // These tags must match the ones passed to showFragment in setFragmentSelection; a tab
+            // never shown has no fragment to remove.
+            homeFragment = (HomeFragment2) mFragmentManager.findFragmentByTag("flag1");
+            billFragment = (HomeBillFragment) mFragmentManager.findFragmentByTag("flag2");
+            appraisalFragment = (MineFragment) mFragmentManager.findFragmentByTag("flag3");
+            managerHomeFragment = (HomeFragment) mFragmentManager.findFragmentByTag("flag4");
+            if (homeFragment != null) {
+                mFragmentManager.beginTransaction().remove(homeFragment).commit();
+            }
+            if (billFragment != null) {
+                mFragmentManager.beginTransaction().remove(billFragment).commit();
+            }
+            if (appraisalFragment != null) {
+                mFragmentManager.beginTransaction().remove(appraisalFragment).commit();
+            }
+            if (managerHomeFragment != null) {
+                mFragmentManager.beginTransaction().remove(managerHomeFragment).commit();
+            }
         }
         ActivityCollector.getInstance().addActivity((Activity) this);
         setContentView(R.layout.activity_main_layout);
@@ -123,17 +132,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     public void clearFragments() {
-        if (homeFragment != null && homeFragment.i()) {
-            mFragmentManager.a().a(homeFragment).b();
+        if (homeFragment != null && homeFragment.isAdded()) {
+            mFragmentManager.beginTransaction().remove(homeFragment).commit();
         }
-        if (billFragment != null && billFragment.i()) {
-            mFragmentManager.a().a(billFragment).b();
+        if (billFragment != null && billFragment.isAdded()) {
+            mFragmentManager.beginTransaction().remove(billFragment).commit();
         }
-        if (appraisalFragment != null && appraisalFragment.i()) {
-            mFragmentManager.a().a(appraisalFragment).b();
+        if (appraisalFragment != null && appraisalFragment.isAdded()) {
+            mFragmentManager.beginTransaction().remove(appraisalFragment).commit();
         }
-        if (managerHomeFragment != null && managerHomeFragment.i()) {
-            mFragmentManager.a().a(managerHomeFragment).b();
+        if (managerHomeFragment != null && managerHomeFragment.isAdded()) {
+            mFragmentManager.beginTransaction().remove(managerHomeFragment).commit();
         }
     }
 
@@ -184,7 +193,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // 开启一个Fragment事务
-        az transaction = mFragmentManager.a();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         switch (checkedId) {
             case R.id.bottom_wallet_rdo:
                 // tabIndex is set before switching so a recreated activity restores this tab.
@@ -206,13 +215,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             default:
                 break;
         }
-        transaction.b();
+        transaction.commit();
     }
 
     // 选择标签
     public void setFragmentSelection(int index) {
         // 开启一个Fragment事务
-        az transaction = mFragmentManager.a();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // 隐藏所有Fragment，保证只有想要的Fragment显示在界面上
         hideFragments(transaction);
         // 根据选择的位置切换到对应的fragment
@@ -240,34 +249,34 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
         }
         // 提交事务
-        transaction.b();
+        transaction.commit();
     }
 
     //基本fragment显示
-    private void showFragment(w fragment, az transaction, String tag) {
+    private void showFragment(Fragment fragment, FragmentTransaction transaction, String tag) {
         // The tag given here is the one onCreate looks up when the activity is recreated.
-        if (fragment.i()) {
-            transaction.c(fragment);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.fl_content_container, fragment, tag);
-            transaction.c(fragment);
+            transaction.add(R.id.fl_content_container, fragment, tag);
+            transaction.show(fragment);
         }
     }
 
     //设置隐藏
-    private void hideFragments(az transaction) {
-        if (homeFragment != null && homeFragment.i()) {
-            transaction.b(homeFragment);
+    private void hideFragments(FragmentTransaction transaction) {
+        if (homeFragment != null && homeFragment.isAdded()) {
+            transaction.hide(homeFragment);
         }
-        if (billFragment != null && billFragment.i()) {
-            transaction.b(billFragment);
+        if (billFragment != null && billFragment.isAdded()) {
+            transaction.hide(billFragment);
         }
-        if (appraisalFragment != null && appraisalFragment.i()) {
-            transaction.b(appraisalFragment);
+        if (appraisalFragment != null && appraisalFragment.isAdded()) {
+            transaction.hide(appraisalFragment);
         }
 
-        if (managerHomeFragment != null && managerHomeFragment.i()) {
-            transaction.b(managerHomeFragment);
+        if (managerHomeFragment != null && managerHomeFragment.isAdded()) {
+            transaction.hide(managerHomeFragment);
         }
     }
 

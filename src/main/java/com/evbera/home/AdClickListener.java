@@ -27,12 +27,12 @@ class AdClickListener implements View.OnClickListener {
             if (url.endsWith("ExternalJump=true")) {
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent("android.intent.action.VIEW", uri);
-                adapter.host.a(it);
+                adapter.host.startActivity(it);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(adapter.host.getContext(), WebviewActivity.class);
                 intent.putExtra("url", url);
-                adapter.host.a(intent);
+                adapter.host.startActivity(intent);
             }
         }
     }

@@ -37,7 +37,7 @@ interface BannerHost {
 
     Context getContext();
 
-    void a(Intent intent);
+    void startActivity(Intent intent);
 
     void showToast(Context ctx, String msg, int duration);
 }

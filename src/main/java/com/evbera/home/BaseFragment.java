@@ -3,7 +3,7 @@ package com.evbera.home;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.a.w;
+import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.evbera.activity.BaseActivity;
@@ -19,20 +19,20 @@ import java.util.HashMap;
  * this fragment: onExchange on the main thread, onRefreshEnd on a failure. Dialogs answer into
  * dialogOK/dialogCancel of this fragment.
  */
-public class BaseFragment extends w {
+public class BaseFragment extends Fragment {
 
     private BaseActivity host() {
-        return (BaseActivity) d();
+        return (BaseActivity) getActivity();
     }
 
     public void showLoading(String msg, boolean cancelable) {
-        if (d() != null) {
+        if (getActivity() != null) {
             host().dialogRemind(msg, cancelable);
         }
     }
 
     public void dismissLoading() {
-        if (d() != null) {
+        if (getActivity() != null) {
             host().dialogDismiss();
         }
     }
@@ -77,7 +77,7 @@ public class BaseFragment extends w {
     /** Called after a failed request: closes the loading dialog and says so. */
     protected void onRefreshEnd() {
         dismissLoading();
-        showToast(d(), "网络或系统错误", Toast.LENGTH_SHORT);
+        showToast(getActivity(), "网络或系统错误", Toast.LENGTH_SHORT);
     }
 
     public void showToast(Context ctx, String msg, int duration) {

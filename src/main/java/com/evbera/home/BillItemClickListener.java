@@ -24,6 +24,6 @@ class BillItemClickListener implements ItemClickListener {
         intent.putExtra("orderId",
                 ""+homeFragment.currentBills.get(pos).getOrderId());
         intent.putExtra("type", ""+ homeFragment.orderType);
-        homeFragment.a(intent);
+        homeFragment.startActivity(intent);
     }
 }

@@ -26,9 +26,9 @@ class CapturePermissionCallback implements OnPermission {
      */
     @Override
     public void hasPermission(List<String> list, boolean flag) {
-        Intent i = new Intent(host.d(), CaptureActivity.class);
+        Intent i = new Intent(host.getActivity(), CaptureActivity.class);
         i.putExtra("type", this.captureType);
-        host.a(i);
+        host.startActivity(i);
     }
 
     /**
@@ -38,10 +38,10 @@ class CapturePermissionCallback implements OnPermission {
     @Override
     public void noPermission(List<String> list, boolean flag) {
         if (flag) {
-            host.showToast(host.d(), "被永久拒绝授权，请手动授予权限", 1);
-            XXPermissions.gotoPermissionSettings(host.d());
+            host.showToast(host.getActivity(), "被永久拒绝授权，请手动授予权限", 1);
+            XXPermissions.gotoPermissionSettings(host.getActivity());
         } else {
-            host.showToast(host.d(), "获取权限失败", 1);
+            host.showToast(host.getActivity(), "获取权限失败", 1);
         }
     }
 }

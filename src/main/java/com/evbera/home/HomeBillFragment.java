@@ -261,7 +261,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
         // The adapter is bound to currentBills itself, so tab switches refill this same list
         // rather than replace it.
         billAdapter = new GoodsBillAdapter(
-                d(), currentBills, new BillItemClickListener(this));
+                getActivity(), currentBills, new BillItemClickListener(this));
         billRecycler.setAdapter(billAdapter);
         BillLayoutManager billLayoutManager =
                 new BillLayoutManager(this,
@@ -310,7 +310,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = d();
+        context = getActivity();
         // 初始化控件
         View v = inflater.inflate(R.layout.tab_bill, container, false);
         initViews(v);
@@ -334,8 +334,8 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
      * current tab reloads from page 1, as a pull-to-refresh does.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
 
         ActivityCollector.refreshState();
         if(ActivityCollector.needRefresh){
@@ -370,7 +370,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 tabIndicator1.setBackgroundResource(R.color.app_main_color);
                 tabIndicator2.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 tabIndicator3.setBackgroundColor(Color.parseColor("#f3f4f6"));
-                tab1Text.setTextColor(e().getColor(R.color.app_main_color));
+                tab1Text.setTextColor(getResources().getColor(R.color.app_main_color));
                 tab2Text.setTextColor(Color.parseColor("#303133"));
                 tab3Text.setTextColor(Color.parseColor("#303133"));
                 // The cached rows show at once. The network is only asked on the first click
@@ -395,7 +395,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 tabIndicator2.setBackgroundResource(R.color.app_main_color);
                 tabIndicator1.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 tabIndicator3.setBackgroundColor(Color.parseColor("#f3f4f6"));
-                tab2Text.setTextColor(e().getColor(R.color.app_main_color));
+                tab2Text.setTextColor(getResources().getColor(R.color.app_main_color));
                 tab1Text.setTextColor(Color.parseColor("#303133"));
                 tab3Text.setTextColor(Color.parseColor("#303133"));
                 currentBills.clear();
@@ -417,7 +417,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 tabIndicator3.setBackgroundResource(R.color.app_main_color);
                 tabIndicator2.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 tabIndicator1.setBackgroundColor(Color.parseColor("#f3f4f6"));
-                tab3Text.setTextColor(e().getColor(R.color.app_main_color));
+                tab3Text.setTextColor(getResources().getColor(R.color.app_main_color));
                 tab2Text.setTextColor(Color.parseColor("#303133"));
                 tab1Text.setTextColor(Color.parseColor("#303133"));
                 currentBills.clear();

@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements
             // 处理错误信息
             String respMsg = map.get("respMsg");
             // ""+ shows the text "null" if respMsg is absent.
-            showDialog(d(),
+            showDialog(getActivity(),
                     ""+respMsg,
                     "提示", 100,
                     "确认");
@@ -237,32 +237,32 @@ public class HomeFragment extends BaseFragment implements
         switch (v.getId()){
             case R.id.make_task_3:
                 // 进入计单页面
-                if(XXPermissions.isHasPermission(d(),
+                if(XXPermissions.isHasPermission(getActivity(),
                         "android.permission.CAMERA")){
-                    taskIntent = new Intent(d(), CaptureActivity.class);
+                    taskIntent = new Intent(getActivity(), CaptureActivity.class);
                     taskIntent.putExtra("type", "3");
-                    a(taskIntent);
+                    startActivity(taskIntent);
                 }else{
                     requestCameraPermission("3");
                 }
                 break;
             case R.id.make_task_2:
-                if(XXPermissions.isHasPermission(d(),
+                if(XXPermissions.isHasPermission(getActivity(),
                         "android.permission.CAMERA")){
-                    Intent intent0 = new Intent(d(), CaptureActivity.class);
+                    Intent intent0 = new Intent(getActivity(), CaptureActivity.class);
                     intent0.putExtra("type", "2");
-                    a(intent0);
+                    startActivity(intent0);
                 }else{
                     requestCameraPermission("2");
                 }
                 break;
             case R.id.make_task_1:
                 // 进入计单页面
-                if(XXPermissions.isHasPermission(d(),
+                if(XXPermissions.isHasPermission(getActivity(),
                         "android.permission.CAMERA")){
-                    taskIntent = new Intent(d(), CaptureActivity.class);
+                    taskIntent = new Intent(getActivity(), CaptureActivity.class);
                     taskIntent.putExtra("type", "1");
-                    a(taskIntent);
+                    startActivity(taskIntent);
                 }else{
                     requestCameraPermission("1");
                 }
@@ -270,25 +270,25 @@ public class HomeFragment extends BaseFragment implements
 
             case R.id.my_tasks_unaccount:
                 // 进入未计单页面
-                Intent intent = new Intent(d(), OrderBillActivity.class);
+                Intent intent = new Intent(getActivity(), OrderBillActivity.class);
                 intent.putExtra("type", "1");
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.my_tasks_unsignin:
                 // 进入未签收页面
-                Intent intent2 = new Intent(d(), OrderBillActivity.class);
+                Intent intent2 = new Intent(getActivity(), OrderBillActivity.class);
                 intent2.putExtra("type", "2");
-                a(intent2);
+                startActivity(intent2);
                 break;
             case R.id.my_tasks_signout:
-                Intent signOutIntent = new Intent(d(), SignRecordActivity.class);
-                a(signOutIntent);
+                Intent signOutIntent = new Intent(getActivity(), SignRecordActivity.class);
+                startActivity(signOutIntent);
                 break;
 
             case R.id.message_home_btn:
-                Intent intent1 = new Intent(d(), MessageActivity.class);
-                a(intent1);
+                Intent intent1 = new Intent(getActivity(), MessageActivity.class);
+                startActivity(intent1);
                 break;
             default:
                 break;
@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = d();
+        context = getActivity();
         // 初始化控件
         View v = inflater.inflate(R.layout.tab_home, container, false);
         initViews(v);
@@ -511,7 +511,7 @@ public class HomeFragment extends BaseFragment implements
      * type is one of "1" to "3" from onClick and is handed to CapturePermissionCallback.
      */
     public void requestCameraPermission(String type){
-        XXPermissions.with(d())
+        XXPermissions.with(getActivity())
                 .permission("android.permission.CAMERA")
                 .request(new CapturePermissionCallback(this, type));
     }
@@ -520,17 +520,17 @@ public class HomeFragment extends BaseFragment implements
      * context is reassigned in this callback and the next, as well as in onCreateView.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        context = d();
+        context = getActivity();
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
-        context = d();
+        context = getActivity();
     }
 
     /**
@@ -538,16 +538,16 @@ public class HomeFragment extends BaseFragment implements
      * prefs with a default of true.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         firstTime = prefs.getBoolean("isFirstTime", true);
         loadHomePage(true);
     }
 
     /** The banner scroll stops with the fragment and starts again with its next view. */
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         if (scheduler != null) {
             scheduler.shutdown();
             scheduler = null;

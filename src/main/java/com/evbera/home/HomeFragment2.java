@@ -195,7 +195,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 			bindBanners(result);
 		}
 		else{
-			showDialog(d(), result.get("respMsg")+"","提示",
+			showDialog(getActivity(), result.get("respMsg")+"","提示",
 					100, "确认");
 		}
    
@@ -261,11 +261,11 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.home_my_goods);
 
-        hotAdapter = new HotActivityAdapter(d(), hotActivities, new HotItemClickListener(this,recyclerView));
+        hotAdapter = new HotActivityAdapter(getActivity(), hotActivities, new HotItemClickListener(this,recyclerView));
         
-        recyclerView.setLayoutManager(new BillLayoutManager(this, d(), GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new BillLayoutManager(this, getActivity(), GridLayoutManager.VERTICAL, false));
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(d(), R.drawable.middle_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.middle_line));
         recyclerView.setAdapter(hotAdapter);
         view.findViewById(R.id.signin_home_help).setOnClickListener(this);
         view.findViewById(R.id.signin_home_coupon).setOnClickListener(this);
@@ -390,9 +390,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = d();
+		context = getActivity();
 		View view = inflater.inflate(R.layout.homepage, container, false);
 		bindViews(view);
         return view;
@@ -401,8 +401,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && resultCode == 10086) {
 			shopNameView.setText("" + data.getStringExtra("shopName"));
 			shopId = data.getStringExtra("shopId");	
@@ -410,10 +410,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
 	}
 	public void requestLocation() {
-        LocationManager locationManager = (LocationManager) d().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
         if ((providers.contains(LocationManager.GPS_PROVIDER) || providers.contains(LocationManager.NETWORK_PROVIDER))
-                && XXPermissions.isHasPermission(d(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
+                && XXPermissions.isHasPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             criteria.setAltitudeRequired(false);
@@ -433,7 +433,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     }
 	public void requestLocationPermission(){
 		permissionAsked = true;
-        XXPermissions.with(d())
+        XXPermissions.with(getActivity())
         .permission(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
 		.request(new LocationPermissionCallback(this));
 	}
@@ -446,9 +446,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-		context = d();
+	public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+		context = getActivity();
 	}
 	
 	@Override
@@ -462,7 +462,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		case 11111:
 			Intent in2 = new Intent(context, AddBankCardActivity.class);
 			in2.putExtra("isFromPayMoney", true);
-			a(in2);
+			startActivity(in2);
 			break;
 		default:
 			break;
@@ -470,17 +470,17 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
-		context = d();
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
+		context = getActivity();
 	}
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		firstTime = prefs.getBoolean("isFirstTime", true);
 
-    	if (!XXPermissions.isHasPermission(d(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION) && !permissionAsked) {
+    	if (!XXPermissions.isHasPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION) && !permissionAsked) {
 	        requestLocationPermission();
 		} else  {
 			requestLocation();
@@ -493,36 +493,36 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.home_top_right_icon1:
 			in = new Intent(context, MessageActivity.class);
-			a(in);
+			startActivity(in);
 			break;
         case R.id.choose_shop_rl:
             in = new Intent();
             in.setClass(context, ChooseShopsActivity.class);
             in.putExtra("longitude", longitude);
             in.putExtra("latitude", latitude);
-            a(in,10010);
+            startActivityForResult(in, 10010);
             break;	
         case R.id.signin_home_help:
         	in = new Intent();
         	in.setClass(context, SignInActivity.class);
-        	a(in);
+        	startActivity(in);
             break;	
         case R.id.signin_home_coupon:
         	in = new Intent(context, MyCouponActivity.class);
-        	a(in);
+        	startActivity(in);
             break;
 		case R.id.home_banner_click:
 			
 			if(jumpUrl.endsWith("ExternalJump=true")){
 				Uri uri = Uri.parse(jumpUrl);
 				in = new Intent(Intent.ACTION_VIEW,uri);
-				a(in);
+				startActivity(in);
 				break;
 			}
 			in = new Intent();
 			in.putExtra("url", ""+jumpUrl);
 			in.setClass(context, ServiceWebViewActivity.class);
-			a(in);
+			startActivity(in);
 			break;		
 		default:
 			break;
@@ -580,8 +580,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 			}			
 	}
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		shopId = "";
 		if (scheduler != null) { // the banner scroll starts again with the next view
 			scheduler.shutdown();

@@ -23,6 +23,6 @@ class HotItemClickListener implements ItemClickListener {
     public void onItemClick(View view, String s) {
         Intent intent = new Intent(host.context, FoodsProductDetailActivity.class);
         intent.putExtra("goodBean", host.hotActivities.get(recyclerView.getChildAdapterPosition(view)));
-        host.a(intent);
+        host.startActivity(intent);
     }
 }

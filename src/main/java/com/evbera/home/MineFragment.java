@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            showDialog(d(), hashMap.get("respMsg") + "", "提示", 100, "确认");
+            showDialog(getActivity(), hashMap.get("respMsg") + "", "提示", 100, "确认");
         }
     }
 
@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         addressView = view.findViewById(R.id.company_address);
 
         TextView versionview = view.findViewById(R.id.version);
-        versionview.setText(e().getString(2131099753) + " " + getVersionName());
+        versionview.setText(getResources().getString(2131099753) + " " + getVersionName());
 
         phoneView.setOnClickListener(this);
         view.findViewById(R.id.title_right).setOnClickListener(this);
@@ -169,8 +169,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = d();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         userStore = new PreferenceHelper(context, "login_user_id");
         View view = inflater.inflate(2130903150, container, false);
         initView(view);
@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     /** MainActivity calls this on every selection of the tab; a shown tab reloads its info. */
     public void onRefresh() {
-        if (i()) {
+        if (isAdded()) {
             requestPersonalInfo(loading);
         }
     }
@@ -204,13 +204,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             userStore.putString("loginRoleType", "");
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(603979776);
-            a(intent);
+            startActivity(intent);
             // Reset so that the next session's first request again passes false to showLoading.
             loading = false;
-            ((MainActivity) d()).clearFragments();
+            ((MainActivity) getActivity()).clearFragments();
             ActivityCollector.finishAll();
             ActivityCollector.loggedOut = true;
-            d().finish();
+            getActivity().finish();
         }
     }
 
@@ -219,8 +219,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * and settings, and reloads personal info.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         openFlag = userStore.getString("isopen");
         if (UserSession.getInstance().getRoleType().equals("2")) {
 
@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 showConfirmDialog(context, "确认退出当前账户？", "提示", 5, "确定", "取消", false);
                 return;
         }
-        a(intent);
+        startActivity(intent);
     }
 
     @Override

@@ -4,7 +4,7 @@ import static com.evbera.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
@@ -109,12 +109,12 @@ public class StartJobTest {
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.bottom_bill_rdo).getVisibility());
         c.recreate(); // as on a rotation: the restored tabs give way to the new ones
         settle();
-        assertEquals(1, c.get().getFragmentManager().getFragments().size());
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
         c.pause().stop().destroy();
     }
 
     private static boolean shown(MainActivity main, String tag) {
-        Fragment f = main.getFragmentManager().findFragmentByTag(tag);
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
         return f != null && f.isVisible();
     }
 }

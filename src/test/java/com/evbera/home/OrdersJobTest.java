@@ -69,7 +69,7 @@ public class OrdersJobTest {
         settle();
         click(main, R.id.bottom_bill_rdo);
         settle();
-        HomeBillFragment bills = (HomeBillFragment) main.getFragmentManager().findFragmentByTag("flag2");
+        HomeBillFragment bills = (HomeBillFragment) main.getSupportFragmentManager().findFragmentByTag("flag2");
         assertEquals(20, bills.currentBills.size());
         new BillLoadMoreListener(bills).onMoreAsked(20, 1, 19);
         settle();
