@@ -22,7 +22,7 @@ public final class AccountIdSender {
 			if ((context != null) && (bundle != null)) {
 				String action = bundle.getString("action");
 				if ("intent.TCP_ACCOUNT_ID".equals(action)) {
-					String account_id = bundle.getString("account_id");
+					String accountId = bundle.getString("account_id");
 					long productId = CoreHelper.getProductId();
 					int version = CoreHelper.getVersion();
 					long rid = CoreHelper.getNextRid();
@@ -32,18 +32,18 @@ public final class AccountIdSender {
 					pw.writeU8(0);
 					pw.writeU8(26);
 					pw.writeU64(rid);
-					pw.writeU32((long) version);
+					pw.writeU32(version);
 					pw.writeU64(productId);
 					pw.writeU8(8);
 					pw.writeU8(1);
 					// Encoded with the platform default charset.
-					pw.writeBytes(account_id.getBytes());
+					pw.writeBytes(accountId.getBytes());
 					// Back-fills the leading length field with the final written length.
 					pw.writeU16At(pw.getLength(), 0);
 					byte[] data = pw.toByteArray();
 					// Keyed by rid so removeAccountId or discardAccountId can drop it by that
 					// sequence number.
-					accountIdMap.put(rid, account_id);
+					accountIdMap.put(rid, accountId);
 					CoreHelper.sendRequest(context, ServiceType.JANALYTICS.name(), 20000, data);
 
 				}

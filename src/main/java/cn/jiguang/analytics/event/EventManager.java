@@ -36,16 +36,12 @@ public final class EventManager extends EventBase {
 	 */
 	@Override
 	public synchronized Object toJson() {
-		Object json = null;
 		KeyValueStore.init(appContext);
 		ArrayList<EventRecord> list = KeyValueStore.readList(appContext, "keyevent");
 		JSONArray array = toJsonArray(list);
 		KeyValueStore.init(appContext);
 		KeyValueStore.remove(appContext, "keyevent");
-		if (array != null) {
-			json = array;
-		}
-		return json;
+		return array;
 	}
 
 	public void init(Context context) {

@@ -31,7 +31,6 @@ final class RecordEventTask implements Runnable {
 		}
 		// Under the manager's lock, as its toJson drains the same stored list on the upload thread.
 		synchronized (manager) {
-			boolean execute = false;
 			KeyValueStore.init(manager.appContext);
 			ArrayList<EventRecord> eventRecords = KeyValueStore.readList(manager.appContext, "keyevent");
 			if (eventRecords == null) {
@@ -42,9 +41,6 @@ final class RecordEventTask implements Runnable {
 			// throttle says skip. Otherwise it is sent at once, older stored records included.
 			TimedTask task = TaskManager.getTask(4369);
 			if ((task != null && task.getInterval() > 0) || UploadThrottle.shouldSkipUpload(manager.appContext, timestamp)) {
-				execute = true;
-			}
-			if (execute) {
 				KeyValueStore.init(manager.appContext);
 				KeyValueStore.writeList(manager.appContext, "keyevent", eventRecords);
 				if (record.getEvent() != null) {

@@ -38,8 +38,8 @@ final class UploadHandler extends Handler {
 						break;
 					}
 					JSONArray arrayToAppend = new JSONArray();
-					for(EventBase e : owner.pendingItems.values()){
-						UploadManager.appendItems(e, arrayToAppend);
+					for(EventBase item : owner.registeredItems.values()){
+						UploadManager.appendItems(item, arrayToAppend);
 					}
 					if (arrayToAppend.length() != 0) {
 						CoreHelper.reportData(owner.appContext, arrayToAppend, ServiceType.JANALYTICS.name());
@@ -60,8 +60,8 @@ final class UploadHandler extends Handler {
 						break;
 					}
 					JSONArray arrayToAppend = new JSONArray();
-					for(EventBase e : owner.pendingItems.values()){
-						UploadManager.appendItems(e, arrayToAppend);
+					for(EventBase item : owner.registeredItems.values()){
+						UploadManager.appendItems(item, arrayToAppend);
 					}
 					if (arrayToAppend.length() != 0) {
 						CoreHelper.reportData(owner.appContext, arrayToAppend, ServiceType.JANALYTICS.name());

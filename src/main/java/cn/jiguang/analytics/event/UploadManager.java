@@ -37,7 +37,7 @@ public final class UploadManager extends EventBase {
 
 	Context appContext;
 	AtomicBoolean enabled = new AtomicBoolean(true);
-	HashMap<String,EventBase> pendingItems = new HashMap<String, EventBase>();
+	HashMap<String,EventBase> registeredItems = new HashMap<String, EventBase>();
 	private UploadHandler handler;
 	private AtomicBoolean initialized = new AtomicBoolean(false);
 
@@ -92,12 +92,12 @@ public final class UploadManager extends EventBase {
 	 * Keyed by class name, so a later instance of an already registered class is ignored and the
 	 * first is kept.
 	 */
-	public void register(EventBase e) {
-		if (e == null) {
+	public void register(EventBase item) {
+		if (item == null) {
 			return;
 		}
-		if (pendingItems.get(e.getClass().getName()) == null) {
-			pendingItems.put(e.getClass().getName(),e);
+		if (registeredItems.get(item.getClass().getName()) == null) {
+			registeredItems.put(item.getClass().getName(),item);
 		}
 	}
 
@@ -105,8 +105,7 @@ public final class UploadManager extends EventBase {
 	 * Message 1 uploads right away, subject to the throttle.
 	 */
 	public void requestUpload() {
-		Message message = handler.obtainMessage(1);
-		message.sendToTarget();
+		handler.obtainMessage(1).sendToTarget();
 	}
 
 	public void cancelDelayedUpload() {

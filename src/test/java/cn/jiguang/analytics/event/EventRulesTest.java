@@ -72,9 +72,9 @@ public class EventRulesTest {
     private void store(String... ids) {
         ArrayList<EventRecord> list = new ArrayList<>();
         for (String id : ids) {
-            EventRecord r = new EventRecord();
-            r.setEvent(new CountEvent(id));
-            list.add(r);
+            EventRecord record = new EventRecord();
+            record.setEvent(new CountEvent(id));
+            list.add(record);
         }
         KeyValueStore.init(app);
         KeyValueStore.writeList(app, "keyevent", list);
