@@ -15,7 +15,6 @@ import com.codbking.widget.bean.DateType;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public class DatePickDialog extends AlertDialog {

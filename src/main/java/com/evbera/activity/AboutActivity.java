@@ -39,9 +39,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         String version = getVersion();
 
-        aboutImageViewBack = (ImageView) findViewById(R.id.ib_back);
-        aboutImageView = (ImageView) findViewById(R.id.sign_img);
-        aboutTextView = (TextView) findViewById(R.id.version_text);
+        aboutImageViewBack = findViewById(R.id.ib_back);
+        aboutImageView = findViewById(R.id.sign_img);
+        aboutTextView = findViewById(R.id.version_text);
         // The version follows the app_version text after one space. For example, version "2.1"
         // gives "<app_version text> 2.1".
         aboutTextView.setText(getResources().getString(R.string.app_version) + " " + version);

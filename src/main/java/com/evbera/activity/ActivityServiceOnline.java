@@ -3,7 +3,6 @@ package com.evbera.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.evbera.R;
 import com.evbera.config.ServerConfig;
@@ -24,7 +23,7 @@ public class ActivityServiceOnline extends BaseActivity implements View.OnClickL
     //初始化组件
     private void initView() {
         // back button
-        ((ImageView) findViewById(2131427452)).setOnClickListener(this);
+        findViewById(2131427452).setOnClickListener(this);
         // Each of these four rows opens WebviewActivity with its own ServerConfig address.
         findViewById(R.id.rl_order).setOnClickListener(this);
         findViewById(R.id.rl_pay).setOnClickListener(this);

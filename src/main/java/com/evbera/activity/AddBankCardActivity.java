@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -80,14 +81,14 @@ public class AddBankCardActivity extends BaseActivity implements
 		findViewById(R.id.addCard_sure_is).setOnClickListener(this);
 		findViewById(R.id.addCard_sure_pubpoact).setOnClickListener(this);
 
-		forgetpassword_setpassword_sendcode = (Button) findViewById(R.id.forgetpassword_setpassword_sendcode);
-		tv_realname = (TextView) findViewById(R.id.keywithdraw_tv_name);
-		loan_user_addr = (EditText) findViewById(R.id.keywithdraw_bandcard);
-		et_yanzhengma = (EditText) findViewById(R.id.addCard_yanzhengma);
-		et_realPhone = (EditText) findViewById(R.id.addCard_Phone);
-		checkBox = (CheckBox) findViewById(R.id.checkbox_service);
-		tv_realnum = (TextView) findViewById(R.id.tv_realnum);
-		et_bankaddress = (TextView) findViewById(R.id.addbankcard_subbranch);
+		forgetpassword_setpassword_sendcode = findViewById(R.id.forgetpassword_setpassword_sendcode);
+		tv_realname = findViewById(R.id.keywithdraw_tv_name);
+		loan_user_addr = findViewById(R.id.keywithdraw_bandcard);
+		et_yanzhengma = findViewById(R.id.addCard_yanzhengma);
+		et_realPhone = findViewById(R.id.addCard_Phone);
+		checkBox = findViewById(R.id.checkbox_service);
+		tv_realnum = findViewById(R.id.tv_realnum);
+		et_bankaddress = findViewById(R.id.addbankcard_subbranch);
 
 		initProvince();
 
@@ -159,15 +160,15 @@ public class AddBankCardActivity extends BaseActivity implements
 		// The checks run in order, and only the first failing one shows a message. A card number
 		// needs at least 16 characters after trimming.
 		if (checkBox.isChecked() == false) {
-			showToast(this, "\u8bf7\u5148\u9605\u8bfb\u670d\u52a1\u6761\u6b3e\u5e76\u52fe\u9009\uff01", 1);
+			showToast(this, "\u8bf7\u5148\u9605\u8bfb\u670d\u52a1\u6761\u6b3e\u5e76\u52fe\u9009\uff01", Toast.LENGTH_LONG);
 		} else if (ischeckBankAddressId == false) {
-			showToast(this, "\u8bf7\u9009\u62e9\u5f00\u6237\u94f6\u884c", 1);
+			showToast(this, "\u8bf7\u9009\u62e9\u5f00\u6237\u94f6\u884c", Toast.LENGTH_LONG);
 		} else if (et_realPhone.getText().toString().trim().equals("")) {
-			showToast(this, "\u8bf7\u8f93\u5165\u94f6\u884c\u9884\u7559\u624b\u673a\u53f7\uff01", 1);
+			showToast(this, "\u8bf7\u8f93\u5165\u94f6\u884c\u9884\u7559\u624b\u673a\u53f7\uff01", Toast.LENGTH_LONG);
 		} else if (loan_user_addr.getText().toString().trim().length() < 16) {
-			showToast(this, "\u8bf7\u8f93\u5165\u6b63\u786e\u683c\u5f0f\u7684\u94f6\u884c\u5361\u53f7\uff01", 1);
+			showToast(this, "\u8bf7\u8f93\u5165\u6b63\u786e\u683c\u5f0f\u7684\u94f6\u884c\u5361\u53f7\uff01", Toast.LENGTH_LONG);
 		} else if (et_yanzhengma.getText().toString().trim().equals("")) {
-			showToast(this, "\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801\uff01", 1);
+			showToast(this, "\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801\uff01", Toast.LENGTH_LONG);
 		} else {
 			dialogRemindxxx("\u6b63\u5728\u83b7\u53d6\u6570\u636e\uff0c\u8bf7\u7a0d\u5019", false);
 
@@ -214,11 +215,11 @@ public class AddBankCardActivity extends BaseActivity implements
 	 */
 	private void getSmsCode() {
 		if (et_realPhone.getText().toString().equals("")) {
-			showToast(this, "\u8bf7\u8f93\u5165\u94f6\u884c\u9884\u7559\u624b\u673a\u53f7\uff01", 1);
+			showToast(this, "\u8bf7\u8f93\u5165\u94f6\u884c\u9884\u7559\u624b\u673a\u53f7\uff01", Toast.LENGTH_LONG);
 		} else if (ischeckBankAddressId == false) {
-			showToast(this, "\u8bf7\u9009\u62e9\u5f00\u6237\u94f6\u884c", 1);
+			showToast(this, "\u8bf7\u9009\u62e9\u5f00\u6237\u94f6\u884c", Toast.LENGTH_LONG);
 		} else if (loan_user_addr.getText().toString().trim().length() < 16) {
-			showToast(this, "\u8bf7\u8f93\u5165\u6b63\u786e\u683c\u5f0f\u7684\u94f6\u884c\u5361\u53f7\uff01", 1);
+			showToast(this, "\u8bf7\u8f93\u5165\u6b63\u786e\u683c\u5f0f\u7684\u94f6\u884c\u5361\u53f7\uff01", Toast.LENGTH_LONG);
 		} else {
 			sentSmsCode(et_realPhone.getText().toString().trim());
 		}
@@ -299,7 +300,7 @@ public class AddBankCardActivity extends BaseActivity implements
 		}
 		if (data.containsKey("transStat") && data.containsKey("respMsg")) {
 			if ("S".equals((String) data.get("transStat"))) {
-				showToast(this, (String) data.get("respMsg"), 1);
+				showToast(this, (String) data.get("respMsg"), Toast.LENGTH_LONG);
 				// 关闭回退
 				mFlag = 0;
 				finish();

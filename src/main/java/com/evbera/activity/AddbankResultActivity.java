@@ -25,9 +25,9 @@ public class AddbankResultActivity extends BaseActivity {
 		// "" + null turns an absent extra into "null", so formtype is never null and equals()
 		// cannot throw.
 		formtype=getIntent().getStringExtra("formtype")+"";
-		TextView tv=(TextView)findViewById(R.id.tv_title_title);
-		TextView addbankresult_shua=(TextView)findViewById(R.id.addbankresult_shua);
-		TextView resulttext=(TextView)findViewById(R.id.addresult_reason);
+		TextView tv=findViewById(R.id.tv_title_title);
+		TextView addbankresult_shua=findViewById(R.id.addbankresult_shua);
+		TextView resulttext=findViewById(R.id.addresult_reason);
 		View addbankresult_sure_is=findViewById(R.id.addbankresult_sure_is);
 		
 		// 点击完成事件
@@ -43,7 +43,7 @@ public class AddbankResultActivity extends BaseActivity {
 		});
 		tv.setText("\u7ed1\u5361\u7ed3\u679c");
 		
-		ImageView addbankresult_icon = (ImageView)findViewById(R.id.addbankresult_icon);
+		ImageView addbankresult_icon = findViewById(R.id.addbankresult_icon);
 		// The caller must supply a "type" extra. "1" shows success, and any other value shows
 		// failure along with the respMsg extra.
 		if(getIntent().getStringExtra("type").equals("1")){

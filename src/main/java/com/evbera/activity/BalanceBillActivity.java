@@ -78,16 +78,16 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.menu_1).setOnClickListener(this);
         findViewById(R.id.menu_2).setOnClickListener(this);
         findViewById(R.id.menu_3).setOnClickListener(this);
-        audit_line=(ImageView)findViewById(R.id.audit_line);
-        success_line=(ImageView)findViewById(R.id.success_line);
-        fail_line=(ImageView)findViewById(R.id.fail_line);
+        audit_line=findViewById(R.id.audit_line);
+        success_line=findViewById(R.id.success_line);
+        fail_line=findViewById(R.id.fail_line);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        recyclerViewbank = (SuperRecyclerView) findViewById(R.id.calationview1);
+        recyclerViewbank = findViewById(R.id.calationview1);
         mbankAdapter = new BillAdapter(BalanceBillActivity.this, datalist, new ItemClickListener() {
             @Override
             public void onItemClick(View v, String pos) {

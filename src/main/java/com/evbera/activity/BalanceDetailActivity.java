@@ -53,13 +53,13 @@ public class BalanceDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        iv_type = (ImageView) findViewById(R.id.iv_type);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
-        tv_market = (TextView) findViewById(R.id.tv_market);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
+        iv_type = findViewById(R.id.iv_type);
+        tv_type = findViewById(R.id.tv_type);
+        tv_name = findViewById(R.id.tv_name);
+        tv_amount = findViewById(R.id.tv_amount);
+        tv_market = findViewById(R.id.tv_market);
+        tv_time = findViewById(R.id.tv_time);
+        tv_balance = findViewById(R.id.tv_balance);
 
         // This extra is required, because every line below dereferences the bean. Appending ""
         // shows a missing field as the text "null".

@@ -27,13 +27,13 @@ public class BankCardDetailActivity extends BaseActivity{
                 finish();
             }
         });
-        TextView tvValue01 = (TextView) findViewById(R.id.rb3);
-        TextView tvValue02 = (TextView) findViewById(R.id.rb31);
-        TextView tvValue03 = (TextView) findViewById(R.id.rb32);
-        TextView tvValue04 = (TextView) findViewById(R.id.rb33);
-        TextView tvValue05 = (TextView) findViewById(R.id.rb34);
-        TextView tvValue06 = (TextView) findViewById(R.id.rb35);
-        ImageView ivstate = (ImageView)findViewById(R.id.rb36);
+        TextView tvValue01 = findViewById(R.id.rb3);
+        TextView tvValue02 = findViewById(R.id.rb31);
+        TextView tvValue03 = findViewById(R.id.rb32);
+        TextView tvValue04 = findViewById(R.id.rb33);
+        TextView tvValue05 = findViewById(R.id.rb34);
+        TextView tvValue06 = findViewById(R.id.rb35);
+        ImageView ivstate = findViewById(R.id.rb36);
         tvValue01.setText(getIntent().getStringExtra("tranmoney")+"");
         String cardnum = getIntent().getStringExtra("cardnum")+"";
         // Keeps the first 4 and last 3 characters, so "1234567890123456" becomes "1234 **** ****

@@ -51,7 +51,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.calationview);
+        mRecyclerView = findViewById(R.id.calationview);
         mMyAdapter = new BankCardAdapter2(BankCardListActivity.this, cardInfolist, new ItemClickListener() {
             @Override
             public void onItemClick(View v, String pos) {

@@ -137,18 +137,18 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 	}
 	
 	private void findViewById() {
-		accountRestDetailImageViewBack = (ImageView) findViewById(R.id.accountRestDetailImageViewBack);
-		accountBookLinearLayoutTop = (LinearLayout) findViewById(R.id.accountBookLinearLayoutTop);
-		accountBookImageViewTop = (ImageView) findViewById(R.id.accountBookImageViewTop);
-		accountBookListView = (RefreshListView) findViewById(R.id.accountBookListView);
-		bill_title = (TextView) findViewById(R.id.bill_title);
-		accountBookLinearLayoutAction = (LinearLayout) findViewById(R.id.accountBookLinearLayoutAction);
-		accountBookLinearLayoutBarcodepay = (LinearLayout) findViewById(R.id.accountBookLinearLayoutBarcodepay);
-		accountBookLinearLayoutPurchaseCard = (LinearLayout) findViewById(R.id.accountBookLinearLayoutPurchaseCard);
-		accountBookLinearLayoutDonation = (LinearLayout) findViewById(R.id.accountBookLinearLayoutDonation);
-		accountBookLinearLayoutRefund = (LinearLayout) findViewById(R.id.accountBookLinearLayoutRefund);
-		accountBookLinearLayoutAlll = (LinearLayout) findViewById(R.id.accountBookLinearLayoutAlll);
-		accountBookLinearLayoutReward = (LinearLayout) findViewById(R.id.accountBookLinearLayoutReward);
+		accountRestDetailImageViewBack = findViewById(R.id.accountRestDetailImageViewBack);
+		accountBookLinearLayoutTop = findViewById(R.id.accountBookLinearLayoutTop);
+		accountBookImageViewTop = findViewById(R.id.accountBookImageViewTop);
+		accountBookListView = findViewById(R.id.accountBookListView);
+		bill_title = findViewById(R.id.bill_title);
+		accountBookLinearLayoutAction = findViewById(R.id.accountBookLinearLayoutAction);
+		accountBookLinearLayoutBarcodepay = findViewById(R.id.accountBookLinearLayoutBarcodepay);
+		accountBookLinearLayoutPurchaseCard = findViewById(R.id.accountBookLinearLayoutPurchaseCard);
+		accountBookLinearLayoutDonation = findViewById(R.id.accountBookLinearLayoutDonation);
+		accountBookLinearLayoutRefund = findViewById(R.id.accountBookLinearLayoutRefund);
+		accountBookLinearLayoutAlll = findViewById(R.id.accountBookLinearLayoutAlll);
+		accountBookLinearLayoutReward = findViewById(R.id.accountBookLinearLayoutReward);
 	}
 	
 	
@@ -226,8 +226,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 			break;
 		case R.id.accountBookLinearLayoutTop:
 			
-			// 0 is View.VISIBLE. The header toggles the filter panel and swaps the arrow icon.
-			if (accountBookLinearLayoutAction.getVisibility() == 0) {
+			// The header toggles the filter panel and swaps the arrow icon.
+			if (accountBookLinearLayoutAction.getVisibility() == View.VISIBLE) {
 				accountBookLinearLayoutAction.setVisibility(View.GONE);
 				accountBookImageViewTop
 						.setBackgroundResource(R.drawable.detail_drop_bot);
@@ -385,11 +385,11 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 
 			convertView = View.inflate(_activity, R.layout.list_item_bill,null);
 
-			ImageView item_bill_image = (ImageView) convertView.findViewById(R.id.item_bill_image);
-			TextView item_bill_title = (TextView) convertView.findViewById(R.id.item_bill_title);
-			TextView item_bill_time = (TextView) convertView.findViewById(R.id.item_bill_time);
-			TextView item_bill_money = (TextView) convertView.findViewById(R.id.item_bill_money);
-			TextView item_bill_state = (TextView) convertView.findViewById(R.id.item_bill_state);
+			ImageView item_bill_image = convertView.findViewById(R.id.item_bill_image);
+			TextView item_bill_title = convertView.findViewById(R.id.item_bill_title);
+			TextView item_bill_time = convertView.findViewById(R.id.item_bill_time);
+			TextView item_bill_money = convertView.findViewById(R.id.item_bill_money);
+			TextView item_bill_state = convertView.findViewById(R.id.item_bill_state);
 			
 			String transType = billOn.get(position).getTransType();
 			// Picks an icon per type code. Any other code keeps the layout's default background.

@@ -72,7 +72,7 @@ public class BillDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.billdetail_price)).setText("订单金额：￥" + map.get("orderPrice"));
 		((TextView) findViewById(R.id.billdetail_payamt)).setText("实付金额：￥" + map.get("payAmt"));
 
-		LinearLayout goodsLayout = (LinearLayout) findViewById(R.id.billdetail_goods);
+		LinearLayout goodsLayout = findViewById(R.id.billdetail_goods);
 		goodsLayout.removeAllViews();
 		try {
 			if (!TextUtils.isEmpty(map.get("orderDetailList"))) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -36,8 +37,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		iv_preview = (ImageView) findViewById(R.id.capture_preview);
-		tv_tip = (TextView) findViewById(R.id.capture_tip);
+		iv_preview = findViewById(R.id.capture_preview);
+		tv_tip = findViewById(R.id.capture_tip);
 		findViewById(R.id.capture_back).setOnClickListener(this);
 		findViewById(R.id.capture_btn_rescan).setOnClickListener(this);
 		findViewById(R.id.capture_btn_manual).setOnClickListener(this);
@@ -46,7 +47,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 
 	private void initType() {
 		type = "" + getIntent().getStringExtra("type");
-		TextView title = (TextView) findViewById(R.id.capture_title);
+		TextView title = findViewById(R.id.capture_title);
 		if (type.equals("2")) {
 			title.setText("扫码领奖");
 		} else if (type.equals("3")) {
@@ -93,7 +94,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 		String code = decode(frame);
 		if (code == null) {
 			tv_tip.setText("未识别到二维码，请对准二维码重新扫描");
-			showToast(this, "未识别到二维码", 0);
+			showToast(this, "未识别到二维码", Toast.LENGTH_SHORT);
 			return;
 		}
 		tv_tip.setText("");

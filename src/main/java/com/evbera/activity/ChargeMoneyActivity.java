@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,8 +49,8 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
 			merBlocId = lastMerBlocId;
 		}
 		lastMerBlocId = merBlocId;
-		et_amount = (EditText) findViewById(R.id.charge_et_amount);
-		tv_bankcard = (TextView) findViewById(R.id.charge_tv_bankcard);
+		et_amount = findViewById(R.id.charge_et_amount);
+		tv_bankcard = findViewById(R.id.charge_tv_bankcard);
 		findViewById(R.id.charge_back).setOnClickListener(this);
 		findViewById(R.id.charge_btn_next).setOnClickListener(this);
 	}
@@ -85,11 +86,11 @@ public class ChargeMoneyActivity extends BaseActivity implements View.OnClickLis
 				value = null;
 			}
 			if (TextUtils.isEmpty(text)) {
-				showToast(this, "请输入充值金额", 1);
+				showToast(this, "请输入充值金额", Toast.LENGTH_LONG);
 			} else if (value == null || value.signum() <= 0 || value.scale() > 2) {
-				showToast(this, "请输入正确的充值金额", 1);
+				showToast(this, "请输入正确的充值金额", Toast.LENGTH_LONG);
 			} else if (cardNo == null) {
-				showToast(this, "正在获取信息，请稍候", 1);
+				showToast(this, "正在获取信息，请稍候", Toast.LENGTH_LONG);
 			} else if (bankCard == null) {
 				showDialogOKCancel(this, "您还未绑定银行卡，绑定银行卡后才能充值。", "提示", 12345, "去绑卡", "取消", false);
 			} else {

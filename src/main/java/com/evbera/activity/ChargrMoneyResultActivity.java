@@ -20,8 +20,8 @@ public class ChargrMoneyResultActivity extends BaseActivity {
 	 * returns null and the equals call throws.
 	 */
 	private void initView(){
-		TextView resultInfoStarsTV = (TextView) findViewById(R.id.resultInfoStarsTV);
-		TextView resultInfoTV = (TextView) findViewById(R.id.resultInfoTV);
+		TextView resultInfoStarsTV = findViewById(R.id.resultInfoStarsTV);
+		TextView resultInfoTV = findViewById(R.id.resultInfoTV);
 		
 		findViewById(R.id.returnChargeResultIV).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -54,7 +54,7 @@ public class ChargrMoneyResultActivity extends BaseActivity {
 			}
 		});
 		
-		ImageView imageView = (ImageView) findViewById(R.id.resultInfoImage);
+		ImageView imageView = findViewById(R.id.resultInfoImage);
 		//成功
 		if (getIntent().getStringExtra("type").equals("1")) {
 			imageView.setBackgroundResource(R.drawable.wallet_tjcg);

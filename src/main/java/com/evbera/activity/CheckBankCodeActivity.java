@@ -63,7 +63,7 @@ public class CheckBankCodeActivity extends BaseActivity  {
 		});
 
 
-		recyclerView = (SuperRecyclerView) findViewById(R.id.super_recycler);
+		recyclerView = findViewById(R.id.super_recycler);
 		mbankAdapter = new BankInfoAdapter(this, provincedatalist, new ItemClickListener() {
 			@Override
 			public void onItemClick(View v, String data) {

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbera.R;
 import com.evbera.session.UserSession;
@@ -63,10 +64,10 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
             }
         });
         findViewById(R.id.imageview_forgetpassword_setpassword_add).setOnClickListener(this);
-        forgetpassword_setpassword_sendcode = (TextView) findViewById(R.id.forgetpassword_setpassword_sendcode);
+        forgetpassword_setpassword_sendcode = findViewById(R.id.forgetpassword_setpassword_sendcode);
        
-        forgetpassword_setpassword_smgcode = (EditText) findViewById(R.id.forgetpassword_setpassword_smgcode);
-        TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
+        forgetpassword_setpassword_smgcode = findViewById(R.id.forgetpassword_setpassword_smgcode);
+        TextView tv_phone = findViewById(R.id.tv_phone);
         // 手机号 处理
         if (!TextUtils.isEmpty(mMPhoneNum) && mMPhoneNum.length() == 11) {
             tv_phone.setText(mMPhoneNum.substring(0, 3) + "*****" + mMPhoneNum.substring(8, 11));
@@ -92,7 +93,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
         case R.id.imageview_forgetpassword_setpassword_add: // 提交添加银行卡
 
             if (TextUtils.isEmpty(forgetpassword_setpassword_smgcode.getText().toString().trim())) {
-                showToast(this, "请输入获取到的短信验证码", 1);
+                showToast(this, "请输入获取到的短信验证码", Toast.LENGTH_LONG);
                 return;
             }
             if (type.equals("1")) {
@@ -195,7 +196,7 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {// 返回键
+        if (keyCode == KeyEvent.KEYCODE_BACK) {// 返回键
             mFlag = 0;
             finish();
             return true;

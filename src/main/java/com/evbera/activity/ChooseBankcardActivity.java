@@ -59,8 +59,8 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
 
             }
         });
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        mRecyclerView = (RecyclerView) findViewById(R.id.wallet_recycle_reqlist);
+        tv_title = findViewById(R.id.tv_title);
+        mRecyclerView = findViewById(R.id.wallet_recycle_reqlist);
         mMyAdapter = new BankCardAdapter2(this, cardInfolist, new ItemClickListener() {
 
             @Override

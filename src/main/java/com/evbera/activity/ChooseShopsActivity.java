@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -65,8 +66,8 @@ public class ChooseShopsActivity extends BaseActivity implements View.OnClickLis
 		}
 		findViewById(R.id.shops_back).setOnClickListener(this);
 		findViewById(R.id.shops_tv_search).setOnClickListener(this);
-		tv_empty = (TextView) findViewById(R.id.shops_tv_empty);
-		et_search = (EditText) findViewById(R.id.shops_et_search);
+		tv_empty = findViewById(R.id.shops_tv_empty);
+		et_search = findViewById(R.id.shops_et_search);
 		et_search.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -86,7 +87,7 @@ public class ChooseShopsActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		rv_shops = (SuperRecyclerView) findViewById(R.id.shops_list);
+		rv_shops = findViewById(R.id.shops_list);
 		shopAdapter = new ShopListAdapter(this, shopList, new ItemClickListener() {
 			@Override
 			public void onItemClick(View view, String data) {
@@ -107,7 +108,7 @@ public class ChooseShopsActivity extends BaseActivity implements View.OnClickLis
 			}
 		}, 1);
 
-		rv_search = (RecyclerView) findViewById(R.id.shops_search_list);
+		rv_search = findViewById(R.id.shops_search_list);
 		searchAdapter = new SearchShopAdapter(this, searchList, new ItemClickListener() {
 			@Override
 			public void onItemClick(View view, String data) {
@@ -131,7 +132,7 @@ public class ChooseShopsActivity extends BaseActivity implements View.OnClickLis
 		case R.id.shops_tv_search:
 			searchName = et_search.getText().toString().trim();
 			if (TextUtils.isEmpty(searchName)) {
-				showToast(this, "请输入门店名称", 1);
+				showToast(this, "请输入门店名称", Toast.LENGTH_LONG);
 			} else {
 				dialogRemind("正在搜索，请稍候", false);
 				queryShops(searchName, 1);

@@ -30,7 +30,7 @@ public class ClaimPrizeActivity extends BaseActivity implements View.OnClickList
 
 	private void initView() {
 		findViewById(R.id.ll_back).setOnClickListener(this);
-		tv_signTimes = (TextView) findViewById(R.id.tv_signtimes);
+		tv_signTimes = findViewById(R.id.tv_signtimes);
 		findViewById(R.id.tv_continue).setOnClickListener(this);
 		findViewById(R.id.btn_recieve).setOnClickListener(this);
 

@@ -35,7 +35,7 @@ public class ConfirmActivity extends BaseActivity {
                 finish();
             }
         });
-        phoneCode = (FocusPhoneCode) findViewById(R.id.code);
+        phoneCode = findViewById(R.id.code);
         phoneCode.setOnInputListener(new InputListener() {
             @Override
             public void onSucess(List<String> numbers) {

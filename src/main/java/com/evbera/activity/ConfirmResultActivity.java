@@ -72,18 +72,18 @@ public class ConfirmResultActivity extends BaseActivity {
 				finish();
 			}
 		});
-		iv_type = (ImageView) findViewById(R.id.iv_type);
-		iv_goodsIcon = (ImageView) findViewById(R.id.iv_goods_icon);
-		tv_type = (TextView) findViewById(R.id.tv_scan_type);
-		tv_fail = (TextView) findViewById(R.id.tv_scan_fail);
-		tv_goodsName = (TextView) findViewById(R.id.tv_goodsinfo_name);
-		tv_goodsNum = (TextView) findViewById(R.id.tv_num);
-		tv_userName = (TextView) findViewById(R.id.tv_username);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_orderNum = (TextView) findViewById(R.id.tv_oerder_num);
-		tv_orderTime = (TextView) findViewById(R.id.tv_order_time);
-		tv_recieveTime = (TextView) findViewById(R.id.tv_recieve_time);
-		ll_success = (LinearLayout) findViewById(R.id.ll_success);
+		iv_type = findViewById(R.id.iv_type);
+		iv_goodsIcon = findViewById(R.id.iv_goods_icon);
+		tv_type = findViewById(R.id.tv_scan_type);
+		tv_fail = findViewById(R.id.tv_scan_fail);
+		tv_goodsName = findViewById(R.id.tv_goodsinfo_name);
+		tv_goodsNum = findViewById(R.id.tv_num);
+		tv_userName = findViewById(R.id.tv_username);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_orderNum = findViewById(R.id.tv_oerder_num);
+		tv_orderTime = findViewById(R.id.tv_order_time);
+		tv_recieveTime = findViewById(R.id.tv_recieve_time);
+		ll_success = findViewById(R.id.ll_success);
 	}
 
 	private void initData() {

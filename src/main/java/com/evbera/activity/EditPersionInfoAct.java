@@ -31,7 +31,7 @@ public class EditPersionInfoAct extends BaseActivity {
             }
         });
 
-        et_name = (EditText) findViewById(R.id.et_name);
+        et_name = findViewById(R.id.et_name);
         et_name.setText("" + getIntent().getStringExtra("name"));
         findViewById(R.id.tv_btn_enter).setOnClickListener(new View.OnClickListener() {
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbera.R;
 import com.evbera.session.UserSession;
@@ -59,9 +60,9 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
     }
 
     private void initViews() {
-        et_tranpwd = (EditText)findViewById(R.id.et_tranpwd);
-        et_phone = (EditText)findViewById(R.id.et_phone);
-        iv_tranpwd = (ImageView)findViewById(R.id.iv_tranpwd);
+        et_tranpwd = findViewById(R.id.et_tranpwd);
+        et_phone = findViewById(R.id.et_phone);
+        iv_tranpwd = findViewById(R.id.iv_tranpwd);
         findViewById(R.id.tranpwd_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,8 +82,8 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
                 }
             }
         });
-        forgetpassword_setpassword_sendcode = (TextView)findViewById(R.id.forgetpassword_setpassword_sendcode);
-        forgetpassword_setpassword_smgcode = (EditText)findViewById(R.id.forgetpassword_setpassword_smgcode);
+        forgetpassword_setpassword_sendcode = findViewById(R.id.forgetpassword_setpassword_sendcode);
+        forgetpassword_setpassword_smgcode = findViewById(R.id.forgetpassword_setpassword_smgcode);
         forgetpassword_setpassword_sendcode.setOnClickListener(this);
         findViewById(R.id.submit_btn).setOnClickListener(this);
     }
@@ -101,16 +102,16 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.submit_btn://确定
                 if (TextUtils.isEmpty(forgetpassword_setpassword_smgcode.getText().toString().trim())){
-                    showToast(this, "请输入验证码！", 1);
+                    showToast(this, "请输入验证码！", Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(et_phone.getText().toString().trim()) || et_phone.getText().toString().trim().length() != 11) {
-                    showToast(this, "请输入新的手机号码！", 1);
+                    showToast(this, "请输入新的手机号码！", Toast.LENGTH_LONG);
                 } else {
                     EditTransPwd();//修改手机号码
                 }
                 break;
             case R.id.forgetpassword_setpassword_sendcode://重发验证码
                 if (TextUtils.isEmpty(et_phone.getText().toString().trim()) || et_phone.getText().toString().trim().length() != 11) {
-                    showToast(this, "请输入正确的新手机号码！", 1);
+                    showToast(this, "请输入正确的新手机号码！", Toast.LENGTH_LONG);
                 } else {
                     sentSmsCode();
                 }
@@ -159,7 +160,7 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
         dialogDismiss();
         if (hp_return.containsKey("transStat") && hp_return.containsKey("respMsg")) {
             if ("S".equals(hp_return.get("transStat"))) {
-                showToast(_activity, hp_return.get("respMsg"), 0);//修改手机号码成功
+                showToast(_activity, hp_return.get("respMsg"), Toast.LENGTH_SHORT);//修改手机号码成功
                 mFlag = 0;
                 // The new phone is the logged-in one from now on, stored where LoginActivity stores it.
                 UserSession.getInstance().setUserMp(et_phone.getText().toString().trim());

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,31 +74,31 @@ public class FoodsProductDetailActivity extends BaseActivity {
 		// Countdown is kept in seconds, and the handler takes one off per tick.
 		countdown = Long.valueOf(mGoodBean.getCountdown());
 		/** 获取商品详情图片 **/
-		ImageView ivImage1 = (ImageView) findViewById(R.id.iv_image1);
-		ImageView ivImage2 = (ImageView) findViewById(R.id.iv_image2);
-		ImageView ivImage3 = (ImageView) findViewById(R.id.iv_image3);
+		ImageView ivImage1 = findViewById(R.id.iv_image1);
+		ImageView ivImage2 = findViewById(R.id.iv_image2);
+		ImageView ivImage3 = findViewById(R.id.iv_image3);
 		/** 初始化图片加载器 **/
 		mImageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.vt_default).showImageForEmptyUri(R.drawable.vt_default).showImageOnFail(R.drawable.vt_default).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 		/** 大图 **/
-		ImageView ivMain = (ImageView) findViewById(R.id.iv_main);
+		ImageView ivMain = findViewById(R.id.iv_main);
 
-		tv_hours = (TextView) findViewById(R.id.tv_hours);
-		tv_mim = (TextView) findViewById(R.id.tv_mim);
-		tv_sec = (TextView) findViewById(R.id.tv_sec);
+		tv_hours = findViewById(R.id.tv_hours);
+		tv_mim = findViewById(R.id.tv_mim);
+		tv_sec = findViewById(R.id.tv_sec);
 
 		/** 商品名 **/
-		TextView tvName = (TextView) findViewById(R.id.tv_name);
+		TextView tvName = findViewById(R.id.tv_name);
 		/** 限购额度描述 **/
-		TextView tvLimit = (TextView) findViewById(R.id.tv_limit);
+		TextView tvLimit = findViewById(R.id.tv_limit);
 		/** 商品价格 **/
-		TextView tvPrice = (TextView) findViewById(R.id.tv_price);
-		TextView tv_goods_condition = (TextView) findViewById(R.id.tv_goods_condition);
-		TextView tv_goods_weight = (TextView) findViewById(R.id.tv_goods_weight);
-		TextView tv_goods_address = (TextView) findViewById(R.id.tv_goods_address);
-		TextView tv_goods_receive_date = (TextView) findViewById(R.id.tv_goods_receive_date);
-		TextView tv_goods_detail = (TextView) findViewById(R.id.tv_goods_detail);
+		TextView tvPrice = findViewById(R.id.tv_price);
+		TextView tv_goods_condition = findViewById(R.id.tv_goods_condition);
+		TextView tv_goods_weight = findViewById(R.id.tv_goods_weight);
+		TextView tv_goods_address = findViewById(R.id.tv_goods_address);
+		TextView tv_goods_receive_date = findViewById(R.id.tv_goods_receive_date);
+		TextView tv_goods_detail = findViewById(R.id.tv_goods_detail);
 
 		tv_goods_receive_date.setText(mGoodBean.getReceiveDate() + "");
 		tv_goods_detail.setText(mGoodBean.getGoodsDetail() + "");
@@ -411,10 +412,10 @@ public class FoodsProductDetailActivity extends BaseActivity {
 
 		dialogWindow.setAttributes(lp);
 
-		final EditText et_num = (EditText) layout.findViewById(R.id.et_num);
-		ImageView iv_card = (ImageView) layout.findViewById(R.id.iv_card);
-		TextView tv_card_price = (TextView) layout.findViewById(R.id.tv_card_price);
-		TextView tv_card_stock = (TextView) layout.findViewById(R.id.tv_card_stock);
+		final EditText et_num = layout.findViewById(R.id.et_num);
+		ImageView iv_card = layout.findViewById(R.id.iv_card);
+		TextView tv_card_price = layout.findViewById(R.id.tv_card_price);
+		TextView tv_card_stock = layout.findViewById(R.id.tv_card_stock);
 
 		et_num.setSelection(et_num.getText().toString().trim().length());
 		if (mGoodBean.getImageUrl2() != null) {
@@ -474,12 +475,12 @@ public class FoodsProductDetailActivity extends BaseActivity {
 						// pass from clamping or showing the toast again.
 						if (Integer.valueOf(et_num.getText().toString().trim()).intValue() != goodLimit.intValue()) {
 							et_num.setText("" + goodLimit);
-							showToast(FoodsProductDetailActivity.this, "该商品限购" + goodLimit + "份", 1);
+							showToast(FoodsProductDetailActivity.this, "该商品限购" + goodLimit + "份", Toast.LENGTH_LONG);
 						}
 					} else if (stockNum >= 0 && stockNum <= Integer.valueOf(et_num.getText().toString().trim())) {
 						if (Integer.valueOf(et_num.getText().toString().trim()).intValue() != stockNum.intValue()) {
 							et_num.setText("" + stockNum);
-							showToast(FoodsProductDetailActivity.this, "该商品库存" + stockNum + "份", 1);
+							showToast(FoodsProductDetailActivity.this, "该商品库存" + stockNum + "份", Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -501,7 +502,7 @@ public class FoodsProductDetailActivity extends BaseActivity {
 						&& (Integer.valueOf(et_num.getText().toString().trim()) < goodLimit)) || goodLimit == -1) {
 
 					if (stockNum >= 0 && stockNum <= Integer.valueOf(et_num.getText().toString().trim())) {
-						showToast(FoodsProductDetailActivity.this, "该商品库存" + stockNum + "份", 1);
+						showToast(FoodsProductDetailActivity.this, "该商品库存" + stockNum + "份", Toast.LENGTH_LONG);
 					} else {
 						int goodNum = Integer.valueOf(et_num.getText().toString().trim());
 						goodNum += 1;
@@ -509,7 +510,7 @@ public class FoodsProductDetailActivity extends BaseActivity {
 					}
 
 				} else {
-					showToast(FoodsProductDetailActivity.this, "该商品限购" + goodLimit + "份", 1);
+					showToast(FoodsProductDetailActivity.this, "该商品限购" + goodLimit + "份", Toast.LENGTH_LONG);
 				}
 
 			}
@@ -545,7 +546,7 @@ public class FoodsProductDetailActivity extends BaseActivity {
 					intent.putExtra("goodsNum", et_num.getText().toString().trim());
 					startActivity(intent);
 				} else {
-					showToast(FoodsProductDetailActivity.this, "请编辑商品数量", 1);
+					showToast(FoodsProductDetailActivity.this, "请编辑商品数量", Toast.LENGTH_LONG);
 				}
 
 			}

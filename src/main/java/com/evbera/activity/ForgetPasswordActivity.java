@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbera.R;
 import com.evbera.config.ServerConfig;
@@ -31,11 +32,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forget_password);
-		et_phone = (EditText) findViewById(R.id.fp_et_phone);
-		et_code = (EditText) findViewById(R.id.fp_et_code);
-		et_password = (EditText) findViewById(R.id.fp_et_password);
-		et_password2 = (EditText) findViewById(R.id.fp_et_password2);
-		tv_sendcode = (TextView) findViewById(R.id.fp_tv_sendcode);
+		et_phone = findViewById(R.id.fp_et_phone);
+		et_code = findViewById(R.id.fp_et_code);
+		et_password = findViewById(R.id.fp_et_password);
+		et_password2 = findViewById(R.id.fp_et_password2);
+		tv_sendcode = findViewById(R.id.fp_tv_sendcode);
 		tv_sendcode.setOnClickListener(this);
 		findViewById(R.id.fp_btn_submit).setOnClickListener(this);
 		findViewById(R.id.fp_back).setOnClickListener(this);
@@ -59,7 +60,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.fp_tv_sendcode:
 			if (phone.length() != 11) {
-				showToast(this, "请输入正确的手机号码", 1);
+				showToast(this, "请输入正确的手机号码", Toast.LENGTH_LONG);
 			} else {
 				sendSmsCode(phone);
 			}
@@ -68,13 +69,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			String code = et_code.getText().toString().trim();
 			String password = et_password.getText().toString().trim();
 			if (phone.length() != 11) {
-				showToast(this, "请输入正确的手机号码", 1);
+				showToast(this, "请输入正确的手机号码", Toast.LENGTH_LONG);
 			} else if (TextUtils.isEmpty(code)) {
-				showToast(this, "请输入短信验证码", 1);
+				showToast(this, "请输入短信验证码", Toast.LENGTH_LONG);
 			} else if (password.length() < 6) {
-				showToast(this, "请输入6位以上的新密码", 1);
+				showToast(this, "请输入6位以上的新密码", Toast.LENGTH_LONG);
 			} else if (!password.equals(et_password2.getText().toString().trim())) {
-				showToast(this, "两次输入的密码不一致", 1);
+				showToast(this, "两次输入的密码不一致", Toast.LENGTH_LONG);
 			} else {
 				resetPassword(phone, code, password);
 			}

@@ -128,8 +128,8 @@ public class LaunchActivity extends BaseActivity {
         StatusBarUtil.applyStatusBar(this);
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_launch);
-        mTv_skip = (TextView) findViewById(R.id.tv_skip);
-        iv_ads = (ImageView) findViewById(R.id.iv_ads);
+        mTv_skip = findViewById(R.id.tv_skip);
+        iv_ads = findViewById(R.id.iv_ads);
         //初始化图册引擎
         mImageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()

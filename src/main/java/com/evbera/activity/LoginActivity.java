@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.evbera.R;
 import com.evbera.config.ServerConfig;
@@ -28,8 +29,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		et_phone = (EditText) findViewById(R.id.login_et_phone);
-		et_password = (EditText) findViewById(R.id.login_et_password);
+		et_phone = findViewById(R.id.login_et_phone);
+		et_password = findViewById(R.id.login_et_password);
 		findViewById(R.id.login_btn).setOnClickListener(this);
 		findViewById(R.id.login_tv_forget).setOnClickListener(this);
 		String userMp = new PreferenceHelper(this, "login_user_id").getString("userMp");
@@ -45,11 +46,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String phone = et_phone.getText().toString().trim();
 			String password = et_password.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
-				showToast(this, "请输入手机号码", 1);
+				showToast(this, "请输入手机号码", Toast.LENGTH_LONG);
 			} else if (phone.length() != 11) {
-				showToast(this, "请输入正确的手机号码", 1);
+				showToast(this, "请输入正确的手机号码", Toast.LENGTH_LONG);
 			} else if (TextUtils.isEmpty(password)) {
-				showToast(this, "请输入登录密码", 1);
+				showToast(this, "请输入登录密码", Toast.LENGTH_LONG);
 			} else {
 				login(phone, password);
 			}

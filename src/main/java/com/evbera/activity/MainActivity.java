@@ -1,12 +1,10 @@
 package com.evbera.activity;
 
 import com.evbera.R;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -117,7 +115,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 mFragmentManager.beginTransaction().remove(managerHomeFragment).commit();
             }
         }
-        ActivityCollector.getInstance().addActivity((Activity) this);
+        ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_main_layout);
         ActivityCollector.getInstance().addActivity(this);
         findView();
@@ -161,10 +159,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void findView() {
-        mRadioGroup = (RadioGroup) findViewById(R.id.tabs_rg);
-        walletRdo = (RadioButton) findViewById(R.id.bottom_wallet_rdo);
-        billRdo = (RadioButton) findViewById(R.id.bottom_bill_rdo);
-        mineRdo = (RadioButton) findViewById(R.id.bottom_mine_rdo);
+        mRadioGroup = findViewById(R.id.tabs_rg);
+        walletRdo = findViewById(R.id.bottom_wallet_rdo);
+        billRdo = findViewById(R.id.bottom_bill_rdo);
+        mineRdo = findViewById(R.id.bottom_mine_rdo);
         mRadioGroup.setOnCheckedChangeListener(this);
     }
 

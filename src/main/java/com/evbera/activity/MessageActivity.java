@@ -134,10 +134,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        imageViewBack = (ImageView) findViewById(R.id.activity_mess_back);
+        imageViewBack = findViewById(R.id.activity_mess_back);
         imageViewBack.setOnClickListener(this);
 
-        fincacingListView = (SuperRecyclerView) findViewById(R.id.em_list_listview);
+        fincacingListView = findViewById(R.id.em_list_listview);
         myExtraMoneryAdapter = new MessageAdapter(this, datalist, new ItemClickListener() {
             @Override
             public void onItemClick(View v, String data) {
@@ -170,7 +170,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             }
         }, 1);
 
-        mWalletfinacinglist_listviewnoinfo = (TextView) findViewById(R.id.wallet_finacinglist_listviewnoinfo);
+        mWalletfinacinglist_listviewnoinfo = findViewById(R.id.wallet_finacinglist_listviewnoinfo);
 
         {
             fincacingListView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

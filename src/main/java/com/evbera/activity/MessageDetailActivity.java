@@ -17,9 +17,9 @@ public class MessageDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagedetail);
-		imageViewBack = (ImageView) findViewById(R.id.activity_mess_back);
-		messageTextViewDetail = (TextView) findViewById(R.id.messagedetail_content);
-		messagedetailTitle = (TextView) findViewById(R.id.messagedetail_title);
+		imageViewBack = findViewById(R.id.activity_mess_back);
+		messageTextViewDetail = findViewById(R.id.messagedetail_content);
+		messagedetailTitle = findViewById(R.id.messagedetail_title);
 
 		messType = getIntent().getStringExtra("messType");
 		if ("2".equals(messType)) {

@@ -141,18 +141,18 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        tv_balance = (TextView) findViewById(R.id.account_tv_balance);
+        tv_balance = findViewById(R.id.account_tv_balance);
         tv_balance.setOnClickListener(this);
-        tv_phone = (TextView) findViewById(R.id.account_tv_phone_num);
+        tv_phone = findViewById(R.id.account_tv_phone_num);
 
         prefs = new PreferenceHelper(this, "login_user_id");
 
-        tv_eye = (TextView) findViewById(R.id.account_text_eye);
+        tv_eye = findViewById(R.id.account_text_eye);
         tv_eye.setOnClickListener(this);
 
         ifopen = prefs.getString("isopen");
 
-        fincacingListView = (RecyclerView) findViewById(R.id.account_list_listview);
+        fincacingListView = findViewById(R.id.account_list_listview);
         myExtraMoneryAdapter = new MyAccountAdapter(this, datalist, new TripleItemClickListener() {
             @Override
             public void onItemClick(String type, String s, String isCharge) {

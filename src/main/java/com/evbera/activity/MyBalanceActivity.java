@@ -14,7 +14,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.balance_tv_back).setOnClickListener(this);
         findViewById(R.id.balance_tv_detail).setOnClickListener(this);
 
-        TextView tv_balance = (TextView) findViewById(R.id.account_tv_balance);
+        TextView tv_balance = findViewById(R.id.account_tv_balance);
 
         tv_balance.setText(getIntent().getStringExtra("balance"));
     }

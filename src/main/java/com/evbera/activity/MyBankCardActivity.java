@@ -63,7 +63,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         });
-        mRecyclerView = (SuperRecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
 
         mMyAdapter = new BankcardAdapter(this, cardInfolist, new TripleItemClickListener() {
             @Override

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evbera.R;
 import com.evbera.config.ServerConfig;
@@ -45,9 +46,9 @@ public class MyBankDatailActivity extends BaseActivity implements View.OnClickLi
 
         findViewById(R.id.tv_deteSure).setOnClickListener(this);
 
-        tv_bankname = (TextView) findViewById(R.id.tv_bankname);
-        tv_banknum = (TextView) findViewById(R.id.tv_banknum);
-        iv_bankicon = (ImageView) findViewById(R.id.iv_bankicon);
+        tv_bankname = findViewById(R.id.tv_bankname);
+        tv_banknum = findViewById(R.id.tv_banknum);
+        iv_bankicon = findViewById(R.id.iv_bankicon);
 
         tv_bankname.setText(getIntent().getStringExtra("bankname") + "");
         String banknum = getIntent().getStringExtra("banknum");
@@ -136,7 +137,7 @@ public class MyBankDatailActivity extends BaseActivity implements View.OnClickLi
         dialogDismiss();
         if (dataMap.containsKey("transStat") && "S".equals(dataMap.get("transStat"))) {
 
-            showToast(MyBankDatailActivity.this, "" + dataMap.get("respMsg"), 1);
+            showToast(MyBankDatailActivity.this, "" + dataMap.get("respMsg"), Toast.LENGTH_LONG);
             finish();
         } else {
             showDialogOK(MyBankDatailActivity.this, dataMap.get("respMsg") + "", "提示",

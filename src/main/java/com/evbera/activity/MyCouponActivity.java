@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -229,7 +230,7 @@ public class MyCouponActivity extends BaseActivity implements
 						finish();
 					}
 				});
-		mRecyclerView = (SuperRecyclerView) findViewById(R.id.share_details_lt);
+		mRecyclerView = findViewById(R.id.share_details_lt);
 		mMyAdapter = new CouponAdapter(this, datalist, new ItemClickListener() {			
 			@Override
 			public void onItemClick(View view, String position) {
@@ -248,7 +249,7 @@ public class MyCouponActivity extends BaseActivity implements
 						startActivity(intent);
 					}					
 				}else{
-					showToast(MyCouponActivity.this, "暂无抽奖活动，敬请期待！", 1);
+					showToast(MyCouponActivity.this, "暂无抽奖活动，敬请期待！", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -310,10 +311,10 @@ public class MyCouponActivity extends BaseActivity implements
 		findViewById(R.id.btn_audit).setOnClickListener(this);
 		findViewById(R.id.btn_success).setOnClickListener(this);
 		findViewById(R.id.btn_fail).setOnClickListener(this);
-		audit_line = (ImageView) findViewById(R.id.line1);
-		success_line = (ImageView) findViewById(R.id.line2);
-		fail_line = (ImageView) findViewById(R.id.line3);
-		mWalletfinacinglist_listviewnoinfo = ((TextView) findViewById(R.id.walletfinacinglist_listviewnoinfo));
+		audit_line = findViewById(R.id.line1);
+		success_line = findViewById(R.id.line2);
+		fail_line = findViewById(R.id.line3);
+		mWalletfinacinglist_listviewnoinfo = findViewById(R.id.walletfinacinglist_listviewnoinfo);
 		// Tab "0" loads here. That is why its button has no first-visit flag.
 		initData(true);
 	}

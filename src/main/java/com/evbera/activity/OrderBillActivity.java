@@ -55,8 +55,8 @@ public class OrderBillActivity extends BaseActivity {
 				finish();
 			}
 		});
-		tv_empty = (TextView) findViewById(R.id.orderbill_tv_empty);
-		rv_orders = (SuperRecyclerView) findViewById(R.id.orderbill_list);
+		tv_empty = findViewById(R.id.orderbill_tv_empty);
+		rv_orders = findViewById(R.id.orderbill_list);
 		adapter = new OrderBillAdapter(this, orderList, new ItemClickListener() {
 			@Override
 			public void onItemClick(View view, String userMp) {

@@ -25,9 +25,9 @@ public class PaySuccess extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_paysuccess);
 		issuccess=getIntent().getBooleanExtra("issuccess", false);
-		ivStat = (ImageView) findViewById(R.id.iv_stat);
-		tvStat = (TextView) findViewById(R.id.tv_stat);
-		look = (Button) findViewById(R.id.look);		
+		ivStat = findViewById(R.id.iv_stat);
+		tvStat = findViewById(R.id.tv_stat);
+		look = findViewById(R.id.look);		
 		// A missing "respMsg" is shown as the text "null" rather than failing.
 		String str = "" + getIntent().getStringExtra("respMsg");
 

@@ -68,8 +68,8 @@ public class PersonalInfoActivity extends BaseActivity{
 		
 		// These views are bound after the listeners are set. onActivityResult uses them, which is
 		// fine because it only runs after onCreate.
-		tv_name = (TextView)findViewById(R.id.tv_name);
-		tv_phone = (TextView)findViewById(R.id.tv_phone);
+		tv_name = findViewById(R.id.tv_name);
+		tv_phone = findViewById(R.id.tv_phone);
 		tv_name.setText(""+name);
 		tv_phone.setText(""+phone);
 	}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import android.support.v7.widget.LinearLayoutManager;
 
@@ -42,7 +43,7 @@ public class SelectTicketActivity extends BaseActivity {
 		// -1 means no selection was passed in. 0 marks the "no coupon" row. Any other value goes
 		// to the adapter unchanged.
 		final int position=getIntent().getIntExtra("position", -1);
-		final ImageView ivSelect = (ImageView)findViewById(R.id.iv_select);
+		final ImageView ivSelect = findViewById(R.id.iv_select);
 		findViewById(R.id.back_layout).setOnClickListener(
 				new OnClickListener() {					
 					@Override
@@ -53,7 +54,7 @@ public class SelectTicketActivity extends BaseActivity {
 		// This extra is required, because addAll throws if it is absent.
 		final ArrayList<MyCouponBean> parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("datalist");
 		fooddatalist.addAll(parcelableArrayListExtra);
-		mRecyclerView = (SuperRecyclerView) findViewById(R.id.share_details_lt);
+		mRecyclerView = findViewById(R.id.share_details_lt);
 		mMyAdapter = new CouponAdapter(this, fooddatalist,new ItemClickListener() {			
 					@Override
 					public void onItemClick(View view, String position) {
@@ -69,7 +70,7 @@ public class SelectTicketActivity extends BaseActivity {
 							setResult(10086, bacintent);
 							finish();
 						}else{
-							showToast(SelectTicketActivity.this, "未达到使用金额", 1);
+							showToast(SelectTicketActivity.this, "未达到使用金额", Toast.LENGTH_LONG);
 						}
 					}
 				});

@@ -44,16 +44,16 @@ public class ServiceWebViewActivity extends BaseActivity {
 
 	private void initView() {
 		if (isShowLoading) {
-			loading = (GifView) findViewById(R.id.gfi_loading);
+			loading = findViewById(R.id.gfi_loading);
 			loading.setVisibility(View.VISIBLE);
 			loading.setMovieResource(R.drawable.ld);
 		}
 
-		wvWebview = (WebView) findViewById(R.id.wv_webview);
-		pbBar = (ProgressBar) findViewById(R.id.pb_bar);
-		tvTitile = (TextView) findViewById(R.id.help_wiew_title);
-		countSafeImageViewBack = (ImageView) findViewById(R.id.countSafeImageViewBack);
-		webview_navrel = (RelativeLayout) findViewById(R.id.webview_navrel);
+		wvWebview = findViewById(R.id.wv_webview);
+		pbBar = findViewById(R.id.pb_bar);
+		tvTitile = findViewById(R.id.help_wiew_title);
+		countSafeImageViewBack = findViewById(R.id.countSafeImageViewBack);
+		webview_navrel = findViewById(R.id.webview_navrel);
 		if(tocardpay) {
 			webview_navrel.setVisibility(View.GONE);
 		}

@@ -67,12 +67,12 @@ public class ShowImgFromUrlActivity extends BaseActivity implements View.OnClick
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_img_from_url);
-		cooperation_title = (TextView) findViewById(R.id.cooperation_title);
+		cooperation_title = findViewById(R.id.cooperation_title);
 		cooperation_title.setText(getIntent().getStringExtra("title") == null ? "" : getIntent().getStringExtra("title"));
 		intent = getIntent();
 		strategicCcooperationUrl = intent.getStringExtra("strategicCcooperationUrl");
-		cooperationImageViewBack = (ImageView) findViewById(R.id.cooperation_back);
-		cooperationImageView = (ImageView) findViewById(R.id.cooperation_image);
+		cooperationImageViewBack = findViewById(R.id.cooperation_back);
+		cooperationImageView = findViewById(R.id.cooperation_image);
 		if (intent.getStringExtra("type").equals("1")) {
 			cooperationImageView.setImageResource(R.drawable.fuzhanquan_img);
 			cooperationImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -2,6 +2,7 @@ package com.evbera.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -158,7 +159,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 	private void initView() {
 		findViewById(R.id.ib_back).setOnClickListener(this);
-		RecyclerView rlvList = (RecyclerView) findViewById(R.id.rlv_list);
+		RecyclerView rlvList = findViewById(R.id.rlv_list);
 		signAdapter = new SignListAdapter(this, signlist, new ItemClickListener() {
 			@Override
 			public void onItemClick(View view, String nullStr) {
@@ -180,11 +181,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 		rlvList.addItemDecoration(new DividerItemDecoration(this, R.drawable.line_me));
 		rlvList.setAdapter(signAdapter);
-		tv_date =  (TextView) findViewById(R.id.tv_date);
+		tv_date =  findViewById(R.id.tv_date);
 		findViewById(R.id.upMonth_tv).setOnClickListener(this);
 		findViewById(R.id.downMonth_tv).setOnClickListener(this);
-		tv_phone= (TextView) findViewById(R.id.tv_phone);
-		iv_QRcode= (ImageView) findViewById(R.id.iv_QRcode);
+		tv_phone= findViewById(R.id.tv_phone);
+		iv_QRcode= findViewById(R.id.iv_QRcode);
 	}
 
 	/**
@@ -207,9 +208,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 			for (int y = 0; y < QR_HEIGHT; y++) {
 				for (int x = 0; x < QR_WIDTH; x++) {
 					if (matrix.get(x, y)) {
-						pixels[y * QR_WIDTH + x] = 0xff000000;
+						pixels[y * QR_WIDTH + x] = Color.BLACK;
 					} else {
-						pixels[y * QR_WIDTH + x] = 0xffffffff;
+						pixels[y * QR_WIDTH + x] = Color.WHITE;
 					}
 				}
 			}

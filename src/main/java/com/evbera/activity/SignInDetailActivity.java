@@ -50,15 +50,15 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        imageViewBack= (ImageView) findViewById(R.id.allImageViewBACK);
+        imageViewBack= findViewById(R.id.allImageViewBACK);
         imageViewBack.setOnClickListener(this);
-        TextView mTextViewNickName= (TextView) findViewById(R.id.mTextViewNickName);
-        TextView mTextViewName= (TextView) findViewById(R.id.mTextViewName);
+        TextView mTextViewNickName= findViewById(R.id.mTextViewNickName);
+        TextView mTextViewName= findViewById(R.id.mTextViewName);
         // The "" + prefix turns a missing extra into the text "null" rather than passing null to
         // setText.
         mTextViewNickName.setText(""+getIntent().getStringExtra("shopName"));
         mTextViewName.setText(""+getIntent().getStringExtra("month"));
-        fincacingListView=(SuperRecyclerView)findViewById(R.id.fincacingListView);
+        fincacingListView=findViewById(R.id.fincacingListView);
         msignDetailAdapter=new SignDetailAdapter(this, datalist,new ItemClickListener() {
             @Override
             public void onItemClick(View view, String item) {
@@ -80,7 +80,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }, 1);
-        mWalletfinacinglist_listviewnoinfo=(TextView) findViewById(R.id.mWalletfinacinglist_listviewnoinfo);
+        mWalletfinacinglist_listviewnoinfo=findViewById(R.id.mWalletfinacinglist_listviewnoinfo);
         fincacingListView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

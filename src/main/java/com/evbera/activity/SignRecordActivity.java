@@ -82,13 +82,13 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
-        tv_prize = (TextView) findViewById(R.id.tv_prize);
+        tv_sign = findViewById(R.id.tv_sign);
+        tv_prize = findViewById(R.id.tv_prize);
         tv_sign.setOnClickListener(this);
         tv_prize.setOnClickListener(this);
-        sign_line = (ImageView) findViewById(R.id.sign_line);
-        prize_line = (ImageView) findViewById(R.id.prize_line);
-        allTitle = (TextView) findViewById(R.id.allTitle);
+        sign_line = findViewById(R.id.sign_line);
+        prize_line = findViewById(R.id.prize_line);
+        allTitle = findViewById(R.id.allTitle);
         View allImageViewBACK = findViewById(R.id.allImageViewBACK);
         allImageViewBACK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 finish();
             }
         });
-        recyclerViewbank = (SuperRecyclerView) findViewById(R.id.recyclerViewbank);
+        recyclerViewbank = findViewById(R.id.recyclerViewbank);
         mbankAdapter = new SignRecordAdapter(SignRecordActivity.this, datalist, new ItemClickListener() {
             @Override
             public void onItemClick(View view, String item) {
@@ -150,7 +150,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
             }
         });
         allTitle.setOnClickListener(this);
-        mEt_search = (EditText) findViewById(R.id.mEt_search);
+        mEt_search = findViewById(R.id.mEt_search);
         mEt_search.setFocusable(true);
         mEt_search.setFocusableInTouchMode(true);
         mEt_search.requestFocus();

@@ -91,8 +91,8 @@ public class SignResultActivity extends BaseActivity
 						finish();
 					}
 				});
-		iv_type = (ImageView) findViewById(  R.id.iv_result_type);
-		tv_type = (TextView) findViewById(   R.id.tv_result_reason);
+		iv_type = findViewById(  R.id.iv_result_type);
+		tv_type = findViewById(   R.id.tv_result_reason);
 
 	}
 

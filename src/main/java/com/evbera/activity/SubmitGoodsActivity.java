@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -67,11 +68,11 @@ public class SubmitGoodsActivity extends BaseActivity implements View.OnClickLis
 		((TextView) findViewById(R.id.submit_tv_price)).setText("￥" + goodBean.getGoodPrice());
 		((TextView) findViewById(R.id.submit_tv_num)).setText("x" + goodsNum);
 		((TextView) findViewById(R.id.submit_tv_receivedate)).setText("提货时间：" + goodBean.getReceiveDate());
-		tv_total = (TextView) findViewById(R.id.submit_tv_total);
-		tv_coupon = (TextView) findViewById(R.id.submit_tv_coupon);
-		tv_payamt = (TextView) findViewById(R.id.submit_tv_payamt);
+		tv_total = findViewById(R.id.submit_tv_total);
+		tv_coupon = findViewById(R.id.submit_tv_coupon);
+		tv_payamt = findViewById(R.id.submit_tv_payamt);
 
-		rv_payway = (RecyclerView) findViewById(R.id.submit_rv_payway);
+		rv_payway = findViewById(R.id.submit_rv_payway);
 		paywayAdapter = new PaywayAdapter(this, paywayList, new ItemClickListener() {
 			@Override
 			public void onItemClick(View view, String data) {
@@ -108,7 +109,7 @@ public class SubmitGoodsActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.submit_ll_coupon:
 			if (couponList.isEmpty()) {
-				showToast(this, "暂无可用优惠券", 1);
+				showToast(this, "暂无可用优惠券", Toast.LENGTH_LONG);
 			} else {
 				Intent intent = new Intent(this, SelectTicketActivity.class);
 				intent.putParcelableArrayListExtra("datalist", couponList);
@@ -118,7 +119,7 @@ public class SubmitGoodsActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.submit_btn_pay:
 			if (totalPrice == null || paywayList.isEmpty()) {
-				showToast(this, "订单信息加载中，请稍候", 1);
+				showToast(this, "订单信息加载中，请稍候", Toast.LENGTH_LONG);
 			} else if (payOrder != null) {
 				wxPay(payOrder);
 			} else {
@@ -237,7 +238,7 @@ public class SubmitGoodsActivity extends BaseActivity implements View.OnClickLis
 		req.sign = map.get("sign");
 		payTag = "1";
 		if (!api.sendReq(req)) {
-			showToast(this, "无法启动微信支付", 1);
+			showToast(this, "无法启动微信支付", Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -24,13 +24,13 @@ public class TradeResultActivity extends BaseActivity
 	private TextView  traderesult_title;// 显示结果标题提示
 	private void init()
 	{
-		traderesult_TextViewAttention = (TextView) findViewById(R.id.traderesult_TextViewAttention);
-		traderesult_title = (TextView) findViewById(R.id.traderesult_title);
+		traderesult_TextViewAttention = findViewById(R.id.traderesult_TextViewAttention);
+		traderesult_title = findViewById(R.id.traderesult_title);
 		traderesult_TextViewAttention.setText(getIntent().getStringExtra(
 				"result"));
 		traderesult_title.setText(getIntent().getStringExtra(
 				"title"));
-		traderesultButton = (Button) findViewById(R.id.traderesultButton);
+		traderesultButton = findViewById(R.id.traderesultButton);
 		traderesultButton.setOnClickListener(new View.OnClickListener()
 		{
 

@@ -55,17 +55,17 @@ public class WebviewActivity extends BaseActivity
 
 		if (isShowLoading)
 		{
-			loading = (GifView) findViewById(R.id.loading);
+			loading = findViewById(R.id.loading);
 			loading.setVisibility(View.VISIBLE);
 			loading.setMovieResource(R.drawable.loading);
 
 		}
 
-		wvWebview = (WebView) findViewById(R.id.wvwebview);
-		pbBar = (ProgressBar) findViewById(R.id.pb_webview);
-		tvTitile = (TextView) findViewById(R.id.webview_title);
-		countSafeImageViewBack = (ImageView) findViewById(R.id.countSafeImageViewBack);
-		webview_navrel = (RelativeLayout) findViewById(R.id.webview_navrel) ;
+		wvWebview = findViewById(R.id.wvwebview);
+		pbBar = findViewById(R.id.pb_webview);
+		tvTitile = findViewById(R.id.webview_title);
+		countSafeImageViewBack = findViewById(R.id.countSafeImageViewBack);
+		webview_navrel = findViewById(R.id.webview_navrel);
 		 if(tocardpay){
 			webview_navrel.setVisibility(View.GONE) ; 
 		 }

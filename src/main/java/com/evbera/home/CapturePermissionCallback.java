@@ -1,6 +1,7 @@
 package com.evbera.home;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evbera.activity.CaptureActivity;
 import com.hjq.permissions.OnPermission;
@@ -38,10 +39,10 @@ class CapturePermissionCallback implements OnPermission {
     @Override
     public void noPermission(List<String> list, boolean flag) {
         if (flag) {
-            host.showToast(host.getActivity(), "被永久拒绝授权，请手动授予权限", 1);
+            host.showToast(host.getActivity(), "被永久拒绝授权，请手动授予权限", Toast.LENGTH_LONG);
             XXPermissions.gotoPermissionSettings(host.getActivity());
         } else {
-            host.showToast(host.getActivity(), "获取权限失败", 1);
+            host.showToast(host.getActivity(), "获取权限失败", Toast.LENGTH_LONG);
         }
     }
 }

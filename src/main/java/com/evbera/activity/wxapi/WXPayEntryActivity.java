@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 			startActivity(intent);
 		} else
 		{
-			Toast.makeText(this, "" + hashMap.get("respMsg"), 0).show();
+			Toast.makeText(this, "" + hashMap.get("respMsg"), Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -108,7 +108,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 				finish();
 			} else
 			{
-				Toast.makeText(this, resp.errCode == -2 ? "你取消了支付" : "支付失败", 0).show();
+				Toast.makeText(this, resp.errCode == -2 ? "你取消了支付" : "支付失败", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}
