@@ -104,9 +104,9 @@ public class SignResultActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_signresult);
 		initView();
 		initData();

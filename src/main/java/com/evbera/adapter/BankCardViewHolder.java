@@ -23,9 +23,9 @@ class BankCardViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         owner = adapter;
 
-        logoView = (ImageView) itemView.findViewById(R.id.view_logo);
-        statusView = (ImageView) itemView.findViewById(R.id.view_status);
-        nameView = (TextView) itemView.findViewById(R.id.view_card_name);
+        logoView = itemView.findViewById(R.id.view_logo);
+        statusView = itemView.findViewById(R.id.view_status);
+        nameView = itemView.findViewById(R.id.view_card_name);
     }
 
 }

@@ -24,11 +24,11 @@ class BankInfoViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         owner = adapter;
 
-        nameView = (TextView) itemView.findViewById(R.id.view_name);
-        amountView = (TextView) itemView.findViewById(R.id.view_amount);
-        dayAmountView = (TextView) itemView.findViewById(R.id.view_qujian);
+        nameView = itemView.findViewById(R.id.view_name);
+        amountView = itemView.findViewById(R.id.view_amount);
+        dayAmountView = itemView.findViewById(R.id.view_qujian);
 
-        container = (LinearLayout) itemView.findViewById(R.id.view_amount_container);
+        container = itemView.findViewById(R.id.view_amount_container);
     }
 
 }

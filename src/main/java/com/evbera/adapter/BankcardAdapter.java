@@ -28,35 +28,35 @@ public class BankcardAdapter
    * The third argument serves market rows and the fourth serves the top row's detail view.
    * Swapping them sends clicks to the wrong handler.
    */
-  public BankcardAdapter(Context paramContext, ArrayList<Object> paramArrayList, TripleItemClickListener paramTripleItemClickListener1, TripleItemClickListener paramTripleItemClickListener2)
+  public BankcardAdapter(Context context, ArrayList<Object> list, TripleItemClickListener marketListener, TripleItemClickListener topListener)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.marketCallback = paramTripleItemClickListener1;
-    this.topCallback = paramTripleItemClickListener2;
+    this.context = context;
+    this.items = list;
+    this.marketCallback = marketListener;
+    this.topCallback = topListener;
   }
   
-  private View inflateItem(ViewGroup paramViewGroup, int paramInt)
+  private View inflateItem(ViewGroup parent, int layoutId)
   {
-    return LayoutInflater.from(paramViewGroup.getContext()).inflate(paramInt, paramViewGroup, false);
+    return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
   }
   
-  public void bindHolder(BankcardHolder paramBankcardHolder, int paramInt)
+  public void bindHolder(BankcardHolder holder, int position)
   {
-    paramBankcardHolder.bindData(this.items.get(paramInt));
+    holder.bindData(this.items.get(position));
   }
   
-  public BankcardHolder createHolder(ViewGroup paramViewGroup, int paramInt)
+  public BankcardHolder createHolder(ViewGroup parent, int viewType)
   {
     // getItemViewType only returns 0, 1 or 2, so the default branch is not reached through it.
-    switch (paramInt)
+    switch (viewType)
     {
     case 0: 
-      return new BankcardTopHolder(this, inflateItem(paramViewGroup, 2130903159));
+      return new BankcardTopHolder(this, inflateItem(parent, 2130903159));
     case 1: 
-      return new BankcardBottomHolder(this, inflateItem(paramViewGroup, 2130903157));
+      return new BankcardBottomHolder(this, inflateItem(parent, 2130903157));
     case 2: 
-      return new MarketHolder(this, inflateItem(paramViewGroup, 2130903158));
+      return new MarketHolder(this, inflateItem(parent, 2130903158));
     default: 
       return null;
     }
@@ -74,30 +74,30 @@ public class BankcardAdapter
   
   // 0: top row, 1: bottom row, 2: market row
   @Override
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
     // Anything that is neither a top nor a bottom bean becomes a market row, so its holder casts
     // it to MarketEntity.
-    Object localObject = this.items.get(paramInt);
-    if ((localObject instanceof BankcardTopBean)) {
+    Object item = this.items.get(position);
+    if ((item instanceof BankcardTopBean)) {
       return 0;
     }
-    if ((localObject instanceof BankcardBottomBean)) {
+    if ((item instanceof BankcardBottomBean)) {
       return 1;
     }
     return 2;
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
     // This cast holds because createHolder builds only BankcardHolder subclasses.
-    bindHolder((BankcardHolder)paramViewHolder, paramInt);
+    bindHolder((BankcardHolder)holder, position);
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    return createHolder(paramViewGroup, paramInt);
+    return createHolder(parent, viewType);
   }
 }

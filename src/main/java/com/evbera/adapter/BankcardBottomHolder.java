@@ -9,21 +9,21 @@ public class BankcardBottomHolder
 {
   final BankcardAdapter adapter2;
   
-  public BankcardBottomHolder(BankcardAdapter paramBankcardAdapter, View paramView)
+  public BankcardBottomHolder(BankcardAdapter adapter, View view)
   {
-    super(paramBankcardAdapter, paramView);
-    this.adapter2 = paramBankcardAdapter;
+    super(adapter, view);
+    this.adapter2 = adapter;
   }
   
   /**
    * Binds nothing, so the bottom row shows its layout as inflated.
    */
-  public void bindBottom(BankcardBottomBean paramBankcardBottomBean) {}
+  public void bindBottom(BankcardBottomBean bean) {}
   
   @Override
-  public void bindData(Object paramObject)
+  public void bindData(Object data)
   {
     // The adapter uses this holder only for BankcardBottomBean elements.
-    bindBottom((BankcardBottomBean)paramObject);
+    bindBottom((BankcardBottomBean)data);
   }
 }

@@ -12,10 +12,10 @@ public abstract class BankcardHolder<DATA>
 {
   final BankcardAdapter adapter;
   
-  public BankcardHolder(BankcardAdapter paramBankcardAdapter, View paramView)
+  public BankcardHolder(BankcardAdapter adapter, View view)
   {
-    super(paramView);
-    this.adapter = paramBankcardAdapter;
+    super(view);
+    this.adapter = adapter;
   }
   
   public abstract void bindData(DATA paramDATA);

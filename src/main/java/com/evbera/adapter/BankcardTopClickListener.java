@@ -10,14 +10,14 @@ class BankcardTopClickListener
   final BankcardTopBean bean;
   final BankcardTopHolder holder;
   
-  BankcardTopClickListener(BankcardTopHolder paramBankcardTopHolder, BankcardTopBean paramBankcardTopBean)
+  BankcardTopClickListener(BankcardTopHolder holder, BankcardTopBean bean)
   {
-    this.holder = paramBankcardTopHolder;
-    this.bean = paramBankcardTopBean;
+    this.holder = holder;
+    this.bean = bean;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Top rows fill only the second slot with the bloc id, while market rows fill the first two.
     // topCallback must be non-null.

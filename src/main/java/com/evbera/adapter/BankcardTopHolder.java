@@ -12,26 +12,26 @@ public class BankcardTopHolder
   TextView blocNameView;
   TextView detailView;
   
-  public BankcardTopHolder(BankcardAdapter paramBankcardAdapter, View paramView)
+  public BankcardTopHolder(BankcardAdapter adapter, View view)
   {
-    super(paramBankcardAdapter, paramView);
-    this.adapter4 = paramBankcardAdapter;
-    this.blocNameView = ((TextView)paramView.findViewById(2131427509));
-    this.detailView = ((TextView)paramView.findViewById(2131427717));
+    super(adapter, view);
+    this.adapter4 = adapter;
+    this.blocNameView = view.findViewById(2131427509);
+    this.detailView = view.findViewById(2131427717);
   }
   
   @Override
-  public void bindData(Object paramObject)
+  public void bindData(Object data)
   {
     // The adapter uses this holder only for BankcardTopBean elements.
-    bindTop((BankcardTopBean)paramObject);
+    bindTop((BankcardTopBean)data);
   }
   
-  public void bindTop(BankcardTopBean paramBankcardTopBean)
+  public void bindTop(BankcardTopBean bean)
   {
     // The listener is rebuilt on each bind, so a recycled row forwards its current bean. Only the
     // detail view is clickable.
-    this.detailView.setOnClickListener(new BankcardTopClickListener(this, paramBankcardTopBean));
-    this.blocNameView.setText("" + paramBankcardTopBean.getBlocName());
+    this.detailView.setOnClickListener(new BankcardTopClickListener(this, bean));
+    this.blocNameView.setText("" + bean.getBlocName());
   }
 }

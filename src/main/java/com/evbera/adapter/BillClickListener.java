@@ -7,16 +7,16 @@ class BillClickListener
 {
   final BillAdapter adapter;
   
-  BillClickListener(BillAdapter paramBillAdapter)
+  BillClickListener(BillAdapter adapter)
   {
-    this.adapter = paramBillAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Reports only the tapped view with a null payload, so the receiver must tell rows apart by
     // the view.
-    this.adapter.callback.onItemClick(paramView, null);
+    this.adapter.callback.onItemClick(view, null);
   }
 }

@@ -28,14 +28,14 @@ class CouponViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         owner = adapter;
 
-        iconView = (ImageView) itemView.findViewById(R.id.view_icon);
-        priceView = (TextView) itemView.findViewById(R.id.view_label);
-        validityView = (TextView) itemView.findViewById(R.id.view_validity);
+        iconView = itemView.findViewById(R.id.view_icon);
+        priceView = itemView.findViewById(R.id.view_label);
+        validityView = itemView.findViewById(R.id.view_validity);
         activityNameView = (TextView) itemView
                 .findViewById(R.id.view_activity_name);
-        startPriceView = (TextView) itemView.findViewById(R.id.view_start_price);
-        overallView = (TextView) itemView.findViewById(R.id.view_overall);
-        container = (LinearLayout) itemView.findViewById(R.id.view_container);
+        startPriceView = itemView.findViewById(R.id.view_start_price);
+        overallView = itemView.findViewById(R.id.view_overall);
+        container = itemView.findViewById(R.id.view_container);
     }
 
 }

@@ -25,12 +25,12 @@ class GoodsBillViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         owner = adapter;
 
-        nameView = (TextView) itemView.findViewById(R.id.view_cmps_name);
-        goodNameView = (TextView) itemView.findViewById(R.id.view_good_name);
-        quantityView = (TextView) itemView.findViewById(R.id.view_quantity);
-        priceView = (TextView) itemView.findViewById(R.id.view_price);
-        dateView = (TextView) itemView.findViewById(R.id.view_time);
-        statusView = (TextView) itemView.findViewById(R.id.view_trans_status);
+        nameView = itemView.findViewById(R.id.view_cmps_name);
+        goodNameView = itemView.findViewById(R.id.view_good_name);
+        quantityView = itemView.findViewById(R.id.view_quantity);
+        priceView = itemView.findViewById(R.id.view_price);
+        dateView = itemView.findViewById(R.id.view_time);
+        statusView = itemView.findViewById(R.id.view_trans_status);
     }
 
 }

@@ -23,11 +23,11 @@ class HotActivityViewHolder extends RecyclerView.ViewHolder {
         super(v);
         this.adapter = adapter;
 
-        imageView = (ImageView) v.findViewById(R.id.iv_activity);
+        imageView = v.findViewById(R.id.iv_activity);
         // The price is shown in the view with id tv_team_name_2.
-        priceView = (TextView) v.findViewById(R.id.tv_team_name_2);
-        stockView = (TextView) v.findViewById(R.id.tv_stock);
-        dateView = (TextView) v.findViewById(R.id.tv_receive_date);
-        nameView = (TextView) v.findViewById(R.id.tv_activity_title);
+        priceView = v.findViewById(R.id.tv_team_name_2);
+        stockView = v.findViewById(R.id.tv_stock);
+        dateView = v.findViewById(R.id.tv_receive_date);
+        nameView = v.findViewById(R.id.tv_activity_title);
     }
 }

@@ -10,14 +10,14 @@ class MarketClickListener
   final NewBankcardBean.MarketEntity entity;
   final MarketHolder holder;
   
-  MarketClickListener(MarketHolder paramMarketHolder, NewBankcardBean.MarketEntity paramMarketEntity)
+  MarketClickListener(MarketHolder holder, NewBankcardBean.MarketEntity entity)
   {
-    this.holder = paramMarketHolder;
-    this.entity = paramMarketEntity;
+    this.holder = holder;
+    this.entity = entity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Sends the bloc id first and the market id as a string second, with a null third argument.
     // The adapter's market callback must be non-null.

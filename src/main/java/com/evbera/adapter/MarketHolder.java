@@ -14,28 +14,28 @@ public class MarketHolder
   LinearLayout container;
   TextView marketNameView;
   
-  public MarketHolder(BankcardAdapter paramBankcardAdapter, View paramView)
+  public MarketHolder(BankcardAdapter adapter, View view)
   {
-    super(paramBankcardAdapter, paramView);
-    this.adapter3 = paramBankcardAdapter;
-    this.container = ((LinearLayout)paramView.findViewById(2131427513));
-    this.marketNameView = ((TextView)paramView.findViewById(2131427475));
-    this.cardNoView = ((TextView)paramView.findViewById(2131427840));
+    super(adapter, view);
+    this.adapter3 = adapter;
+    this.container = view.findViewById(2131427513);
+    this.marketNameView = view.findViewById(2131427475);
+    this.cardNoView = view.findViewById(2131427840);
   }
   
   @Override
-  public void bindData(Object paramObject)
+  public void bindData(Object data)
   {
     // Every element that is not a top or bottom bean arrives here, so it must be a MarketEntity.
-    bindMarket((NewBankcardBean.MarketEntity)paramObject);
+    bindMarket((NewBankcardBean.MarketEntity)data);
   }
   
-  public void bindMarket(NewBankcardBean.MarketEntity paramMarketEntity)
+  public void bindMarket(NewBankcardBean.MarketEntity entity)
   {
     // Prefixing "" turns a null name or card number into the text "null" instead of passing null.
-    this.marketNameView.setText("" + paramMarketEntity.getMarketName());
-    this.cardNoView.setText("" + paramMarketEntity.getBankCardNo());
+    this.marketNameView.setText("" + entity.getMarketName());
+    this.cardNoView.setText("" + entity.getBankCardNo());
     // A new listener is attached on every bind, so a recycled row reports the entity it now shows.
-    this.container.setOnClickListener(new MarketClickListener(this, paramMarketEntity));
+    this.container.setOnClickListener(new MarketClickListener(this, entity));
   }
 }

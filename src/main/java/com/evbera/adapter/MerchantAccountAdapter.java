@@ -60,8 +60,8 @@ public class MerchantAccountAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         Holder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.merchant_name);
-            amountView = (TextView) itemView.findViewById(R.id.merchant_amount);
+            nameView = itemView.findViewById(R.id.merchant_name);
+            amountView = itemView.findViewById(R.id.merchant_amount);
         }
     }
 }

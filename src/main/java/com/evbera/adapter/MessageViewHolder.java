@@ -24,11 +24,11 @@ class MessageViewHolder extends RecyclerView.ViewHolder {
         super(v);
         this.adapter = adapter;
 
-        titleView = (TextView) v.findViewById(R.id.tv_msg_title);
+        titleView = v.findViewById(R.id.tv_msg_title);
         // The issue time uses the id tv_receive_date.
-        issueTimeView = (TextView) v.findViewById(R.id.tv_receive_date);
-        contentView = (TextView) v.findViewById(R.id.tv_msg_content);
-        readIcon = (ImageView) v.findViewById(R.id.iv_msg_read);
-        toggleIcon = (ImageView) v.findViewById(R.id.iv_msg_toggle);
+        issueTimeView = v.findViewById(R.id.tv_receive_date);
+        contentView = v.findViewById(R.id.tv_msg_content);
+        readIcon = v.findViewById(R.id.iv_msg_read);
+        toggleIcon = v.findViewById(R.id.iv_msg_toggle);
     }
 }

@@ -69,8 +69,7 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // nested list sees the new value.
             MerchantAccountAdapter adapter = new MerchantAccountAdapter(context, beans,
                     new AccountItemClickListener(this), mode);
-            // 1 = vertical orientation
-            LinearLayoutManager manager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             ((MyAccountViewHolder) holder).merchantList.setLayoutManager(manager);
             ((MyAccountViewHolder) holder).merchantList.setAdapter(adapter);
 

@@ -26,10 +26,10 @@ class MyAccountViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         owner = adapter;
 
-        nameView = (TextView) itemView.findViewById(R.id.account_bloc_name);
-        balanceView = (TextView) itemView.findViewById(R.id.account_bloc_balance);
-        merchantList = (RecyclerView) itemView.findViewById(R.id.account_merchant_list);
-        toggleIcon = (ImageView) itemView.findViewById(R.id.account_toggle);
+        nameView = itemView.findViewById(R.id.account_bloc_name);
+        balanceView = itemView.findViewById(R.id.account_bloc_balance);
+        merchantList = itemView.findViewById(R.id.account_merchant_list);
+        toggleIcon = itemView.findViewById(R.id.account_toggle);
         editView = itemView.findViewById(R.id.account_charge);
         detailView = itemView.findViewById(R.id.account_detail);
         merchantList.addItemDecoration(new DividerItemDecoration(adapter.context, R.drawable.recycleview_item_list));

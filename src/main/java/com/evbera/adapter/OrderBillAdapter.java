@@ -20,12 +20,12 @@ public class OrderBillAdapter
   private View itemView;
   private String type;
   
-  public OrderBillAdapter(Context paramContext, ArrayList<OrderBillBean> paramArrayList, ItemClickListener paramItemClickListener, String paramString)
+  public OrderBillAdapter(Context context, ArrayList<OrderBillBean> list, ItemClickListener listener, String type)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.callback = paramItemClickListener;
-    this.type = paramString;
+    this.context = context;
+    this.items = list;
+    this.callback = listener;
+    this.type = type;
   }
   
   @Override
@@ -38,38 +38,37 @@ public class OrderBillAdapter
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // Inflated with the parent but not attached, so the parent's layout params apply.
-    this.itemView = LayoutInflater.from(paramViewGroup.getContext()).inflate(2130903173, paramViewGroup, false);
-    // Width matches the parent (-1) and height wraps the content (-2).
-    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    this.itemView = LayoutInflater.from(parent.getContext()).inflate(2130903173, parent, false);
+    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return new OrderBillHolder(this, this.itemView);
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    if ((paramViewHolder instanceof OrderBillHolder))
+    if ((holder instanceof OrderBillHolder))
     {
-      paramViewHolder.itemView.setOnClickListener(new OrderBillClickListener(this));
+      holder.itemView.setOnClickListener(new OrderBillClickListener(this));
       // The goods column shows only the first entry of getGoodList, so each bill needs at least
       // one good. A tap on the phone field hands that bill's phone number to the callback.
-      OrderBillBean localOrderBillBean = (OrderBillBean)this.items.get(paramInt);
-      ((OrderBillHolder)paramViewHolder).nameView.setText("" + localOrderBillBean.getUserName());
-      ((OrderBillHolder)paramViewHolder).phoneView.setText("" + localOrderBillBean.getUserMp());
-      ((OrderBillHolder)paramViewHolder).phoneView.setOnClickListener(new OrderBillUserClickListener(this, localOrderBillBean));
-      ((OrderBillHolder)paramViewHolder).goodView.setText("" + ((OrderBillBean.GoodListEntity)localOrderBillBean.getGoodList().get(0)).getGoodName());
-      ((OrderBillHolder)paramViewHolder).countView.setText("x" + localOrderBillBean.getBuyNum());
-      ((OrderBillHolder)paramViewHolder).priceView.setText("￥" + localOrderBillBean.getOrderPrice());
+      OrderBillBean bill = this.items.get(position);
+      ((OrderBillHolder)holder).nameView.setText("" + bill.getUserName());
+      ((OrderBillHolder)holder).phoneView.setText("" + bill.getUserMp());
+      ((OrderBillHolder)holder).phoneView.setOnClickListener(new OrderBillUserClickListener(this, bill));
+      ((OrderBillHolder)holder).goodView.setText("" + bill.getGoodList().get(0).getGoodName());
+      ((OrderBillHolder)holder).countView.setText("x" + bill.getBuyNum());
+      ((OrderBillHolder)holder).priceView.setText("￥" + bill.getOrderPrice());
       // Type "2" labels the time as the pickup time, and any other type labels it as the expected
       // pickup time. The type must be non-null. Count shows as "x3" and price as "￥12.5".
       if (this.type.equals("2"))
       {
-        ((OrderBillHolder)paramViewHolder).timeView.setText("提货时间:" + localOrderBillBean.getGetTime());
+        ((OrderBillHolder)holder).timeView.setText("提货时间:" + bill.getGetTime());
         return;
       }
-      ((OrderBillHolder)paramViewHolder).timeView.setText("预计提货时间:" + localOrderBillBean.getGetTime());
+      ((OrderBillHolder)holder).timeView.setText("预计提货时间:" + bill.getGetTime());
     }
   }
 }

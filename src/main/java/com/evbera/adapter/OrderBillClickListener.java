@@ -7,14 +7,14 @@ class OrderBillClickListener
 {
   final OrderBillAdapter adapter;
   
-  OrderBillClickListener(OrderBillAdapter paramOrderBillAdapter)
+  OrderBillClickListener(OrderBillAdapter adapter)
   {
-    this.adapter = paramOrderBillAdapter;
+    this.adapter = adapter;
   }
   
   /**
    * A row tap on an order bill does nothing. Only the phone field reports to the callback.
    */
   @Override
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
 }

@@ -19,15 +19,15 @@ class OrderBillHolder
   TextView priceView;
   TextView timeView;
   
-  public OrderBillHolder(OrderBillAdapter paramOrderBillAdapter, View paramView)
+  public OrderBillHolder(OrderBillAdapter adapter, View view)
   {
-    super(paramView);
-    this.adapter = paramOrderBillAdapter;
-    this.nameView = ((TextView)paramView.findViewById(2131427553));
-    this.phoneView = ((TextView)paramView.findViewById(2131427858));
-    this.goodView = ((TextView)paramView.findViewById(2131427831));
-    this.countView = ((TextView)paramView.findViewById(2131427832));
-    this.priceView = ((TextView)paramView.findViewById(2131427497));
-    this.timeView = ((TextView)paramView.findViewById(2131427476));
+    super(view);
+    this.adapter = adapter;
+    this.nameView = view.findViewById(2131427553);
+    this.phoneView = view.findViewById(2131427858);
+    this.goodView = view.findViewById(2131427831);
+    this.countView = view.findViewById(2131427832);
+    this.priceView = view.findViewById(2131427497);
+    this.timeView = view.findViewById(2131427476);
   }
 }

@@ -10,16 +10,16 @@ class OrderBillUserClickListener
   final OrderBillAdapter adapter;
   final OrderBillBean bean;
   
-  OrderBillUserClickListener(OrderBillAdapter paramOrderBillAdapter, OrderBillBean paramOrderBillBean)
+  OrderBillUserClickListener(OrderBillAdapter adapter, OrderBillBean bean)
   {
-    this.adapter = paramOrderBillAdapter;
-    this.bean = paramOrderBillBean;
+    this.adapter = adapter;
+    this.bean = bean;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Hands the tapped phone view and the bill's user phone number to the adapter's callback.
-    this.adapter.callback.onItemClick(paramView, this.bean.getUserMp());
+    this.adapter.callback.onItemClick(view, this.bean.getUserMp());
   }
 }

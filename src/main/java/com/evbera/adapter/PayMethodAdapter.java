@@ -97,7 +97,7 @@ public class PayMethodAdapter extends BaseAdapter {
                     R.layout.item_paymethod, null);
             holder.label = (TextView) convertView
                     .findViewById(R.id.label);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.icon = convertView.findViewById(R.id.icon);
             holder.arrowIcon = (ImageView) convertView
                     .findViewById(R.id.arrowImage);
             convertView.setTag(holder);

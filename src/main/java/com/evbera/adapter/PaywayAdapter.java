@@ -26,12 +26,12 @@ public class PaywayAdapter
    */
   private int selectedPosition = 0;
   
-  public PaywayAdapter(Context paramContext, ArrayList<PaywayListBean> paramArrayList, ItemClickListener paramItemClickListener, String paramString)
+  public PaywayAdapter(Context context, ArrayList<PaywayListBean> list, ItemClickListener listener, String flag)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.callback = paramItemClickListener;
-    this.flag = paramString;
+    this.context = context;
+    this.items = list;
+    this.callback = listener;
+    this.flag = flag;
   }
   
   @Override
@@ -44,45 +44,45 @@ public class PaywayAdapter
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    this.itemView = LayoutInflater.from(paramViewGroup.getContext()).inflate(2130903175, paramViewGroup, false);
-    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    this.itemView = LayoutInflater.from(parent.getContext()).inflate(2130903175, parent, false);
+    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return new PaywayHolder(this, this.itemView);
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    if (!(paramViewHolder instanceof PaywayHolder)) {
+    if (!(holder instanceof PaywayHolder)) {
       return;
     }
-    paramViewHolder.itemView.setOnClickListener(new PaywayClickListener(this));
+    holder.itemView.setOnClickListener(new PaywayClickListener(this));
     // The check image is set on every bind, checked or not, so a recycled row never shows a stale
     // check.
-    if (this.selectedPosition == paramInt) {
-      ((PaywayHolder)paramViewHolder).checkView.setImageResource(2130837820);
+    if (this.selectedPosition == position) {
+      ((PaywayHolder)holder).checkView.setImageResource(2130837820);
     } else {
-      ((PaywayHolder)paramViewHolder).checkView.setImageResource(2130837819);
+      ((PaywayHolder)holder).checkView.setImageResource(2130837819);
     }
-    PaywayListBean localObject = (PaywayListBean)this.items.get(paramInt);
+    PaywayListBean item = this.items.get(position);
     // Only pay type ids "1" and "2" get an icon, name, color and visible check. Rows with other
     // ids skip those updates. A null id throws.
-    String str = localObject.getPayTypeId();
+    String str = item.getPayTypeId();
     if (str.equals("1"))
     {
-      ((PaywayHolder)paramViewHolder).iconView.setImageResource(2130837822);
-      ((PaywayHolder)paramViewHolder).nameView.setText(localObject.getPayTypeName());
-      ((PaywayHolder)paramViewHolder).nameView.setTextColor(Color.parseColor("#333333"));
-      ((PaywayHolder)paramViewHolder).checkView.setVisibility(0);
+      ((PaywayHolder)holder).iconView.setImageResource(2130837822);
+      ((PaywayHolder)holder).nameView.setText(item.getPayTypeName());
+      ((PaywayHolder)holder).nameView.setTextColor(Color.parseColor("#333333"));
+      ((PaywayHolder)holder).checkView.setVisibility(View.VISIBLE);
       return;
     }
     if (str.equals("2"))
     {
-      ((PaywayHolder)paramViewHolder).iconView.setImageResource(2130837818);
-      ((PaywayHolder)paramViewHolder).nameView.setText(localObject.getPayTypeName());
-      ((PaywayHolder)paramViewHolder).nameView.setTextColor(Color.parseColor("#333333"));
-      ((PaywayHolder)paramViewHolder).checkView.setVisibility(0);
+      ((PaywayHolder)holder).iconView.setImageResource(2130837818);
+      ((PaywayHolder)holder).nameView.setText(item.getPayTypeName());
+      ((PaywayHolder)holder).nameView.setTextColor(Color.parseColor("#333333"));
+      ((PaywayHolder)holder).checkView.setVisibility(View.VISIBLE);
       return;
     }
   }
@@ -90,8 +90,8 @@ public class PaywayAdapter
   /**
    * Takes effect on the next bind of each row.
    */
-  public void setSelectedPosition(int paramInt)
+  public void setSelectedPosition(int selectedPosition)
   {
-    this.selectedPosition = paramInt;
+    this.selectedPosition = selectedPosition;
   }
 }

@@ -17,12 +17,12 @@ class PaywayHolder
   ImageView iconView;
   TextView nameView;
   
-  public PaywayHolder(PaywayAdapter paramPaywayAdapter, View paramView)
+  public PaywayHolder(PaywayAdapter adapter, View view)
   {
-    super(paramView);
-    this.adapter = paramPaywayAdapter;
-    this.iconView = ((ImageView)paramView.findViewById(2131427471));
-    this.nameView = ((TextView)paramView.findViewById(2131427474));
-    this.checkView = ((ImageView)paramView.findViewById(2131427861));
+    super(view);
+    this.adapter = adapter;
+    this.iconView = view.findViewById(2131427471);
+    this.nameView = view.findViewById(2131427474);
+    this.checkView = view.findViewById(2131427861);
   }
 }

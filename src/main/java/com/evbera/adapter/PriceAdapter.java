@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,10 +21,10 @@ public class PriceAdapter
    */
   private int selectedIndex = -1;
   
-  public PriceAdapter(Context paramContext, List<HashMap<String, String>> paramList)
+  public PriceAdapter(Context context, List<HashMap<String, String>> data)
   {
-    this.context = paramContext;
-    this.data = paramList;
+    this.context = context;
+    this.data = data;
   }
   
   @Override
@@ -36,63 +35,63 @@ public class PriceAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.data.get(paramInt);
+    return this.data.get(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View view, ViewGroup parent)
   {
-    PriceViewHolder localPriceViewHolder;
+    PriceViewHolder holder;
     // Reuses the view it is given. The holder travels in the view's tag, so every view returned
     // here must carry a PriceViewHolder tag.
-    if (paramView == null)
+    if (view == null)
     {
-      localPriceViewHolder = new PriceViewHolder(this);
+      holder = new PriceViewHolder(this);
       // Inflated with no parent, so the root layout params from the layout file are not applied.
-      paramView = LayoutInflater.from(this.context).inflate(2130903152, null);
-      localPriceViewHolder.priceView = ((TextView)paramView.findViewById(2131427497));
-      localPriceViewHolder.amountView = ((TextView)paramView.findViewById(2131427827));
-      paramView.setTag(localPriceViewHolder);
+      view = LayoutInflater.from(this.context).inflate(2130903152, null);
+      holder.priceView = view.findViewById(2131427497);
+      holder.amountView = view.findViewById(2131427827);
+      view.setTag(holder);
     }
     else
     {
-      localPriceViewHolder = (PriceViewHolder)paramView.getTag();
+      holder = (PriceViewHolder)view.getTag();
     }
     // Each map needs "value" and "amt" keys; a missing key shows "null元". For value "50" and amt
     // "49.8" the cell reads "50元" and "售价:49.8元".
-    localPriceViewHolder.priceView.setText((String)((HashMap)this.data.get(paramInt)).get("value") + "元");
-    localPriceViewHolder.amountView.setText("售价:" + (String)((HashMap)this.data.get(paramInt)).get("amt") + "元");
+    holder.priceView.setText(this.data.get(position).get("value") + "元");
+    holder.amountView.setText("售价:" + this.data.get(position).get("amt") + "元");
     // Mode "1" draws one fixed style and mode "2" highlights selectedIndex. Any other mode,
     // including null, leaves the background and colors as the reused view already had them.
     if ("1".equals(this.displayMode))
     {
-      paramView.setBackgroundResource(2130837835);
-      localPriceViewHolder.priceView.setTextColor(this.context.getResources().getColor(2131361819));
-      localPriceViewHolder.amountView.setTextColor(this.context.getResources().getColor(2131361819));
+      view.setBackgroundResource(2130837835);
+      holder.priceView.setTextColor(this.context.getResources().getColor(2131361819));
+      holder.amountView.setTextColor(this.context.getResources().getColor(2131361819));
     }
     else if ("2".equals(this.displayMode))
     {
-      if (paramInt == this.selectedIndex)
+      if (position == this.selectedIndex)
       {
-        paramView.setBackgroundResource(2130837837);
-        localPriceViewHolder.priceView.setTextColor(this.context.getResources().getColor(2131361822));
-        localPriceViewHolder.amountView.setTextColor(this.context.getResources().getColor(2131361822));
+        view.setBackgroundResource(2130837837);
+        holder.priceView.setTextColor(this.context.getResources().getColor(2131361822));
+        holder.amountView.setTextColor(this.context.getResources().getColor(2131361822));
       }
       else
       {
-        paramView.setBackgroundResource(2130837836);
-        localPriceViewHolder.priceView.setTextColor(this.context.getResources().getColor(2131361821));
-        localPriceViewHolder.amountView.setTextColor(this.context.getResources().getColor(2131361821));
+        view.setBackgroundResource(2130837836);
+        holder.priceView.setTextColor(this.context.getResources().getColor(2131361821));
+        holder.amountView.setTextColor(this.context.getResources().getColor(2131361821));
       }
     }
-    return paramView;
+    return view;
   }
 }

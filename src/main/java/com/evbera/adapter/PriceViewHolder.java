@@ -11,8 +11,8 @@ final class PriceViewHolder
   public TextView priceView;
   final PriceAdapter adapter;
   
-  PriceViewHolder(PriceAdapter paramPriceAdapter)
+  PriceViewHolder(PriceAdapter adapter)
   {
-    this.adapter = paramPriceAdapter;
+    this.adapter = adapter;
   }
 }

@@ -19,7 +19,7 @@ class ReceiveTimeViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         owner = adapter;
 
-        timeView = (TextView) itemView.findViewById(R.id.view_mobile);
+        timeView = itemView.findViewById(R.id.view_mobile);
     }
 
 }

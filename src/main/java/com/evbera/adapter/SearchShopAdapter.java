@@ -22,11 +22,11 @@ public class SearchShopAdapter
   private ArrayList<SearchShopBean> items;
   private View itemView;
   
-  public SearchShopAdapter(Context paramContext, ArrayList<SearchShopBean> paramArrayList, ItemClickListener paramItemClickListener)
+  public SearchShopAdapter(Context context, ArrayList<SearchShopBean> list, ItemClickListener listener)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.callback = paramItemClickListener;
+    this.context = context;
+    this.items = list;
+    this.callback = listener;
   }
   
   @Override
@@ -39,25 +39,24 @@ public class SearchShopAdapter
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    this.itemView = LayoutInflater.from(paramViewGroup.getContext()).inflate(2130903216, paramViewGroup, false);
-    // Width matches the parent (-1) and height wraps the content (-2).
-    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    this.itemView = LayoutInflater.from(parent.getContext()).inflate(2130903216, parent, false);
+    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return new SearchShopHolder(this, this.itemView);
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    if ((paramViewHolder instanceof SearchShopHolder))
+    if ((holder instanceof SearchShopHolder))
     {
-      paramViewHolder.itemView.setOnClickListener(new SearchShopClickListener(this));
+      holder.itemView.setOnClickListener(new SearchShopClickListener(this));
       // A null name or distance shows as "null" because of the "" prefix. A null list shows as
       // empty via getItemCount.
-      SearchShopBean localSearchShopBean = (SearchShopBean)this.items.get(paramInt);
-      ((SearchShopHolder)paramViewHolder).nameView.setText("" + localSearchShopBean.getCmpsName());
-      ((SearchShopHolder)paramViewHolder).distanceView.setText("" + localSearchShopBean.getDistanceShow());
+      SearchShopBean shop = this.items.get(position);
+      ((SearchShopHolder)holder).nameView.setText("" + shop.getCmpsName());
+      ((SearchShopHolder)holder).distanceView.setText("" + shop.getDistanceShow());
     }
   }
 }

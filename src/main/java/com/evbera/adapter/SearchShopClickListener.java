@@ -7,15 +7,15 @@ class SearchShopClickListener
 {
   final SearchShopAdapter adapter;
   
-  SearchShopClickListener(SearchShopAdapter paramSearchShopAdapter)
+  SearchShopClickListener(SearchShopAdapter adapter)
   {
-    this.adapter = paramSearchShopAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Reports only the tapped view with a null payload.
-    this.adapter.callback.onItemClick(paramView, null);
+    this.adapter.callback.onItemClick(view, null);
   }
 }

@@ -14,11 +14,11 @@ class SearchShopHolder
   TextView distanceView;
   TextView nameView;
   
-  public SearchShopHolder(SearchShopAdapter paramSearchShopAdapter, View paramView)
+  public SearchShopHolder(SearchShopAdapter adapter, View view)
   {
-    super(paramView);
-    this.adapter = paramSearchShopAdapter;
-    this.nameView = ((TextView)paramView.findViewById(2131427492));
-    this.distanceView = ((TextView)paramView.findViewById(2131427867));
+    super(view);
+    this.adapter = adapter;
+    this.nameView = view.findViewById(2131427492);
+    this.distanceView = view.findViewById(2131427867);
   }
 }

@@ -22,11 +22,11 @@ public class ShopListAdapter
   private ArrayList<SearchShopBean> items;
   private View itemView;
   
-  public ShopListAdapter(Context paramContext, ArrayList<SearchShopBean> paramArrayList, ItemClickListener paramItemClickListener)
+  public ShopListAdapter(Context context, ArrayList<SearchShopBean> list, ItemClickListener listener)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.callback = paramItemClickListener;
+    this.context = context;
+    this.items = list;
+    this.callback = listener;
   }
   
   @Override
@@ -39,24 +39,23 @@ public class ShopListAdapter
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    this.itemView = LayoutInflater.from(paramViewGroup.getContext()).inflate(2130903178, paramViewGroup, false);
-    // Width matches the parent (-1) and height wraps the content (-2).
-    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    this.itemView = LayoutInflater.from(parent.getContext()).inflate(2130903178, parent, false);
+    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return new ShopListHolder(this, this.itemView);
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    if ((paramViewHolder instanceof ShopListHolder))
+    if ((holder instanceof ShopListHolder))
     {
-      paramViewHolder.itemView.setOnClickListener(new ShopListClickListener(this));
+      holder.itemView.setOnClickListener(new ShopListClickListener(this));
       // A null name or distance shows as "null" because of the "" prefix.
-      SearchShopBean localSearchShopBean = (SearchShopBean)this.items.get(paramInt);
-      ((ShopListHolder)paramViewHolder).nameView.setText("" + localSearchShopBean.getCmpsName());
-      ((ShopListHolder)paramViewHolder).distanceView.setText("" + localSearchShopBean.getDistanceShow());
+      SearchShopBean shop = this.items.get(position);
+      ((ShopListHolder)holder).nameView.setText("" + shop.getCmpsName());
+      ((ShopListHolder)holder).distanceView.setText("" + shop.getDistanceShow());
     }
   }
 }

@@ -7,15 +7,15 @@ class ShopListClickListener
 {
   final ShopListAdapter adapter;
   
-  ShopListClickListener(ShopListAdapter paramShopListAdapter)
+  ShopListClickListener(ShopListAdapter adapter)
   {
-    this.adapter = paramShopListAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Reports only the tapped view with a null payload.
-    this.adapter.callback.onItemClick(paramView, null);
+    this.adapter.callback.onItemClick(view, null);
   }
 }

@@ -14,11 +14,11 @@ class ShopListHolder
   TextView distanceView;
   TextView nameView;
   
-  public ShopListHolder(ShopListAdapter paramShopListAdapter, View paramView)
+  public ShopListHolder(ShopListAdapter adapter, View view)
   {
-    super(paramView);
-    this.adapter = paramShopListAdapter;
-    this.nameView = ((TextView)paramView.findViewById(2131427492));
-    this.distanceView = ((TextView)paramView.findViewById(2131427867));
+    super(view);
+    this.adapter = adapter;
+    this.nameView = view.findViewById(2131427492);
+    this.distanceView = view.findViewById(2131427867);
   }
 }

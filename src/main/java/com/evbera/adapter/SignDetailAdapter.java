@@ -22,11 +22,11 @@ public class SignDetailAdapter
   private ArrayList<SignDetailBean> items;
   private View itemView;
   
-  public SignDetailAdapter(Context paramContext, ArrayList<SignDetailBean> paramArrayList, ItemClickListener paramItemClickListener)
+  public SignDetailAdapter(Context context, ArrayList<SignDetailBean> list, ItemClickListener listener)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.callback = paramItemClickListener;
+    this.context = context;
+    this.items = list;
+    this.callback = listener;
   }
   
   @Override
@@ -39,24 +39,23 @@ public class SignDetailAdapter
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    this.itemView = LayoutInflater.from(paramViewGroup.getContext()).inflate(2130903225, paramViewGroup, false);
-    // Width matches the parent (-1) and height wraps the content (-2).
-    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    this.itemView = LayoutInflater.from(parent.getContext()).inflate(2130903225, parent, false);
+    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return new SignDetailHolder(this, this.itemView);
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    if ((paramViewHolder instanceof SignDetailHolder))
+    if ((holder instanceof SignDetailHolder))
     {
-      paramViewHolder.itemView.setOnClickListener(new SignDetailClickListener(this));
+      holder.itemView.setOnClickListener(new SignDetailClickListener(this));
       // A null type name or time shows as "null" because of the "" prefix.
-      SignDetailBean localSignDetailBean = (SignDetailBean)this.items.get(paramInt);
-      ((SignDetailHolder)paramViewHolder).typeView.setText("" + localSignDetailBean.getSignInTypeName());
-      ((SignDetailHolder)paramViewHolder).timeView.setText("" + localSignDetailBean.getSignInTime());
+      SignDetailBean detail = this.items.get(position);
+      ((SignDetailHolder)holder).typeView.setText("" + detail.getSignInTypeName());
+      ((SignDetailHolder)holder).timeView.setText("" + detail.getSignInTime());
     }
   }
 }

@@ -14,11 +14,11 @@ class SignDetailHolder
   TextView timeView;
   TextView typeView;
   
-  public SignDetailHolder(SignDetailAdapter paramSignDetailAdapter, View paramView)
+  public SignDetailHolder(SignDetailAdapter adapter, View view)
   {
-    super(paramView);
-    this.adapter = paramSignDetailAdapter;
-    this.timeView = ((TextView)paramView.findViewById(2131427476));
-    this.typeView = ((TextView)paramView.findViewById(2131427474));
+    super(view);
+    this.adapter = adapter;
+    this.timeView = view.findViewById(2131427476);
+    this.typeView = view.findViewById(2131427474);
   }
 }

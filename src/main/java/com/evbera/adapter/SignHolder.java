@@ -15,12 +15,12 @@ class SignHolder
   TextView nameView;
   TextView signInNumView;
   
-  public SignHolder(SignListAdapter paramSignListAdapter, View paramView)
+  public SignHolder(SignListAdapter adapter, View view)
   {
-    super(paramView);
-    this.adapter = paramSignListAdapter;
-    this.nameView = ((TextView)paramView.findViewById(2131427492));
-    this.signInNumView = ((TextView)paramView.findViewById(2131427868));
-    this.cashStatView = ((TextView)paramView.findViewById(2131427474));
+    super(view);
+    this.adapter = adapter;
+    this.nameView = view.findViewById(2131427492);
+    this.signInNumView = view.findViewById(2131427868);
+    this.cashStatView = view.findViewById(2131427474);
   }
 }

@@ -22,11 +22,11 @@ public class SignListAdapter
   private ArrayList<SignBean> items;
   private View itemView;
   
-  public SignListAdapter(Context paramContext, ArrayList<SignBean> paramArrayList, ItemClickListener paramItemClickListener)
+  public SignListAdapter(Context context, ArrayList<SignBean> list, ItemClickListener listener)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
-    this.callback = paramItemClickListener;
+    this.context = context;
+    this.items = list;
+    this.callback = listener;
   }
   
   @Override
@@ -39,26 +39,25 @@ public class SignListAdapter
   }
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    this.itemView = LayoutInflater.from(paramViewGroup.getContext()).inflate(2130903179, paramViewGroup, false);
-    // Width matches the parent (-1) and height wraps the content (-2).
-    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    this.itemView = LayoutInflater.from(parent.getContext()).inflate(2130903179, parent, false);
+    this.itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return new SignHolder(this, this.itemView);
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    if ((paramViewHolder instanceof SignHolder))
+    if ((holder instanceof SignHolder))
     {
-      paramViewHolder.itemView.setOnClickListener(new SignListClickListener(this));
+      holder.itemView.setOnClickListener(new SignListClickListener(this));
       // Null fields show as "null" because of the "" prefix. A numeric count shows as its decimal
       // text.
-      SignBean localSignBean = (SignBean)this.items.get(paramInt);
-      ((SignHolder)paramViewHolder).nameView.setText("" + localSignBean.getCmpsName());
-      ((SignHolder)paramViewHolder).signInNumView.setText("" + localSignBean.getSignInNum());
-      ((SignHolder)paramViewHolder).cashStatView.setText("" + localSignBean.getCashStat());
+      SignBean sign = this.items.get(position);
+      ((SignHolder)holder).nameView.setText("" + sign.getCmpsName());
+      ((SignHolder)holder).signInNumView.setText("" + sign.getSignInNum());
+      ((SignHolder)holder).cashStatView.setText("" + sign.getCashStat());
     }
   }
 

@@ -7,15 +7,15 @@ class SignListClickListener
 {
   final SignListAdapter adapter;
   
-  SignListClickListener(SignListAdapter paramSignListAdapter)
+  SignListClickListener(SignListAdapter adapter)
   {
-    this.adapter = paramSignListAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Reports only the tapped view with a null payload.
-    this.adapter.callback.onItemClick(paramView, null);
+    this.adapter.callback.onItemClick(view, null);
   }
 }

@@ -25,11 +25,11 @@ class SignRecordViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         owner = adapter;
 
-        nameView = (TextView) itemView.findViewById(R.id.view_name);
-        timeView = (TextView) itemView.findViewById(R.id.view_time);
-        mobileView = (TextView) itemView.findViewById(R.id.view_mobile);
+        nameView = itemView.findViewById(R.id.view_name);
+        timeView = itemView.findViewById(R.id.view_time);
+        mobileView = itemView.findViewById(R.id.view_mobile);
 
-        labelView = (TextView) itemView.findViewById(R.id.view_label);
+        labelView = itemView.findViewById(R.id.view_label);
 
     }
 

@@ -22,9 +22,9 @@ class TripleTextViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         owner = adapter;
 
-        firstView = (TextView) itemView.findViewById(R.id.view_first);
-        secondView = (TextView) itemView.findViewById(R.id.view_label);
-        thirdView = (TextView) itemView.findViewById(R.id.view_third);
+        firstView = itemView.findViewById(R.id.view_first);
+        secondView = itemView.findViewById(R.id.view_label);
+        thirdView = itemView.findViewById(R.id.view_third);
     }
 
 }

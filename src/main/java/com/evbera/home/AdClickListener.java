@@ -26,7 +26,7 @@ class AdClickListener implements View.OnClickListener {
             // other URL opens in WebviewActivity.
             if (url.endsWith("ExternalJump=true")) {
                 Uri uri = Uri.parse(url);
-                Intent it = new Intent("android.intent.action.VIEW", uri);
+                Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 adapter.host.startActivity(it);
             } else {
                 Intent intent = new Intent();

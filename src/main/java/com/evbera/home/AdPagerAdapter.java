@@ -25,12 +25,11 @@ class AdPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * -2 is PagerAdapter.POSITION_NONE, so notifyDataSetChanged rebuilds every page instead of
-     * keeping the old ones.
+     * notifyDataSetChanged rebuilds every page instead of keeping the old ones.
      */
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
     @Override
     public Object instantiateItem(ViewGroup vg, int position) {

@@ -257,7 +257,7 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
     private void initViews(View v){
 
         // 数据展示表格
-        billRecycler = (SuperRecyclerView)v.findViewById(R.id.bill_recycler_view);
+        billRecycler = v.findViewById(R.id.bill_recycler_view);
         // The adapter is bound to currentBills itself, so tab switches refill this same list
         // rather than replace it.
         billAdapter = new GoodsBillAdapter(
@@ -279,20 +279,20 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
         // 设置刷新监听器，监听到用户向下拖拽手势时会调用此方法
         billRecycler.setRefreshListener(new BillRefreshListener(this));
 
-        tab1Text = (TextView)v.findViewById(R.id.tv_1);
+        tab1Text = v.findViewById(R.id.tv_1);
         tab1Text.setOnClickListener(this);
 
-        tab2Text = (TextView)v.findViewById(R.id.tv_2);
+        tab2Text = v.findViewById(R.id.tv_2);
         tab2Text.setOnClickListener(this);
 
         // The third tab uses view id tv_4 but orderType "3".
-        tab3Text = (TextView)v.findViewById(R.id.tv_4);
+        tab3Text = v.findViewById(R.id.tv_4);
         tab3Text.setOnClickListener(this);
 
-        tabIndicator1 = (ImageView)v.findViewById(R.id.indicater_tab1);
-        tabIndicator2 = (ImageView)v.findViewById(R.id.indicater_tab2);
-        tabIndicator3 = (ImageView)v.findViewById(R.id.indicater_tab3);
-        emptyView = (TextView)v.findViewById(R.id.bill_list_empty_tip);
+        tabIndicator1 = v.findViewById(R.id.indicater_tab1);
+        tabIndicator2 = v.findViewById(R.id.indicater_tab2);
+        tabIndicator3 = v.findViewById(R.id.indicater_tab3);
+        emptyView = v.findViewById(R.id.bill_list_empty_tip);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evbera.home;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -238,7 +239,7 @@ public class HomeFragment extends BaseFragment implements
             case R.id.make_task_3:
                 // 进入计单页面
                 if(XXPermissions.isHasPermission(getActivity(),
-                        "android.permission.CAMERA")){
+                        Manifest.permission.CAMERA)){
                     taskIntent = new Intent(getActivity(), CaptureActivity.class);
                     taskIntent.putExtra("type", "3");
                     startActivity(taskIntent);
@@ -248,7 +249,7 @@ public class HomeFragment extends BaseFragment implements
                 break;
             case R.id.make_task_2:
                 if(XXPermissions.isHasPermission(getActivity(),
-                        "android.permission.CAMERA")){
+                        Manifest.permission.CAMERA)){
                     Intent intent0 = new Intent(getActivity(), CaptureActivity.class);
                     intent0.putExtra("type", "2");
                     startActivity(intent0);
@@ -259,7 +260,7 @@ public class HomeFragment extends BaseFragment implements
             case R.id.make_task_1:
                 // 进入计单页面
                 if(XXPermissions.isHasPermission(getActivity(),
-                        "android.permission.CAMERA")){
+                        Manifest.permission.CAMERA)){
                     taskIntent = new Intent(getActivity(), CaptureActivity.class);
                     taskIntent.putExtra("type", "1");
                     startActivity(taskIntent);
@@ -303,8 +304,8 @@ public class HomeFragment extends BaseFragment implements
                 "login_user_id");
 
         // initBanner, called last, needs bannerPager and dotsContainer to be found first.
-        dotsContainer = (LinearLayout) v.findViewById(R.id.bannerDots);
-        bannerPager = (ViewPager) v.findViewById(R.id.bannerPager);
+        dotsContainer = v.findViewById(R.id.bannerDots);
+        bannerPager = v.findViewById(R.id.bannerPager);
         bannerHelper = new BannerHandler(this, this);
 
         v.findViewById(
@@ -325,9 +326,9 @@ public class HomeFragment extends BaseFragment implements
 
         v.findViewById(R.id.message_home_btn).setOnClickListener(this);
 
-        messageBadge = (ImageView) v.findViewById(R.id.message_home_dot);
+        messageBadge = v.findViewById(R.id.message_home_dot);
 
-        companyName = (TextView)v.findViewById(R.id.common_center_title);
+        companyName = v.findViewById(R.id.common_center_title);
 
         // 初始化轮播框
         initBanner();
@@ -512,7 +513,7 @@ public class HomeFragment extends BaseFragment implements
      */
     public void requestCameraPermission(String type){
         XXPermissions.with(getActivity())
-                .permission("android.permission.CAMERA")
+                .permission(Manifest.permission.CAMERA)
                 .request(new CapturePermissionCallback(this, type));
     }
 

@@ -244,22 +244,22 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
     private void bindViews(View view) {
     	prefs = new PreferenceHelper(context, "login_user_id");
         
-        dotContainer = (LinearLayout) view.findViewById(R.id.homepage_top_dots);
-        bannerPager = (ViewPager) view.findViewById(R.id.home_banner);
-        messageDot = (ImageView) view.findViewById(R.id.home_message_dot);
+        dotContainer = view.findViewById(R.id.homepage_top_dots);
+        bannerPager = view.findViewById(R.id.home_banner);
+        messageDot = view.findViewById(R.id.home_message_dot);
         
-        shopNameView =  (TextView) view.findViewById(R.id.choose_shop);
+        shopNameView =  view.findViewById(R.id.choose_shop);
 
         homeHandler = new BannerHandler(this, this);
         initBanner();
-        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.home_refresh_container);
+        refreshLayout = view.findViewById(R.id.home_refresh_container);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         refreshLayout.setColorSchemeResources(R.color.common_blue_color);
-        couponBadge = (TextView)view.findViewById(R.id.rightdownicon);
+        couponBadge = view.findViewById(R.id.rightdownicon);
         view.findViewById(R.id.home_top_right_icon1).setOnClickListener(this);
         view.findViewById(R.id.choose_shop_rl).setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.home_my_goods);
+        RecyclerView recyclerView = view.findViewById(R.id.home_my_goods);
 
         hotAdapter = new HotActivityAdapter(getActivity(), hotActivities, new HotItemClickListener(this,recyclerView));
         

@@ -203,7 +203,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             userStore.putString("token", "");
             userStore.putString("loginRoleType", "");
             Intent intent = new Intent(context, LoginActivity.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             // Reset so that the next session's first request again passes false to showLoading.
             loading = false;
