@@ -7,12 +7,10 @@ import com.evbera.bean.BankcardBottomBean;
 public class BankcardBottomHolder
   extends BankcardHolder
 {
-  final BankcardAdapter adapter2;
   
   public BankcardBottomHolder(BankcardAdapter adapter, View view)
   {
     super(adapter, view);
-    this.adapter2 = adapter;
   }
   
   /**

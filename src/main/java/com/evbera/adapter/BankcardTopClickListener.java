@@ -21,6 +21,6 @@ class BankcardTopClickListener
   {
     // Top rows fill only the second slot with the bloc id, while market rows fill the first two.
     // topCallback must be non-null.
-    this.holder.adapter4.topCallback.onItemClick(null, this.bean.getMerBlocId(), null);
+    this.holder.adapter.topCallback.onItemClick(null, this.bean.getMerBlocId(), null);
   }
 }

@@ -8,14 +8,12 @@ import com.evbera.bean.BankcardTopBean;
 public class BankcardTopHolder
   extends BankcardHolder
 {
-  final BankcardAdapter adapter4;
   TextView blocNameView;
   TextView detailView;
   
   public BankcardTopHolder(BankcardAdapter adapter, View view)
   {
     super(adapter, view);
-    this.adapter4 = adapter;
     this.blocNameView = view.findViewById(2131427509);
     this.detailView = view.findViewById(2131427717);
   }

@@ -32,12 +32,12 @@ public class HotActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private View itemView;
 
-    public HotActivityAdapter(Context c, ArrayList<HotActivityBean> beans, ItemClickListener l) {
+    public HotActivityAdapter(Context context, ArrayList<HotActivityBean> beans, ItemClickListener listener) {
         super();
 
-        this.context = c;
+        this.context = context;
         this.beans = beans;
-        this.listener = l;
+        this.listener = listener;
 
         this.imageLoader = ImageLoader.getInstance();
 

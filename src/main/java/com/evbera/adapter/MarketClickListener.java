@@ -21,6 +21,6 @@ class MarketClickListener
   {
     // Sends the bloc id first and the market id as a string second, with a null third argument.
     // The adapter's market callback must be non-null.
-    this.holder.adapter3.marketCallback.onItemClick(this.entity.getMerBlocId(), this.entity.getMarketId() + "", null);
+    this.holder.adapter.marketCallback.onItemClick(this.entity.getMerBlocId(), this.entity.getMarketId() + "", null);
   }
 }

@@ -9,7 +9,6 @@ import com.evbera.bean.NewBankcardBean;
 public class MarketHolder
   extends BankcardHolder
 {
-  final BankcardAdapter adapter3;
   TextView cardNoView;
   LinearLayout container;
   TextView marketNameView;
@@ -17,7 +16,6 @@ public class MarketHolder
   public MarketHolder(BankcardAdapter adapter, View view)
   {
     super(adapter, view);
-    this.adapter3 = adapter;
     this.container = view.findViewById(2131427513);
     this.marketNameView = view.findViewById(2131427475);
     this.cardNoView = view.findViewById(2131427840);

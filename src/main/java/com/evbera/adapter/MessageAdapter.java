@@ -24,11 +24,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private ArrayList<MessageBean> messages;
     private View itemView;
 
-    public MessageAdapter(Context context, ArrayList<MessageBean> beans, ItemClickListener l) {
+    public MessageAdapter(Context context, ArrayList<MessageBean> beans, ItemClickListener listener) {
         super();
         this.context = context;
         this.messages = beans;
-        this.listener = l;
+        this.listener = listener;
     }
 
     @Override

@@ -30,12 +30,12 @@ public class MyAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** The bean first shown at position 0; it starts expanded once, later its own flag rules. */
     private MyAccountBean firstShown;
 
-    public MyAccountAdapter(Context context, ArrayList<MyAccountBean> accounts, TripleItemClickListener l) {
+    public MyAccountAdapter(Context context, ArrayList<MyAccountBean> accounts, TripleItemClickListener listener) {
         super();
 
         this.context = context;
         this.accounts = accounts;
-        this.listener = l;
+        this.listener = listener;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.evbera.bean.AdvInfo;
 class AdPagerAdapter extends PagerAdapter {
     final BannerHost host;
 
-    AdPagerAdapter(BannerHost homefragment) {
-        this.host = homefragment;
+    AdPagerAdapter(BannerHost host) {
+        this.host = host;
     }
 
     @Override
@@ -28,32 +28,32 @@ class AdPagerAdapter extends PagerAdapter {
      * notifyDataSetChanged rebuilds every page instead of keeping the old ones.
      */
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
     @Override
-    public Object instantiateItem(ViewGroup vg, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The reused view may still sit in a pager. A View can have only one parent, so addView
         // would throw unless it is detached first.
-        ImageView iv_ad = (ImageView) host.bannerImages().get(position);
-        if (iv_ad != null && iv_ad.getParent() != null) {
-            ViewPager vp_p = (ViewPager) iv_ad.getParent();
-            vp_p.removeView(iv_ad);
+        ImageView adImage = host.bannerImages().get(position);
+        if (adImage != null && adImage.getParent() != null) {
+            ViewPager pager = (ViewPager) adImage.getParent();
+            pager.removeView(adImage);
         }
 
         // 将广告图片插入
-        ((ViewPager) vg).addView(iv_ad);
-        AdvInfo adv_info = (AdvInfo) host.banners().get(position);
-        iv_ad.setOnClickListener(new AdClickListener(this, adv_info));
-        return iv_ad;
+        ((ViewPager) container).addView(adImage);
+        AdvInfo info = host.banners().get(position);
+        adImage.setOnClickListener(new AdClickListener(this, info));
+        return adImage;
     }
     @Override
-    public void destroyItem(ViewGroup vg, int position, Object obj) {
-        vg.removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

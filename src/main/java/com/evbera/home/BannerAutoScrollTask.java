@@ -3,8 +3,8 @@ package com.evbera.home;
 class BannerAutoScrollTask implements Runnable {
     final BannerHost host;
 
-    BannerAutoScrollTask(BannerHost hf) {
-        this.host = hf;
+    BannerAutoScrollTask(BannerHost host) {
+        this.host = host;
     }
 
     @Override

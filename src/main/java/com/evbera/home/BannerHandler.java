@@ -15,14 +15,14 @@ class BannerHandler extends Handler {
     private WeakReference<BannerHost> hostRef;
     final BannerHost host;
 
-    public BannerHandler(BannerHost homefragment, BannerHost fragment) {
-        this.host = homefragment;
-        hostRef = new WeakReference(fragment);
+    public BannerHandler(BannerHost host, BannerHost fragment) {
+        this.host = host;
+        hostRef = new WeakReference<>(fragment);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        BannerHost fragment = (BannerHost) hostRef.get();
+        BannerHost fragment = hostRef.get();
         if (fragment != null) {
             // what 20 moves the pager to host.currentPosition(). what 0 toasts msg.obj, and a null
             // obj shows as "null".

@@ -6,8 +6,8 @@ import android.view.View;
 class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     final BannerHost host;
     private int currentPage;
-    BannerPageChangeListener(BannerHost hf) {
-        this.host = hf;
+    BannerPageChangeListener(BannerHost host) {
+        this.host = host;
         currentPage = 0;
     }
 

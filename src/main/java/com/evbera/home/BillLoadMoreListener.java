@@ -17,19 +17,19 @@ class BillLoadMoreListener implements OnMoreListener {
         // A true flag means the last page was already seen, so no request is sent. An unknown
         // orderType does nothing.
         if(homeFragment.orderType.equals("1")){
-            if(!homeFragment.hasMoreTab1){
+            if(!homeFragment.lastPageTab1){
                 homeFragment.requestBills(false);
             }else{
                 homeFragment.billRecycler.hideMoreProgress();
             }
         }else if(homeFragment.orderType.equals("2")){
-            if(!homeFragment.hasMoreTab2){
+            if(!homeFragment.lastPageTab2){
                 homeFragment.requestBills(false);
             }else{
                 homeFragment.billRecycler.hideMoreProgress();
             }
         }else if(homeFragment.orderType.equals("3")){
-            if(!homeFragment.hasMoreTab3){
+            if(!homeFragment.lastPageTab3){
                 homeFragment.requestBills(false);
             }else{
                 homeFragment.billRecycler.hideMoreProgress();

@@ -17,13 +17,13 @@ class BillRefreshListener  implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // 刷新，加载最新数据，清理页数
         if(homeFragment.orderType.equals("1")){
-            homeFragment.hasMoreTab1 = false;
+            homeFragment.lastPageTab1 = false;
             homeFragment.pageTab1 = 1;
         }else if(homeFragment.orderType.equals("2")){
-            homeFragment.hasMoreTab2 = false;
+            homeFragment.lastPageTab2 = false;
             homeFragment.pageTab2 = 1;
         }else if(homeFragment.orderType.equals("3")){
-            homeFragment.hasMoreTab3 = false;
+            homeFragment.lastPageTab3 = false;
             homeFragment.pageTab3 = 1;
         }
         homeFragment.requestBills(false);

@@ -17,9 +17,9 @@ class CapturePermissionCallback implements OnPermission {
     final HomeFragment host;
     final String captureType;
 
-    CapturePermissionCallback(HomeFragment homefragment, String s) {
-        this.host = homefragment;
-        this.captureType = s;
+    CapturePermissionCallback(HomeFragment fragment, String captureType) {
+        this.host = fragment;
+        this.captureType = captureType;
     }
 
     /**

@@ -45,14 +45,14 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
     private Boolean firstLoadTab3 = true;
 
     /**
-     * Despite the name, true means the last page was reached and load-more stops. False means
-     * another page may still exist.
+     * True means the last page was reached and load-more stops. False means another page may
+     * still exist.
      */
-    Boolean hasMoreTab1 = false;
+    Boolean lastPageTab1 = false;
     int pageTab1 = 1;
-    Boolean hasMoreTab2 = false;
+    Boolean lastPageTab2 = false;
     int pageTab2 = 1;
-    Boolean hasMoreTab3 = false;
+    Boolean lastPageTab3 = false;
     int pageTab3 = 1;
 
     private TextView tab1Text;
@@ -192,11 +192,11 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                 if(billList.size() == 0){
                     // 没有数据了！
                     if(tab.equals("1")){
-                        hasMoreTab1 = true;
+                        lastPageTab1 = true;
                     }else if(tab.equals("2")){
-                        hasMoreTab2 = true;
+                        lastPageTab2 = true;
                     }else if(tab.equals("3")){
-                        hasMoreTab3 = true;
+                        lastPageTab3 = true;
                     }
                 }else{
                     // A full page is 20 rows. Example: 20 rows on page 2 moves the counter to 3,
@@ -204,23 +204,23 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
                     if(billList.size() > 19){
                         // 有新数据，没有标记
                         if(tab.equals("1")){
-                            hasMoreTab1 = false;
+                            lastPageTab1 = false;
                             pageTab1 = pageTab1 +1;
                         }else if(tab.equals("2")){
-                            hasMoreTab2 = false;
+                            lastPageTab2 = false;
                             pageTab2 = pageTab2 +1;
                         }else if(tab.equals("3")){
-                            hasMoreTab3 = false;
+                            lastPageTab3 = false;
                             pageTab3 = pageTab3 + 1;
                         }
                     }else{
                         // 所有新数据
                         if(tab.equals("1")){
-                            hasMoreTab1 = true;
+                            lastPageTab1 = true;
                         }else if(tab.equals("2")){
-                            hasMoreTab2 = true;
+                            lastPageTab2 = true;
                         }else if(tab.equals("3")){
-                            hasMoreTab3 = true;
+                            lastPageTab3 = true;
                         }
                     }
                 }
@@ -342,11 +342,11 @@ public class HomeBillFragment extends BaseFragment implements View.OnClickListen
             ActivityCollector.refreshState();
             ActivityCollector.needRefresh = false;
 
-            hasMoreTab1 = false;
+            lastPageTab1 = false;
             pageTab1 = 1;
-            hasMoreTab2 = false;
+            lastPageTab2 = false;
             pageTab2 = 1;
-            hasMoreTab3 = false;
+            lastPageTab3 = false;
             pageTab3 = 1;
 
             firstLoadTab1 = true;

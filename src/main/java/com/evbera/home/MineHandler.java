@@ -9,8 +9,8 @@ import android.os.Message;
 class MineHandler extends Handler {
     final MineFragment owner;
 
-    MineHandler(MineFragment mf) {
-        this.owner = mf;
+    MineHandler(MineFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override
