@@ -170,9 +170,9 @@ public class AddBankCardActivity extends BaseActivity implements
 		} else if (et_yanzhengma.getText().toString().trim().equals("")) {
 			showToast(this, "\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801\uff01", Toast.LENGTH_LONG);
 		} else {
-			dialogRemindxxx("\u6b63\u5728\u83b7\u53d6\u6570\u636e\uff0c\u8bf7\u7a0d\u5019", false);
+			showBindDialog("\u6b63\u5728\u83b7\u53d6\u6570\u636e\uff0c\u8bf7\u7a0d\u5019", false);
 
-			// This uses a separate dialog, pDialogxxx, which only dealWithEditTransPwd dismisses
+			// This uses a separate dialog, bindDialog, which only dealWithBindCard dismisses
 			// when the reply arrives.
 			String[][] map = new String[10][2];
 			map[0][0] = "userId";// 用户ID
@@ -294,9 +294,9 @@ public class AddBankCardActivity extends BaseActivity implements
 	/**
 	 * 提交请求结果分析
 	 */
-	private void dealWithEditTransPwd(HashMap<String, String> data) {
-		if (pDialogxxx != null) {
-			pDialogxxx.dismiss();
+	private void dealWithBindCard(HashMap<String, String> data) {
+		if (bindDialog != null) {
+			bindDialog.dismiss();
 		}
 		if (data.containsKey("transStat") && data.containsKey("respMsg")) {
 			if ("S".equals((String) data.get("transStat"))) {
@@ -355,13 +355,13 @@ public class AddBankCardActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onExchange(HashMap<String, String> data, int bussinessType) {
-		super.onExchange(data, bussinessType);
+	public void onExchange(HashMap<String, String> data, int requestCode) {
+		super.onExchange(data, requestCode);
 		// The shared dialog is dismissed here for every reply. The submit dialog is handled in
-		// dealWithEditTransPwd.
+		// dealWithBindCard.
 		dialogDismiss();
 
-		switch (bussinessType) {
+		switch (requestCode) {
 		case 244: // 请求返回银行数据值
 			dealWithProvince(data);
 			break;
@@ -369,7 +369,7 @@ public class AddBankCardActivity extends BaseActivity implements
 			dealWithSmgCode(data);
 			break;
 		case 246:// 请求返回数据处理
-			dealWithEditTransPwd(data);
+			dealWithBindCard(data);
 			break;
 		}
 	}
@@ -455,12 +455,12 @@ public class AddBankCardActivity extends BaseActivity implements
 	@Override
 	protected void httpError() {
 		super.httpError();
-		if (pDialogxxx != null) {
-			pDialogxxx.dismiss();
+		if (bindDialog != null) {
+			bindDialog.dismiss();
 		}
 	}
 
-	ProgressDialog pDialogxxx;
+	ProgressDialog bindDialog;
 
 	final void msgSend(int n, String msg) {
 		Message msg1 = new Message();
@@ -472,35 +472,35 @@ public class AddBankCardActivity extends BaseActivity implements
 	/**
 	 * 绑卡等待框
 	 */
-	protected void dialogRemindxxx(String content, boolean outsideCancel) {
+	protected void showBindDialog(String content, boolean outsideCancel) {
 		// The base dialog is closed first so that two spinners never show at once.
 		dialogDismiss();
 
-		if (pDialogxxx == null) {
-			pDialogxxx = new ProgressDialog(this);
-			pDialogxxx.cancel();
+		if (bindDialog == null) {
+			bindDialog = new ProgressDialog(this);
+			bindDialog.cancel();
 		}
 
-		pDialogxxx.setCancelable(outsideCancel);
-		pDialogxxx.setMessage(content);
-		pDialogxxx.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		pDialogxxx.show();
+		bindDialog.setCancelable(outsideCancel);
+		bindDialog.setMessage(content);
+		bindDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		bindDialog.show();
 
 		// Both listeners null the field, so the next call builds a fresh dialog instead of reusing
 		// a dismissed one.
-		pDialogxxx.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		bindDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface arg0) {
-				pDialogxxx = null;
+				bindDialog = null;
 			}
 
 		});
-		pDialogxxx.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		bindDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 
-				pDialogxxx = null;
+				bindDialog = null;
 			}
 		});
 	}

@@ -57,13 +57,13 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
     Boolean isEnd3 = false;
     int pageNum3 = 1;
     /**
-     * datalist is what the list shows. fooddatalist1 to fooddatalist3 hold every page loaded for
+     * datalist is what the list shows. tabCache1 to tabCache3 hold every page loaded for
      * each tab, so a tab switch can show them again without a request.
      */
     ArrayList<BalanceBillListBean> datalist = new ArrayList<>();
-    private ArrayList<BalanceBillListBean> fooddatalist1 = new ArrayList<>();
-    private ArrayList<BalanceBillListBean> fooddatalist2 = new ArrayList<>();
-    private ArrayList<BalanceBillListBean> fooddatalist3 = new ArrayList<>();
+    private ArrayList<BalanceBillListBean> tabCache1 = new ArrayList<>();
+    private ArrayList<BalanceBillListBean> tabCache2 = new ArrayList<>();
+    private ArrayList<BalanceBillListBean> tabCache3 = new ArrayList<>();
     String type = "";
 
     @Override
@@ -205,13 +205,13 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onExchange(HashMap<String, String> responseMap, int requestflag) {
+    public void onExchange(HashMap<String, String> responseMap, int requestCode) {
         dialogDismiss();
-        switch (requestflag) {
+        switch (requestCode) {
             case 249:
             case 250:
             case 251:
-                dealWithBankData(responseMap, new String[]{"", "1", "2"}[requestflag - 249]);
+                dealWithBankData(responseMap, new String[]{"", "1", "2"}[requestCode - 249]);
                 break;
             default:
                 break;
@@ -229,17 +229,17 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
             // A page-1 response replaces what is shown. Later pages are appended.
             if (tab.equals("")) {
                 if (pageNum1 == 1) {
-                    fooddatalist1.clear();
+                    tabCache1.clear();
                     shown.clear();
                 }
             } else if (tab.equals("1")) {
                 if (pageNum2 == 1) {
-                    fooddatalist2.clear();
+                    tabCache2.clear();
                     shown.clear();
                 }
             } else if (tab.equals("2")) {
                 if (pageNum3 == 1) {
-                    fooddatalist3.clear();
+                    tabCache3.clear();
                     shown.clear();
                 }
             }
@@ -257,11 +257,11 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
 
                     // Every page is cached for tab switching.
                     if (tab.equals("")) {
-                        fooddatalist1.addAll(items);
+                        tabCache1.addAll(items);
                     } else if (tab.equals("1")) {
-                        fooddatalist2.addAll(items);
+                        tabCache2.addAll(items);
                     } else if (tab.equals("2")) {
-                        fooddatalist3.addAll(items);
+                        tabCache3.addAll(items);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -331,7 +331,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 // flag are not reset.
                 datalist.clear();
                 type = "";
-                datalist.addAll(fooddatalist1);
+                datalist.addAll(tabCache1);
                 mbankAdapter.notifyDataSetChanged();
                 break;
             case R.id.menu_2:
@@ -341,7 +341,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 audit_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 fail_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 datalist.clear();
-                datalist.addAll(fooddatalist2);
+                datalist.addAll(tabCache2);
                 mbankAdapter.notifyDataSetChanged();
                 // The tab loads from the server only on its first opening. Later visits show the
                 // cache until a pull to refresh.
@@ -357,7 +357,7 @@ public class BalanceBillActivity extends BaseActivity implements View.OnClickLis
                 success_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 audit_line.setBackgroundColor(Color.parseColor("#f3f4f6"));
                 datalist.clear();
-                datalist.addAll(fooddatalist3);
+                datalist.addAll(tabCache3);
                 mbankAdapter.notifyDataSetChanged();
                 if (first3) {
                     initData(true);

@@ -17,10 +17,10 @@ public class BankCardDetailActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bankcard_detail);
-        intiView();
+        initView();
     }
 
-    private void intiView() {
+    private void initView() {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

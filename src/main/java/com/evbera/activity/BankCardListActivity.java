@@ -41,10 +41,10 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycard);
-        initview();
+        initView();
     }
 
-    private void initview() {
+    private void initView() {
         findViewById(R.id.iv_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,9 +119,9 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onExchange(HashMap<String, String> responseMap, int requestflag) {
+    public void onExchange(HashMap<String, String> responseMap, int requestCode) {
         dialogDismiss();
-        switch (requestflag) {
+        switch (requestCode) {
             case 222:
                 dealWithData(responseMap);
                 break;

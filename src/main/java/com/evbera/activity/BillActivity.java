@@ -79,7 +79,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mybill);
-        findViewById();
+        findViews();
         billOn=new ArrayList<BillItem>();
         setListener();
 	}
@@ -136,7 +136,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 		}
 	}
 	
-	private void findViewById() {
+	private void findViews() {
 		accountRestDetailImageViewBack = findViewById(R.id.accountRestDetailImageViewBack);
 		accountBookLinearLayoutTop = findViewById(R.id.accountBookLinearLayoutTop);
 		accountBookImageViewTop = findViewById(R.id.accountBookImageViewTop);
@@ -182,7 +182,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 		HttpServiceManager.getInstance().request("queryTransLogPage",json, serviceHelperDelegate, HttpHelperTag.QUERYTRANSLOGPAGE);
 	}
 	
-	private void setVisible() {
+	private void hideFilterPanel() {
 		accountBookImageViewTop.setBackgroundResource(R.drawable.detail_drop_bot);
 		accountBookLinearLayoutAction.setVisibility(View.GONE);
 	}
@@ -246,7 +246,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 			flag = 2;
 			isShowDialog = true;
 			queryTransLogPage("", "", "1");
-			setVisible();
+			hideFilterPanel();
 			break;
 		case R.id.accountBookLinearLayoutPurchaseCard:
 			isShowDialog = true;
@@ -254,7 +254,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 			flag = 2;
 			pageNum =1;
 			queryTransLogPage("01", "", "1");
-			setVisible();
+			hideFilterPanel();
 			break;
 		case R.id.accountBookLinearLayoutDonation:
 			isShowDialog = true;
@@ -262,7 +262,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 			flag = 2;
 			pageNum =1;
 			queryTransLogPage("08", "", "1");
-			setVisible();
+			hideFilterPanel();
 			break;
 		case R.id.accountBookLinearLayoutRefund:
 			isShowDialog = true;
@@ -270,7 +270,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 			flag = 2;
 			pageNum =1;
 			queryTransLogPage("30", "", "1");
-			setVisible();
+			hideFilterPanel();
 			break;
 		case R.id.accountBookLinearLayoutBarcodepay:
 			isShowDialog = true;
@@ -278,7 +278,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 			flag = 2;
 			pageNum =1;
 			queryTransLogPage("19", "", "1");
-			setVisible();
+			hideFilterPanel();
 			break;
 		case R.id.accountBookLinearLayoutReward:
 			isShowDialog = true;
@@ -286,7 +286,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,R
 			flag = 2;
 			pageNum =1;
 			queryTransLogPage("50", "", "1");
-			setVisible();
+			hideFilterPanel();
 			break;
 		default:
 			break;

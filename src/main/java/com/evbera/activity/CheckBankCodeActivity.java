@@ -144,10 +144,10 @@ public class CheckBankCodeActivity extends BaseActivity  {
 		sendAsyncHttpRequestPayUrl("bindBankCardInit", ServerConfig.transEntryUrl, httpString, "post", null, 244, 20000);
 	}
 	@Override
-	public void onExchange(HashMap<String, String> mapdata, int param) {
-		super.onExchange(mapdata, param);
+	public void onExchange(HashMap<String, String> mapdata, int requestCode) {
+		super.onExchange(mapdata, requestCode);
 		dialogDismiss();
-		switch (param) {
+		switch (requestCode) {
 			case 244:
 				dealWithProvince(mapdata);
 				break;

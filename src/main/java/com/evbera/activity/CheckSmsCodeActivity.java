@@ -231,16 +231,16 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onExchange(HashMap<String, String> resultMap, int what) {
-        super.onExchange(resultMap, what);
+    public void onExchange(HashMap<String, String> resultMap, int requestCode) {
+        super.onExchange(resultMap, requestCode);
         dialogDismiss();
-        if (what == 213) { // 绑定银行卡
+        if (requestCode == 213) { // 绑定银行卡
             dealWithbankResult(resultMap);
-        } else if (what == 214) { // 获取绑卡验证码
+        } else if (requestCode == 214) { // 获取绑卡验证码
             dealWithSmgCode(resultMap);
-        } else if (what == 215) { // 获取充值验证码
+        } else if (requestCode == 215) { // 获取充值验证码
             dealWithSmgCode1(resultMap);
-        } else if (what == 216) { // 充值预付卡
+        } else if (requestCode == 216) { // 充值预付卡
             dealWithchargeResult(resultMap);
         }
     }

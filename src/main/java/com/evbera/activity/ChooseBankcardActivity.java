@@ -163,12 +163,12 @@ public class ChooseBankcardActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onExchange(HashMap<String, String> resultMap, int what) {
+    public void onExchange(HashMap<String, String> resultMap, int requestCode) {
         dialogDismiss();
-        if (what == 250) {// 请求列表
+        if (requestCode == 250) {// 请求列表
             dealWithData(resultMap);
 
-        }else if (what == 252) {// 提交默认银行卡
+        }else if (requestCode == 252) {// 提交默认银行卡
             dealWithSubmit(resultMap);
 
         }

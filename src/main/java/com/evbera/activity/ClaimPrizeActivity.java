@@ -102,12 +102,12 @@ public class ClaimPrizeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onExchange(HashMap<String, String> map, int type) {
-		if (type == 257) {
+	public void onExchange(HashMap<String, String> map, int requestCode) {
+		if (requestCode == 257) {
 			dialogDismiss();
 			dealWithPrize(map);
 		}
-		if (type == 258) {
+		if (requestCode == 258) {
 			dialogDismiss();
 			dealWithData(map);
 		}

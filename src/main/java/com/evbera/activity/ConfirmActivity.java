@@ -81,8 +81,8 @@ public class ConfirmActivity extends BaseActivity {
     }
 
     @Override
-    public void onExchange(HashMap<String, String> map, int type) {
-        if (type == 253) {
+    public void onExchange(HashMap<String, String> map, int requestCode) {
+        if (requestCode == 253) {
             dialogDismiss();
             dealWithData(map);
         }

@@ -102,14 +102,14 @@ public class ConfirmResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onExchange(HashMap<String, String> map, int type) {
+	public void onExchange(HashMap<String, String> map, int requestCode) {
 		dialogDismiss();
-		if (type == 206) {
-			dealWithQueryQRcode(map);
+		if (requestCode == 206) {
+			dealWithCollarMeal(map);
 		}
 	}
 
-	private void dealWithQueryQRcode(HashMap<String, String> map) {
+	private void dealWithCollarMeal(HashMap<String, String> map) {
 		if (!map.containsKey("transStat")
 				|| (!"S".equals(map.get("transStat")) && !"I".equals(map
 						.get("transStat")))) {

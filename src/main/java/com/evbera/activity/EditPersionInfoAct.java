@@ -68,9 +68,9 @@ public class EditPersionInfoAct extends BaseActivity {
     }
 
     @Override
-    public void onExchange(HashMap<String, String> map, int whichCallBack) {
+    public void onExchange(HashMap<String, String> map, int requestCode) {
         dialogDismiss();
-        if (whichCallBack == 261) {
+        if (requestCode == 261) {
             dealWithData(map);
         }
     }

@@ -106,7 +106,7 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
                 } else if (TextUtils.isEmpty(et_phone.getText().toString().trim()) || et_phone.getText().toString().trim().length() != 11) {
                     showToast(this, "请输入新的手机号码！", Toast.LENGTH_LONG);
                 } else {
-                    EditTransPwd();//修改手机号码
+                    updatePhone();//修改手机号码
                 }
                 break;
             case R.id.forgetpassword_setpassword_sendcode://重发验证码
@@ -124,7 +124,7 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
     /**
      * 修改手机号码
      */
-    private void EditTransPwd() {
+    private void updatePhone() {
         String[][] reqParams = new String[4][2];
         reqParams[0][0] = "userId";
         reqParams[0][1] = UserSession.getInstance().getUserId();
@@ -142,10 +142,10 @@ public class EditPhoneAct extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    public void onExchange(HashMap<String, String> hp_return, int whichTask) {
-        super.onExchange(hp_return, whichTask);
+    public void onExchange(HashMap<String, String> hp_return, int requestCode) {
+        super.onExchange(hp_return, requestCode);
         dialogDismiss();
-        switch (whichTask) {
+        switch (requestCode) {
             case 4://获取验证码
                 dealWithSmgCode(hp_return);
                 break;

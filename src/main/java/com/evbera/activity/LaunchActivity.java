@@ -237,8 +237,8 @@ public class LaunchActivity extends BaseActivity {
     }
 
     @Override
-    public void onExchange(HashMap<String, String> map, int code) {
-        super.onExchange(map, code);
+    public void onExchange(HashMap<String, String> map, int requestCode) {
+        super.onExchange(map, requestCode);
         // Only a "S" transStat is processed; any other response leaves the cached ad untouched.
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             // 业务逻辑处理

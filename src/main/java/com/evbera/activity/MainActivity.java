@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public static int tabIndex = 0;
     private RadioButton walletRdo, mineRdo;
     private HomeFragment2 homeFragment;
-    private MineFragment appraisalFragment;
+    private MineFragment mineFragment;
     private FragmentManager mFragmentManager;
     public static RadioButton billRdo;
     private HomeBillFragment billFragment;
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // never shown has no fragment to remove.
             homeFragment = (HomeFragment2) mFragmentManager.findFragmentByTag("flag1");
             billFragment = (HomeBillFragment) mFragmentManager.findFragmentByTag("flag2");
-            appraisalFragment = (MineFragment) mFragmentManager.findFragmentByTag("flag3");
+            mineFragment = (MineFragment) mFragmentManager.findFragmentByTag("flag3");
             managerHomeFragment = (HomeFragment) mFragmentManager.findFragmentByTag("flag4");
             if (homeFragment != null) {
                 mFragmentManager.beginTransaction().remove(homeFragment).commit();
@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (billFragment != null) {
                 mFragmentManager.beginTransaction().remove(billFragment).commit();
             }
-            if (appraisalFragment != null) {
-                mFragmentManager.beginTransaction().remove(appraisalFragment).commit();
+            if (mineFragment != null) {
+                mFragmentManager.beginTransaction().remove(mineFragment).commit();
             }
             if (managerHomeFragment != null) {
                 mFragmentManager.beginTransaction().remove(managerHomeFragment).commit();
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_main_layout);
         ActivityCollector.getInstance().addActivity(this);
         findView();
-        inintFragment();
+        initFragments();
         setTabParams();
         // A fresh start always opens tab 0; a recreated activity returns to tabIndex.
         if (savedInstanceState == null) {
@@ -136,8 +136,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (billFragment != null && billFragment.isAdded()) {
             mFragmentManager.beginTransaction().remove(billFragment).commit();
         }
-        if (appraisalFragment != null && appraisalFragment.isAdded()) {
-            mFragmentManager.beginTransaction().remove(appraisalFragment).commit();
+        if (mineFragment != null && mineFragment.isAdded()) {
+            mFragmentManager.beginTransaction().remove(mineFragment).commit();
         }
         if (managerHomeFragment != null && managerHomeFragment.isAdded()) {
             mFragmentManager.beginTransaction().remove(managerHomeFragment).commit();
@@ -166,10 +166,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mRadioGroup.setOnCheckedChangeListener(this);
     }
 
-    private void inintFragment() {
+    private void initFragments() {
         homeFragment = HomeFragment2.getInstance();
         billFragment = HomeBillFragment.getInstance();
-        appraisalFragment = MineFragment.getInstance();
+        mineFragment = MineFragment.getInstance();
         managerHomeFragment = HomeFragment.getInstance();
     }
 
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 tabIndex = 2;
                 setFragmentSelection(2);
                 // The mine tab is refreshed every time it is selected.
-                appraisalFragment.onRefresh();
+                mineFragment.onRefresh();
                 break;
             default:
                 break;
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
 
             case 2:
-                showFragment(appraisalFragment, transaction, "flag3");
+                showFragment(mineFragment, transaction, "flag3");
                 break;
 
             default:
@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (billFragment != null && billFragment.isAdded()) {
             transaction.hide(billFragment);
         }
-        if (appraisalFragment != null && appraisalFragment.isAdded()) {
-            transaction.hide(appraisalFragment);
+        if (mineFragment != null && mineFragment.isAdded()) {
+            transaction.hide(mineFragment);
         }
 
         if (managerHomeFragment != null && managerHomeFragment.isAdded()) {

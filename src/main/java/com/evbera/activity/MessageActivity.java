@@ -51,11 +51,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onExchange(HashMap<String, String> serverMap, int flag) {
-        super.onExchange(serverMap, flag);
+    public void onExchange(HashMap<String, String> serverMap, int requestCode) {
+        super.onExchange(serverMap, requestCode);
         dialogDismiss();
 
-        switch (flag) {
+        switch (requestCode) {
             case 88:
                 dealWithMessage(serverMap);
                 break;

@@ -54,18 +54,18 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onExchange(HashMap<String, String> serverMap, int flag) {
-        super.onExchange(serverMap, flag);
+    public void onExchange(HashMap<String, String> serverMap, int requestCode) {
+        super.onExchange(serverMap, requestCode);
         dialogDismiss();
 
-        switch (flag) {
+        switch (requestCode) {
             case 248:
-                dealWithDate(serverMap);
+                dealWithData(serverMap);
                 break;
         }
     }
 
-    private void dealWithDate(HashMap<String, String> serverMap) {
+    private void dealWithData(HashMap<String, String> serverMap) {
 
         dialogDismiss();
 

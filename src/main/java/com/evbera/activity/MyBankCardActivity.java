@@ -41,7 +41,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mybankcard);
-        initview();
+        initView();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
         dialogDismiss();
     }
 
-    private void initview() {
+    private void initView() {
         findViewById(R.id.base_back).setOnClickListener(new View.OnClickListener() {//返回
             @Override
             public void onClick(View view) {
@@ -120,9 +120,9 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onExchange(HashMap<String, String> dataMap, int tag) {
+    public void onExchange(HashMap<String, String> dataMap, int requestCode) {
         dialogDismiss();
-        switch (tag) {
+        switch (requestCode) {
             case 251:
                 dealWithData(dataMap);
                 break;

@@ -122,9 +122,9 @@ public class MyBankDatailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onExchange(HashMap<String, String> dataMap, int tag) {
+    public void onExchange(HashMap<String, String> dataMap, int requestCode) {
         dialogDismiss();
-        switch (tag) {
+        switch (requestCode) {
             case 212:
                 dealWithData(dataMap);
                 break;

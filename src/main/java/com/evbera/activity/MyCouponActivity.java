@@ -53,13 +53,13 @@ public class MyCouponActivity extends BaseActivity implements
 	isEnd3 = false;
 	int pageNum1=1,pageNum2=1,pageNum3=1;
 	/**
-	 * datalist is the list the adapter holds and is refilled in place. fooddatalist1..3 cache every
+	 * datalist is the list the adapter holds and is refilled in place. tabCache1..3 cache every
 	 * page loaded for each tab, so switching back to a tab shows all of them again.
 	 */
 	private ArrayList<MyCouponBean> datalist = new ArrayList<MyCouponBean>(),
-			fooddatalist1 = new ArrayList<MyCouponBean>(),
-			fooddatalist2 = new ArrayList<MyCouponBean>(),
-			fooddatalist3 = new ArrayList<MyCouponBean>();
+			tabCache1 = new ArrayList<MyCouponBean>(),
+			tabCache2 = new ArrayList<MyCouponBean>(),
+			tabCache3 = new ArrayList<MyCouponBean>();
 	String type="0";
 	String activetyFlg="",activetyUrl="";
 	@Override
@@ -100,17 +100,17 @@ public class MyCouponActivity extends BaseActivity implements
 					// Page 1 means a first load or a refresh, so the cache and the shown list both
 					// start empty.
 					if(pageNum1==1){
-						fooddatalist1.clear();
+						tabCache1.clear();
 						shown.clear();
 					}
 				}else if(tab.equals("1")){
 					if(pageNum2==1){
-						fooddatalist2.clear();
+						tabCache2.clear();
 						shown.clear();
 					}
 				}else if(tab.equals("2")){
 					if(pageNum3==1){
-						fooddatalist3.clear();
+						tabCache3.clear();
 						shown.clear();
 					}
 				}	
@@ -126,11 +126,11 @@ public class MyCouponActivity extends BaseActivity implements
 				    	 shown.addAll(mTempList);
 				     // Every page goes into the tab cache.
 				     if(tab.equals("0")){
-				    	 fooddatalist1.addAll(mTempList);
+				    	 tabCache1.addAll(mTempList);
 				     }else if(tab.equals("1")){
-				    	 fooddatalist2.addAll(mTempList);
+				    	 tabCache2.addAll(mTempList);
 				     }else if(tab.equals("2")){
-				    	 fooddatalist3.addAll(mTempList);
+				    	 tabCache3.addAll(mTempList);
 				     }
 				     }
 				} catch (JSONException e) {
@@ -185,14 +185,14 @@ public class MyCouponActivity extends BaseActivity implements
 		}
 	}	
 	@Override
-	public void onExchange(HashMap<String, String> map, int transcationId) {
-		super.onExchange(map, transcationId);
+	public void onExchange(HashMap<String, String> map, int requestCode) {
+		super.onExchange(map, requestCode);
 		dialogDismiss();
-		switch (transcationId) {
+		switch (requestCode) {
 		case 230:
 		case 231:
 		case 232:
-			dealWithQueryCfProduct(map, "" + (transcationId - 230));
+			dealWithQueryCfProduct(map, "" + (requestCode - 230));
 			break;
 		}
 	}
@@ -330,7 +330,7 @@ public class MyCouponActivity extends BaseActivity implements
 			fail_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
 			datalist.clear();
 			type="0";
-			datalist.addAll(fooddatalist1);
+			datalist.addAll(tabCache1);
 			mMyAdapter.setType(type);
 			mMyAdapter.notifyDataSetChanged();
 			if(datalist.size()==0){
@@ -346,7 +346,7 @@ public class MyCouponActivity extends BaseActivity implements
 			audit_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
 			fail_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
 			datalist.clear();
-			datalist.addAll(fooddatalist2);
+			datalist.addAll(tabCache2);
 			mMyAdapter.setType(type);
 			mMyAdapter.notifyDataSetChanged();
 			if(datalist.size()==0){
@@ -367,7 +367,7 @@ public class MyCouponActivity extends BaseActivity implements
 			success_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
 			audit_line.setBackgroundColor(Color.parseColor("#f5f5f5"));
 			datalist.clear();
-			datalist.addAll(fooddatalist3);
+			datalist.addAll(tabCache3);
 			mMyAdapter.setType(type);
 			mMyAdapter.notifyDataSetChanged();
 			if(datalist.size()==0){

@@ -30,7 +30,7 @@ public class SelectTicketActivity extends BaseActivity {
 	private CouponAdapter mMyAdapter;	
 	Boolean isEnd = false;
 	private int pageNum=1;
-	private ArrayList<MyCouponBean> fooddatalist = new ArrayList<MyCouponBean>();
+	private ArrayList<MyCouponBean> couponList = new ArrayList<MyCouponBean>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,13 +53,13 @@ public class SelectTicketActivity extends BaseActivity {
 				});
 		// This extra is required, because addAll throws if it is absent.
 		final ArrayList<MyCouponBean> parcelableArrayListExtra = getIntent().getParcelableArrayListExtra("datalist");
-		fooddatalist.addAll(parcelableArrayListExtra);
+		couponList.addAll(parcelableArrayListExtra);
 		mRecyclerView = findViewById(R.id.share_details_lt);
-		mMyAdapter = new CouponAdapter(this, fooddatalist,new ItemClickListener() {			
+		mMyAdapter = new CouponAdapter(this, couponList,new ItemClickListener() {			
 					@Override
 					public void onItemClick(View view, String position) {
 						// The index comes from the view, not from the position argument. It is
-						// used on the intent list, which has the same order as fooddatalist.
+						// used on the intent list, which has the same order as couponList.
 						int poped = mRecyclerView.getRecyclerView().getChildAdapterPosition(view);
 						// Only coupons with canUse "1" can be picked. Others show a toast and keep
 						// the screen open.

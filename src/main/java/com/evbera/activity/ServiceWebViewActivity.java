@@ -26,7 +26,7 @@ public class ServiceWebViewActivity extends BaseActivity {
 	WebView wvWebview;
 
 	ProgressBar pbBar;
-	TextView tvTitile;
+	TextView tvTitle;
 
 	private ImageView countSafeImageViewBack;
 	String currentUrl = "";
@@ -51,7 +51,7 @@ public class ServiceWebViewActivity extends BaseActivity {
 
 		wvWebview = findViewById(R.id.wv_webview);
 		pbBar = findViewById(R.id.pb_bar);
-		tvTitile = findViewById(R.id.help_wiew_title);
+		tvTitle = findViewById(R.id.help_wiew_title);
 		countSafeImageViewBack = findViewById(R.id.countSafeImageViewBack);
 		webview_navrel = findViewById(R.id.webview_navrel);
 		if(tocardpay) {
@@ -89,9 +89,9 @@ public class ServiceWebViewActivity extends BaseActivity {
 
 				super.onReceivedTitle(view, title);
 				if (getIntent() != null && getIntent().getStringExtra("title") != null) {
-					tvTitile.setText(getIntent().getStringExtra("title"));
+					tvTitle.setText(getIntent().getStringExtra("title"));
 				} else {
-					tvTitile.setText(title);
+					tvTitle.setText(title);
 				}
 			}
 		});

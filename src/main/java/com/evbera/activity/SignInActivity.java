@@ -99,13 +99,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onExchange(HashMap<String, String> receiveMap, int tag) {
+	public void onExchange(HashMap<String, String> receiveMap, int requestCode) {
 
-		super.onExchange(receiveMap, tag);
+		super.onExchange(receiveMap, requestCode);
 		dialogDismiss();
-		switch (tag) {
+		switch (requestCode) {
 			case 260:
-				dealWithDate(receiveMap);
+				dealWithData(receiveMap);
 
 				break;
 
@@ -114,7 +114,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void dealWithDate(HashMap<String, String> receiveMap) {
+	private void dealWithData(HashMap<String, String> receiveMap) {
 		dialogDismiss();
 			if (receiveMap.containsKey("transStat") && receiveMap.containsKey("respMsg")) {
 				if ("S".equals(receiveMap.get("transStat"))) {

@@ -133,12 +133,12 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
         dialogDismiss();
     }
     @Override
-    public void onExchange(HashMap<String, String> map, int request) {
-        super.onExchange(map, request);
+    public void onExchange(HashMap<String, String> map, int requestCode) {
+        super.onExchange(map, requestCode);
         dialogDismiss();
-        switch (request){
+        switch (requestCode){
             case 259:
-                dealWithDate(map);
+                dealWithData(map);
                 break;
         }
     }
@@ -147,7 +147,7 @@ public class SignInDetailActivity extends BaseActivity implements View.OnClickLi
      * If transStat or respMsg is missing, a generic error is shown. "S" replaces the list. Any
      * other status shows the server's respMsg and keeps the current rows.
      */
-    private void dealWithDate(HashMap<String, String> map) {
+    private void dealWithData(HashMap<String, String> map) {
         fincacingListView.hideMoreProgress();
         fincacingListView.setRefreshing(false);
         dialogDismiss();

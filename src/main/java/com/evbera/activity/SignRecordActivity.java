@@ -41,7 +41,7 @@ import org.json.JSONArray;
 
 /**
  * Has two tabs: type "1" is sign-in records and type "2" is prize records. Each tab keeps its own
- * page number and end flag. datalist is what the adapter shows, and fooddatalist1/2 hold every
+ * page number and end flag. datalist is what the adapter shows, and tabCache1/2 hold every
  * page loaded for each tab, for tab switching.
  */
 public class SignRecordActivity extends BaseActivity implements View.OnClickListener {
@@ -62,8 +62,8 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
     Boolean isEnd2 = false;
     int pageNum2 = 1;
     private ArrayList<SignRecordBean> datalist = new ArrayList<SignRecordBean>();
-    private ArrayList<SignRecordBean> fooddatalist1 = new ArrayList<SignRecordBean>();
-    private ArrayList<SignRecordBean> fooddatalist2 = new ArrayList<SignRecordBean>();
+    private ArrayList<SignRecordBean> tabCache1 = new ArrayList<SignRecordBean>();
+    private ArrayList<SignRecordBean> tabCache2 = new ArrayList<SignRecordBean>();
     EditText mEt_search;
     String type = "1";
     /**
@@ -196,7 +196,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 datalist.clear();
                 type = "1";
                 mbankAdapter.setMode(type);
-                datalist.addAll(fooddatalist1);
+                datalist.addAll(tabCache1);
                 mbankAdapter.notifyDataSetChanged();
                 if (first1) { // month or name changed while on the other tab
                     pageNum1 = 1;
@@ -211,7 +211,7 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                 tv_prize.setTextColor(Color.parseColor("#313833"));
                 tv_sign.setTextColor(Color.parseColor("#616861"));
                 datalist.clear();
-                datalist.addAll(fooddatalist2);
+                datalist.addAll(tabCache2);
                 mbankAdapter.setMode(type);
                 mbankAdapter.notifyDataSetChanged();
                 if (first2) {
@@ -278,12 +278,12 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onExchange(HashMap<String, String> map, int request) {
+    public void onExchange(HashMap<String, String> map, int requestCode) {
         dialogDismiss();
-        switch (request) {
+        switch (requestCode) {
             case 262:
             case 263:
-                dealWithData(map, "" + (request - 261));
+                dealWithData(map, "" + (requestCode - 261));
 
                 break;
         }
@@ -307,12 +307,12 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
         if (map.containsKey("transStat") && "S".equals(map.get("transStat"))) {
             if (tab.equals("1")) {
                 if (pageNum1 == 1) {
-                    fooddatalist1.clear();
+                    tabCache1.clear();
                     shown.clear();
                 }
             } else if (tab.equals("2")) {
                 if (pageNum2 == 1) {
-                    fooddatalist2.clear();
+                    tabCache2.clear();
                     shown.clear();
                 }
             }
@@ -328,9 +328,9 @@ public class SignRecordActivity extends BaseActivity implements View.OnClickList
                     }.getType());
                     shown.addAll(mOrderBeanList);
                     if (tab.equals("1")) {
-                        fooddatalist1.addAll(mOrderBeanList);
+                        tabCache1.addAll(mOrderBeanList);
                     } else if (tab.equals("2")) {
-                        fooddatalist2.addAll(mOrderBeanList);
+                        tabCache2.addAll(mOrderBeanList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -24,7 +24,7 @@ public class SignResultActivity extends BaseActivity
 	private ImageView iv_type;
 	private TextView tv_type;
 
-	private void dealWithQueryQRcode(
+	private void dealWithSignIn(
 			HashMap<String, String> hashMap)
 	{
 		if (hashMap
@@ -118,7 +118,7 @@ public class SignResultActivity extends BaseActivity
 		dialogDismiss();
 		if (requestCode == 257)
 		{
-			dealWithQueryQRcode(hashMap);
+			dealWithSignIn(hashMap);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class WebviewActivity extends BaseActivity
 	ProgressBar pbBar;
 	boolean isShowLoading;
 	GifView loading;
-	TextView tvTitile;
+	TextView tvTitle;
 	private ImageView countSafeImageViewBack;
 	private RelativeLayout webview_navrel;
 	boolean tocardpay;
@@ -63,7 +63,7 @@ public class WebviewActivity extends BaseActivity
 
 		wvWebview = findViewById(R.id.wvwebview);
 		pbBar = findViewById(R.id.pb_webview);
-		tvTitile = findViewById(R.id.webview_title);
+		tvTitle = findViewById(R.id.webview_title);
 		countSafeImageViewBack = findViewById(R.id.countSafeImageViewBack);
 		webview_navrel = findViewById(R.id.webview_navrel);
 		 if(tocardpay){
@@ -104,10 +104,10 @@ public class WebviewActivity extends BaseActivity
 				if (getIntent() != null
 						&& getIntent().getStringExtra("title") != null)
 				{
-					tvTitile.setText(getIntent().getStringExtra("title"));
+					tvTitle.setText(getIntent().getStringExtra("title"));
 				} else
 				{
-					tvTitile.setText(title);
+					tvTitle.setText(title);
 				}
 			}
 

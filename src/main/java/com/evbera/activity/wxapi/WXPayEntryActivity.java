@@ -69,10 +69,10 @@ public class WXPayEntryActivity extends BaseActivity implements
 
 	@Override
 	public void onExchange(HashMap<String, String> hashMap,
-			int pWHICH)
+			int requestCode)
 	{
 		dialogDismiss();
-		if (pWHICH == 226)
+		if (requestCode == 226)
 		{
 			dealWithChargeInfo(hashMap);
 		}

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Customer jobs from the home page: choose shop, goods detail, order and payment, coupons, messages. */
 @RunWith(RobolectricTestRunner.class)
-public class ShoppingJobs6Test {
+public class ShoppingJobTest {
 
     @Rule
     public final StandIn server = new StandIn();
